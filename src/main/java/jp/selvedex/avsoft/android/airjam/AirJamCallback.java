@@ -1,0 +1,7 @@
+package jp.selvedex.avsoft.android.airjam;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AirJamCallback  {
+}

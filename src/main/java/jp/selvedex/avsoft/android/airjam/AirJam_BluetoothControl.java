@@ -1,0 +1,823 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.RemoteCallbackList;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Service owning the SPP link, the shuffle order over the item list and the phone-call handling;
+ * list and state methods are synchronized on this instance.
+ */
+public class AirJam_BluetoothControl extends Service {
+
+	BluetoothAdapter bluetoothAdapter;
+    final RemoteCallbackList callbacks = new RemoteCallbackList();
+    /**
+     * Standard Serial Port Profile service UUID.
+     */
+    static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static Object instance;
+    private BluetoothConnectionThread connectedThread;
+    int state;
+    private AcceptThread connectThread;
+    private int startId = 0;
+    public PacketHandler commandHandler = null;
+    public SppCommandSender sppController = null;
+    public AirJam_BluetoothControl service = null;
+    public TrackPlayer playlistManager = null;
+    public MediaPlayer alertPlayer = null;
+    ControllerProtocol dataWriter = null;
+    AirJam_SppApplicationStatusInfo statusInfo = null;
+    private TelephonyManager telephonyManager;
+    private PhoneStateListener phoneStateListener;
+    PlayerState playbackController;
+    MediaPlayer mediaPlayer;
+    int[] shuffleOrder;
+    int listPosition;
+    int listSize;
+    private boolean listExchanged;
+    boolean shuffleListZeroDeleted;
+    int cycleIndex;
+    private static Random random = new Random();
+    private BtControlServiceStub binder;
+    Handler handler = null;
+    AirJamServiceConnection commandSender;
+    
+    public AirJam_BluetoothControl() {
+    	
+        this.shuffleOrder = null;
+        this.listPosition = 0;
+        this.listSize = 0;
+        this.listExchanged = false;
+        this.shuffleListZeroDeleted = false;
+        this.cycleIndex = 0;
+        this.binder = new BluetoothEventHandler(this);
+        this.handler = new ServiceHandler(this);
+        this.phoneStateListener = new PhoneCallStateListener(this);
+    }
+    
+    /**
+     * Every state change goes through here under the instance lock; the values used in this class
+     * are 0 stopped, 1 listening, 3 connected, 4 lost.
+     */
+    final synchronized void setState(int state) {
+        String message = "setState() " + this.state + " -> " + state;
+        this.state = state;
+    }
+    
+    /**
+     * Rewrites itemList so slot i holds the entry at shuffleOrder[i]; reads from a copy so that
+     * entries overwritten earlier are still readable. Returns 0 on success, 1 if either input is
+     * null or the sizes differ.
+     */
+    private synchronized int reorderList(ArrayList items) {
+        int result = 1;
+        if (items != null && this.shuffleOrder != null) {
+            ArrayList snapshot = new ArrayList();
+            snapshot.addAll(items);
+            snapshot.trimToSize();
+            if (snapshot.size() == items.size() && items.size() == this.shuffleOrder.length) {
+                for(int i=0; i < this.shuffleOrder.length; i++) {
+                    PlaylistEntry entry = (PlaylistEntry)snapshot.get(this.shuffleOrder[i]);
+                    this.statusInfo.itemList.set(i, entry);
+                }
+                result = 0;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Cuts input to at most 63 bytes in the given encoding without splitting a character; a null,
+     * empty or short enough string comes back unchanged.
+     */
+    public static String truncateBytes(String input, String encoding) {
+        String output = input;
+        try {
+            if (input != null && input.length() != 0 && input.getBytes(encoding).length > 63) {
+                StringBuilder truncated = new StringBuilder();
+                StringBuilder accumulated = new StringBuilder();
+                for (int idx = 0; idx < input.length(); idx++) {
+                    String ch = input.substring(idx, idx + 1);
+                    // Re-encodes the whole prefix on each step, so a multi-byte character that
+                    // would pass the limit is dropped whole, e.g. 62 bytes plus a 2-byte character
+                    // stops at 62.
+                    int total = ch.getBytes(encoding).length + accumulated.toString().getBytes(encoding).length;
+                    if (63 < total) {
+                        truncated.append(accumulated.toString());
+                        break;
+                    }
+                    accumulated.append(ch);
+                }
+                output = truncated.toString();
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return output;
+    }
+
+    /**
+     * Only acts while playState is 0, protocolVersion is 0 and totalTime is nonzero; always
+     * returns 0 unless one of those checks fails after playState 0.
+     */
+    final synchronized int handleListCommand(int cmd) {
+        if (this.statusInfo.playState == 0) {
+
+            // Check protocol version and total count before any modification
+            if (this.statusInfo.protocolVersion != 0) {
+                return 1;
+            }
+            if (this.statusInfo.totalTime == 0) {
+                return 1;
+            }
+
+            // Both commands discard the current order so it is rebuilt below; only 2817 sets the
+            // exchanged flag.
+            if (cmd == 2817) {
+                this.shuffleOrder = null;
+                this.listPosition = 0;
+                this.listSize = 0;
+                this.listExchanged = true;
+            } else if (cmd == 2818) {
+                this.shuffleOrder = null;
+                this.listPosition = 0;
+                this.listSize = 0;
+                this.listExchanged = false;
+            }
+
+            if (this.shuffleOrder == null) {
+                String message = "index = " + this.statusInfo.totalTime;
+                this.shuffleOrder = new int[this.statusInfo.totalTime];
+                int i = 0;
+                while (i < this.shuffleOrder.length) {
+                    this.shuffleOrder[i] = i;
+                    i++;
+                }
+                this.listSize = this.shuffleOrder.length;
+                String message2 = "listindex.length = " + this.shuffleOrder.length;
+                i = this.shuffleOrder.length - 1;
+                // Fisher-Yates style shuffle; j is drawn from 0..i-1, so an element never stays
+                // put in its own step.
+                while (i > 0) {
+                    int j = (int)((double)i * Math.random());
+                    int temp = this.shuffleOrder[i];
+                    this.shuffleOrder[i] = this.shuffleOrder[j];
+                    this.shuffleOrder[j] = temp;
+                    String message3 = "listindex[" + i + "] = " + this.shuffleOrder[i];
+                    --i;
+                }
+                if (this.reorderList(this.statusInfo.itemList) == 0) {
+                    // Reset shuffleOrder to identity - reorderList already
+                    // reordered itemList to match the shuffled sequence
+                    i = 0;
+                    while (i < this.shuffleOrder.length) {
+                        this.shuffleOrder[i] = i;
+                        ++i;
+                    }
+                    return 0;
+                }
+                return 0;
+            } else if (cmd == 2816) {
+                int newEntries = statusInfo.totalTime - this.listSize;
+                if (newEntries > 0) {
+                    int[] newIndices = new int[newEntries];
+                    int k = 0;
+                    while (k < newIndices.length) {
+                        newIndices[k] = this.listSize + k;
+                        ++k;
+                    }
+                    k = newIndices.length - 1;
+                    while (k > 0) {
+                        int l = (int)((double)k * Math.random());
+                        int temp2 = newIndices[k];
+                        newIndices[k] = newIndices[l];
+                        newIndices[l] = temp2;
+                        --k;
+                    }
+                    // The old order is kept as its prefix; e.g. listSize 3 and totalTime 5 gives
+                    // old 3 indices then a shuffle of 3 and 4.
+                    int[] oldOrder = this.shuffleOrder.clone();
+                    this.shuffleOrder = new int[statusInfo.totalTime];
+                    System.arraycopy(oldOrder, 0, this.shuffleOrder, 0, oldOrder.length);
+                    System.arraycopy(newIndices, 0, this.shuffleOrder, oldOrder.length, newIndices.length);
+                    this.listSize = this.shuffleOrder.length;
+                    if (this.reorderList(statusInfo.itemList) == 0) {
+                        // Reset shuffleOrder to identity - reorderList already
+                        // reordered itemList to match the shuffled sequence
+                        k = 0;
+                        while (k < this.shuffleOrder.length) {
+                            this.shuffleOrder[k] = k;
+                            ++k;
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * During ringing (1) or an active call (2), stops current playback or pauses the remote; other
+     * states are ignored.
+     */
+    static void onPhoneCallStateChanged(AirJam_BluetoothControl control, int callState) {
+        switch (callState) {
+            case 1:
+            case 2:
+                if (control.playbackController.isPlaying()) {
+                    if (!((AirJam_Application) control.getApplication()).isConnecting()) {
+                        control.playbackController.setPlaying(false);
+                        control.mediaPlayer = control.playbackController.getMediaPlayer();
+                        if (control.mediaPlayer != null) {
+                            try {
+                                control.mediaPlayer.stop();
+                                control.mediaPlayer.start();
+                            } catch (IllegalStateException e) {}
+                            control.commandSender.sendCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
+                        }
+                        break;
+                    }
+                    // Only the first pending request matters: it stops playback when its slot
+                    // matches repeatMode, else pauses when shuffleMode is 1.
+                    if (control.statusInfo.requests.ids.size() != 0) {
+                        // The high byte of a request id is the participant slot
+                        if ((byte) ((Integer.parseInt((String) control.statusInfo.requests.ids.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
+                            control.playbackController.setPlaying(false);
+                            control.mediaPlayer = control.playbackController.getMediaPlayer();
+                            if (control.mediaPlayer != null) {
+                                try {
+                                    control.mediaPlayer.stop();
+                                    control.mediaPlayer.start();
+                                } catch (IllegalStateException e) {}
+                                control.commandSender.sendCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
+                            }
+                            break;
+                        }
+                        if (control.statusInfo.shuffleMode == 1) {
+                            control.sppController.sendPause();
+                        }
+                    }
+                }
+                break;
+            default:
+                {
+                    String message = "phoneCallEvent state: " + callState;
+                    break;
+                }
+        }
+    }
+
+    static void resetListPosition(AirJam_BluetoothControl control) {
+        control.listPosition = 0;
+    }
+
+    static void markShuffleListZeroDeleted(AirJam_BluetoothControl control) {
+        control.shuffleListZeroDeleted = true;
+    }
+
+    static void setConnectedState(AirJam_BluetoothControl control) {
+        control.setState(3);
+    }
+
+    static void resetCycleIndex(AirJam_BluetoothControl control) {
+        control.cycleIndex = 0;
+    }
+
+    /**
+     * Marks the link lost, stops the player, and either tells the handler to show the right screen
+     * or clears the UI flags, then resets all status.
+     */
+    static void onConnectionLost(AirJam_BluetoothControl control) {
+        control.setState(4);
+        if (control.playlistManager != null) {
+            control.playlistManager.stop();
+        }
+        AirJam_Application application = (AirJam_Application) control.getApplication();
+        if (!application.isConnecting() && !application.getShuffleMode()) {
+            Handler serviceHandler = control.service.handler;
+            Message message = new Message();
+            if (application.isScreenOn()) {
+                message.what = 49165;
+            } else {
+                application.setMuted(true);
+                message.what = -4;
+            }
+            serviceHandler.handleMessage(message);
+        } else {
+            application.setMuted(false);
+            application.setScreenOn(false);
+            application.setShuffleMode(false);
+        }
+        if (application != null && application.getNotifier() != null && ShuffleController.isActive()) {
+            ShuffleController.dismiss();
+        }
+        control.resetStatus();
+    }
+
+    public final synchronized int getState() {
+        return this.state;
+    }
+
+    public final void setListPosition(int pos) {
+        this.listPosition = pos;
+    }
+
+    /**
+     * Any older connected or accept thread is cancelled first so only one thread owns the socket;
+     * pending SPP flags are cleared before the first status is sent.
+     */
+    public final synchronized void startConnectedThread(BluetoothSocket socket) {
+        if (this.connectedThread != null) {
+            this.connectedThread.cancel();
+            this.connectedThread = null;
+        }
+        if (this.connectThread != null) {
+            this.connectThread.cancel();
+            this.connectThread = null;
+        }
+        this.connectedThread = new BluetoothConnectionThread(this, socket);
+        this.connectedThread.start();
+        this.setState(3);
+        this.sppController.resetPending = false;
+        this.sppController.syncPending = false;
+        this.sppController.connectPending = false;
+        this.sppController.initPending = false;
+        this.sppController.sendStatus((byte)0);
+    }
+
+    public final void playTrack(String artist, String fileName, String displayName, String musicId) {
+        this.statusInfo.fileName = fileName;
+        this.statusInfo.artistName = artist;
+        this.statusInfo.albumName = musicId;
+        this.statusInfo.songTitle = displayName;
+        int source;
+        AirJam_Application appState = (AirJam_Application)this.getApplication();
+        if (appState.isConnecting()) {
+            // Cycles the source through 0..3 across calls, wrapping back to 0 after 3.
+            source = this.cycleIndex % 4;
+            ++this.cycleIndex;
+            if (this.cycleIndex == 4) {
+                this.cycleIndex = 0;
+            }
+        } else {
+            source = this.statusInfo.repeatMode;
+        }
+        int musicNo = SlotTable.findFreeKey(source);
+        String message = "musicNo: " + musicNo;
+        this.statusInfo.totalTracks = musicNo;
+        // musicNo is split into high byte (the slot) and low byte; e.g. 0x0205 sends 2 and 5.
+        this.sppController.sendStrings((byte)((0xFF00 & musicNo) >> 8), (byte)(musicNo & 0xFF), artist, fileName);
+    }
+
+    public final void notifyCurrentTrack(AirJam_SppApplicationStatusInfo status) {
+        if (status != null) {
+            String title = status.requests.titles.size() == 0 ? this.getResources().getString(R.string.list_select_no_music) : (String)status.requests.titles.get(0);
+            String artist = status.requests.artists.size() == 0 ? "" : (String)status.requests.artists.get(0);
+            String id = status.requests.ids.size() == 0 ? null : (String)status.requests.ids.get(0);
+            int musicNo;
+            if (id != null && !id.equals("")) {
+                // Only the low byte is used as the track number shown.
+                musicNo = Integer.parseInt(id) & 0xFF;
+            } else {
+                title = this.getResources().getString(R.string.list_select_no_music);
+                musicNo = -1;
+                artist = "";
+            }
+            byte shuffleMode = status.shuffleMode;
+            AirJam_Application application = (AirJam_Application)this.getApplication();
+            if (application != null) {
+                ShuffleController shuffleController = application.getNotifier();
+                if (shuffleController != null) {
+                    shuffleController.notifyTrack(this, shuffleMode, musicNo, title, artist);
+                }
+            }
+        }
+    }
+
+    public final void saveHistory(AirJam_SppApplicationStatusInfo status, boolean first) {
+        Date currentDate = new Date();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        String formattedDate = dateFormat.format(currentDate);
+        // Nothing is logged unless all three request lists are non-empty; first picks the oldest
+        // request, else the newest.
+        if (status != null && status.requests.ids.size() != 0 && status.requests.titles.size() != 0 && status.requests.artists.size() != 0) {
+            String selectedTitle;
+            String selectedArtist;
+            String selectedMusicId;
+            if (first) {
+                selectedTitle = (String)status.requests.titles.get(0);
+                selectedArtist = (String)status.requests.artists.get(0);
+                selectedMusicId = (String)status.requests.ids.get(0);
+            } else {
+                selectedTitle = (String)status.requests.titles.get(status.requests.titles.size() - 1);
+                selectedArtist = (String)status.requests.artists.get(status.requests.artists.size() - 1);
+                selectedMusicId = (String)status.requests.ids.get(status.requests.ids.size() - 1);
+            }
+            byte userType = -1;
+            if (!"".equals(selectedMusicId)) {
+                // The high byte of the music id selects which pair of status fields is logged; an
+                // empty id gives Unknown.
+                userType = (byte)((Integer.parseInt(selectedMusicId) & 0xFF00) >> 8);
+                String message = "user_num :" + userType;
+            }
+            String field1;
+            String field2;
+            switch(userType) {
+                case 0:
+                    field1 = status.genreName;
+                    field2 = status.playlistName;
+                    break;
+                case 1:
+                    field1 = status.bandName;
+                    field2 = status.serviceName;
+                    break;
+                case 2:
+                    field1 = status.rdsText;
+                    field2 = status.ptyName;
+                    break;
+                case 3:
+                    field1 = status.comment;
+                    field2 = status.stationName;
+                    break;
+                default:
+                    field1 = "Unknown";
+                    field2 = "Unknown";
+            }
+            LogDatabase db = new LogDatabase(this, 0);
+            TrackInfo2 trackEntry = new TrackInfo2();
+            // A new log row is inserted only when the replace call returns nonzero.
+            if (db.replaceEntryByTrack(selectedTitle, selectedArtist, field1, field2) != 0) {
+                trackEntry.setTitle(field1);
+                trackEntry.setArtist(field2);
+                trackEntry.setAlbum(selectedTitle);
+                trackEntry.setGenre(selectedArtist);
+                trackEntry.setFolder(null);
+                trackEntry.setPath(null);
+                trackEntry.setAlbumArtUri(formattedDate);
+                trackEntry.setDuration(0);
+                db.insertEntryLog(trackEntry);
+            }
+            db.close();
+        }
+    }
+
+    /**
+     * In connecting mode bytes go to dataWriter; otherwise the thread reference is taken under the
+     * lock but write runs outside it so a slow write does not block other callers.
+     */
+    public final void sendData(byte[] data) {
+        BluetoothConnectionThread writer;
+        AirJam_Application appState = (AirJam_Application)this.getApplication();
+        if (appState.isConnecting()) {
+            if (this.state == 3 && this.dataWriter != null) {
+                this.dataWriter.receiveBytes(data, data.length);
+            }
+        } else if (this.connectedThread != null) {
+            synchronized (this) {
+                if (this.state != 3) {
+                    return;
+                }
+                writer = this.connectedThread;
+            }
+            writer.write(data);
+        }
+    }
+
+    /**
+     * Does nothing in connecting mode; a running accept thread is reused, not restarted.
+     */
+    public final synchronized void startListening() {
+        AirJam_Application connTracker = (AirJam_Application)this.getApplication();
+        if (!connTracker.isConnecting()) {
+            if (this.connectedThread != null) {
+                this.connectedThread.cancel();
+                this.connectedThread = null;
+            }
+            if (this.connectThread == null) {
+                this.connectThread = new AcceptThread(this);
+                this.connectThread.start();
+            }
+            this.setState(1);
+        }
+    }
+
+    public final void registerDevice(String macAddr, String btName) {
+        ParticipantLog log = new ParticipantLog();
+        if (macAddr != null) {
+            log.setMac(macAddr);
+            log.setName(btName);
+        }
+        // These four fixed addresses are logged as type 1, all others as type 0. macAddr must not
+        // be null here.
+        if (macAddr.equals("ff:ff:ff:ff:ff:f1") || macAddr.equals("ff:ff:ff:ff:ff:f2") || macAddr.equals("ff:ff:ff:ff:ff:f3") || macAddr.equals("ff:ff:ff:ff:ff:f4")) {
+            log.setType(1);
+        } else {
+            log.setType(0);
+        }
+        LogDatabase db = new LogDatabase(this, 1);
+        ArrayList participants = db.findAllParticipantLogs();
+        if (participants != null) {
+            // A participant is inserted only when no stored log has the same MAC.
+            int count = 0;
+            for (int i = 0; i < participants.size(); ++i) {
+                String mac = ((ParticipantLog)participants.get(i)).getMac();
+                if (!macAddr.equals(mac)) continue;
+                ++count;
+            }
+            if (count == 0) {
+                db.insertParticipantLog(log);
+            }
+        } else {
+            db.insertParticipantLog(log);
+        }
+        db.close();
+    }
+
+    public final void sendTrackInfo(String artist, String fileName, String displayName, String musicId) {
+        this.statusInfo.fileName = fileName;
+        this.statusInfo.artistName = artist;
+        this.statusInfo.albumName = musicId;
+        this.statusInfo.songTitle = displayName;
+        int source;
+        AirJam_Application appState = (AirJam_Application)this.getApplication();
+        if (appState.isConnecting()) {
+            source = this.cycleIndex % 4;
+            ++this.cycleIndex;
+            if (this.cycleIndex == 4) {
+                this.cycleIndex = 0;
+            }
+        } else {
+            source = this.statusInfo.repeatMode;
+        }
+        int musicNo = SlotTable.findFreeKey(source);
+        this.statusInfo.totalTracks = musicNo;
+        this.sppController.sendStringsB((byte)((0xFF00 & musicNo) >> 8), (byte)(musicNo & 0xFF), artist, fileName);
+    }
+
+    public final synchronized void stopAll() {
+        if (this.connectedThread != null) {
+            this.connectedThread.cancel();
+            this.connectedThread = null;
+        }
+        if (this.connectThread != null) {
+            this.connectThread.cancel();
+            this.connectThread = null;
+        }
+        this.setState(0);
+    }
+
+    /**
+     * Picks the next track: random if no shuffle order exists, else the entry at listPosition,
+     * then sends it.
+     */
+    public final synchronized void startPlayback() {
+        if (this.statusInfo.playState == 0 && this.statusInfo.protocolVersion == 0 && this.statusInfo.totalTime != 0) {
+            this.statusInfo.playState = 1;
+
+            if (this.shuffleOrder == null) {
+                int maxIndex = this.statusInfo.totalTime;
+                // nextInt needs totalTime positive, which the condition above ensures.
+                int randomIdx = random.nextInt(maxIndex);
+                this.statusInfo.trackNumber = randomIdx;
+            } else {
+                String message = "listindex_count = " + this.listPosition;
+                int shuffledIdx = this.shuffleOrder[this.listPosition];
+                this.statusInfo.trackNumber = shuffledIdx;
+            }
+            this.statusInfo.itemList.get(this.statusInfo.trackNumber);
+            this.playSelected();
+        }
+    }
+
+    public final Handler getHandler() {
+        return this.handler;
+    }
+
+    public final int getListPosition() {
+        return this.listPosition;
+    }
+
+    public final int getListSize() {
+        String message = "getListSize = " + this.listSize;
+        return this.listSize;
+    }
+
+    public final void clearList() {
+        this.shuffleOrder = null;
+        this.listSize = 0;
+        this.listPosition = 0;
+        this.statusInfo.itemList.clear();
+        this.statusInfo.totalTime = 0;
+    }
+
+    public final boolean isListExchanged() {
+        String message = "get list_exchangedflag = " + this.listExchanged;
+        return this.listExchanged;
+    }
+
+    public final void resetListExchanged() {
+        this.listExchanged = false;
+        String message = "set list_exchangedflag = " + this.listExchanged;
+    }
+
+    public final boolean isShuffleListZeroDeleted() {
+        String message = "get ShuffleList_Zero_Delete = " + this.shuffleListZeroDeleted;
+        return this.shuffleListZeroDeleted;
+    }
+
+    public final void resetShuffleListZeroDeleted() {
+        this.shuffleListZeroDeleted = false;
+        String message = "set ShuffleList_Zero_Delete = " + this.shuffleListZeroDeleted;
+    }
+
+    /**
+     * Playback restarts only when no slot is taken and no song title is set.
+     */
+    public final int restartPlayback() {
+        this.listPosition = 0;
+        if (SlotTable.count() == 0) {
+            String currentTitle = this.statusInfo.songTitle;
+            if (currentTitle.equals("")) {
+                this.startPlayback();
+            }
+        }
+        return 0;
+    }
+
+    public final void showNoMusicMessage() {
+        String noMusicStr = this.getResources().getString(R.string.list_select_no_music);
+        AirJam_Application appState = (AirJam_Application)this.getApplication();
+        if (appState != null) {
+            ShuffleController shuffleController = appState.getNotifier();
+            if (shuffleController != null) {
+                shuffleController.notifyTrack(this, 0, -1, noMusicStr, "");
+            }
+        }
+    }
+
+    /**
+     * Restores status defaults, empties slots, requests and the list, and resets the global flags.
+     */
+    final void resetStatus() {
+        this.statusInfo.protocolVersion = 1;
+        this.statusInfo.sourceType = 0;
+        this.statusInfo.volumeLevel = 1;
+        this.statusInfo.repeatMode = 0;
+        this.statusInfo.bandLevelLow = 0;
+        this.statusInfo.bandLevelHigh = 15;
+        this.statusInfo.playlistName = "";
+        this.statusInfo.genreName = "";
+        this.statusInfo.levelMax = 15;
+        this.statusInfo.serviceName = "";
+        this.statusInfo.bandName = "";
+        this.statusInfo.channelCount = 15;
+        this.statusInfo.ptyName = "";
+        this.statusInfo.rdsText = "";
+        this.statusInfo.signalQuality = 15;
+        this.statusInfo.stationName = "";
+        this.statusInfo.comment = "";
+        SlotTable.clear();
+        this.statusInfo.requests.artists.clear();
+        this.statusInfo.requests.ids.clear();
+        this.statusInfo.requests.titles.clear();
+        this.clearList();
+        AirJamFlags.mode = 0;
+        AirJamFlags.ready = false;
+        AirJamFlags.running = false;
+    }
+
+    private void playSelected() {
+        String title = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).title;
+        String artist = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).artist;
+        String album = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).displayName;
+        String musicId = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).musicId;
+        this.statusInfo.totalTracks = this.statusInfo.trackNumber;
+        // File and artist names are stored crosswise here, title into artistName and artist into
+        // fileName.
+        this.statusInfo.fileName = artist;
+        this.statusInfo.artistName = title;
+        this.statusInfo.albumName = album;
+        this.statusInfo.songTitle = musicId;
+        String msg1 = "**index =" + this.statusInfo.trackNumber;
+        String msg2 = "**title =" + title;
+        String msg3 = "**artist =" + artist;
+        String msg4 = "**displayname =" + album;
+        String msg5 = "**musicId =" + musicId;
+        AirJam_Application appState = (AirJam_Application)this.getApplication();
+        int cycleVal = 0;
+        if (appState.isConnecting()) {
+            // Try the four participant slots in turn for one without a pending request
+            boolean slotFree = false;
+            int attempt = 0;
+            // At most four attempts, so the loop ends even when every slot has a request.
+            while (attempt < 4) {
+                cycleVal = this.cycleIndex % 4;
+                ++this.cycleIndex;
+                if (this.cycleIndex == 4) {
+                    this.cycleIndex = 0;
+                }
+                slotFree = true;
+                int listSize = this.statusInfo.requests.ids.size();
+                int i = 0;
+                while (i < listSize) {
+                    int entryId = Integer.parseInt((String)this.statusInfo.requests.ids.get(i));
+                    byte slot = (byte)((entryId & 0xFF00) >> 8);
+                    if (slot == cycleVal) {
+                        slotFree = false;
+                        break;
+                    }
+                    ++i;
+                }
+                if (slotFree) {
+                    break;
+                }
+                ++attempt;
+            }
+            // All slots busy: the selection is cleared and nothing is sent.
+            if (!slotFree) {
+                this.statusInfo.playState = 0;
+                this.statusInfo.totalTracks = 0;
+                this.statusInfo.fileName = "";
+                this.statusInfo.artistName = "";
+                this.statusInfo.albumName = "";
+                this.statusInfo.songTitle = "";
+                return;
+            }
+        } else {
+            cycleVal = this.statusInfo.repeatMode;
+        }
+        int musicNo = SlotTable.findFreeKey(cycleVal);
+        // No free key means nothing is sent.
+        if (musicNo != -1) {
+            this.sppController.sendStrings((byte)((musicNo & 0xFF00) >> 8), (byte)(musicNo & 0xFF), title, artist);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+    	
+        instance = this;
+        return this.binder;
+        
+    }
+
+    @Override
+    public void onCreate() {
+    	
+        this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        this.state = 0;
+        this.statusInfo = new AirJam_SppApplicationStatusInfo((byte)0);
+        this.service = this;
+        this.sppController = new SppCommandSender(this.service, this.statusInfo);
+        this.commandHandler = new PacketHandler(this.sppController, this.statusInfo, this.service);
+        this.playlistManager = new TrackPlayer(this.service, this.statusInfo);
+        this.telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
+        // The listener must be registered for call state changes to reach onPhoneCallStateChanged.
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        this.playbackController = PlayerState.getInstance();
+        this.commandSender = AirJamServiceConnection.getInstance();
+        
+    }
+
+    @Override
+    public void onDestroy() {
+ 
+        try {
+            super.onDestroy();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+
+        this.startId = startId;
+        
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+
+        return super.onUnbind(intent);
+        
+    }
+    
+}

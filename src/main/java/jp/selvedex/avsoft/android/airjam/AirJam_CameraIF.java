@@ -1,0 +1,59 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+/**
+ * Opens the system camera to write a new image into MediaStore and hands the resulting URI to
+ * PlayerState.
+ */
+public class AirJam_CameraIF extends Activity {
+	/**
+	 * Static, so it points at the view of the most recently created instance.
+	 */
+	private static ImageView previewView = null;
+	private static int requestCode = 1;
+	private Uri outputUri;
+	private PlayerState mediaManager;
+	
+    @Override
+    protected void onActivityResult(int reqCode, int resultCode, Intent data){
+        String msg = "onActivityResult Start requestCode:" + reqCode;
+        super.onActivityResult(reqCode, resultCode, data);
+        // Only a successful result for this request with a created URI is handled; anything else
+        // leaves the activity open.
+        if (reqCode == requestCode && resultCode == RESULT_OK && outputUri != null){
+            previewView.setImageURI(outputUri);
+            mediaManager.setUri(outputUri);
+            Intent incomingIntent = new Intent();
+            setResult(RESULT_OK, incomingIntent);
+            finish();
+        }
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.airjam_cameraview);
+        previewView = (ImageView) findViewById(R.id.preview);
+        mediaManager = PlayerState.getInstance();
+        findViewById(R.id.imgbtn_shutter).setOnClickListener(new ShutterClickListener(this));
+        // Millisecond timestamp name, e.g. 1700000000000.jpg.
+        String targetFile = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+        ContentValues mediaValues = new ContentValues();
+        mediaValues.put("title", targetFile);
+        mediaValues.put("mime_type", "image/jpeg");
+        // The entry is created before capture so the camera writes into this URI.
+        outputUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaValues);
+        Intent incomingIntent = new Intent();
+        incomingIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        incomingIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        startActivityForResult(incomingIntent, requestCode);
+    }
+    	
+}

@@ -1,0 +1,118 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+// SPP application status
+
+public class AirJam_SppApplicationStatusInfo implements Parcelable {
+	public byte messageType;
+	public byte protocolVersion;
+	// flags
+	public byte statusFlags;
+	public int trackNumber;
+	public int totalTracks;
+	public String fileName;
+	public String artistName;
+	public String albumName;
+	public String songTitle;
+	public int elapsedTime;
+	public int totalTime;
+	public byte repeatMode;
+	public int position;
+	public byte shuffleMode;
+	public byte playState;
+	public byte soundMode;
+	private byte paddingA;
+	private byte paddingB;
+	private byte paddingC;
+	public byte sourceType;
+	public byte volumeLevel;
+	public byte eqMode;
+	public byte balance;
+	public byte fader;
+	public String deviceName;
+	public byte bandLevelLow;
+	public byte bandLevelHigh;
+	public String playlistName;
+	public String genreName;
+	public byte levelMax;
+	public String serviceName;
+	public String bandName;
+	public byte channelCount;
+	public String ptyName;
+	public String rdsText;
+	public byte signalQuality;
+	public String stationName;
+	public String comment;
+	private SlotTable sourceInfo;
+	public ArrayListGroup extraInfo;
+	public ArrayList itemList;
+	
+	
+	public AirJam_SppApplicationStatusInfo() {
+	}
+	
+	/**
+	 * Sets protocol version 0x04 and fills every string with "" and every list with an empty
+	 * object, so no field is null. The status argument is not used. The no-argument constructor
+	 * leaves all fields at Java defaults, which means null strings.
+	 */
+	public AirJam_SppApplicationStatusInfo(byte status) {
+		protocolVersion = (byte)0x04;
+		statusFlags = (byte)0x00;
+		trackNumber = 0;
+		totalTracks = 0;
+		fileName = "";
+		artistName = "";
+		albumName = "";
+		songTitle = "";
+		elapsedTime = 0;
+		totalTime = 0;
+		repeatMode = (byte)0x00;
+		position = 0;
+		shuffleMode = (byte)0x00;
+		playState = (byte)0x00;
+		soundMode = (byte)0x00;
+		paddingA = 0;
+		paddingB = 0;
+		paddingC = 0;
+		sourceType = 0x00;
+		volumeLevel = 0x01;
+		eqMode = 0x00;
+		balance = 0x00;
+		fader = 0x00;
+		deviceName = "";
+		bandLevelLow = 0x00;
+		bandLevelHigh = 0x0f;
+		playlistName = "";
+		genreName = "";
+		levelMax = 0x0f;
+		serviceName = "";
+		bandName = "";
+		channelCount = 0x0f;
+		ptyName = "";
+		rdsText = "";
+		signalQuality = 0x0f;
+		stationName = "";
+		comment = "";
+		sourceInfo = new SlotTable();
+		extraInfo = new ArrayListGroup();
+		itemList = new ArrayList();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+	}
+	
+	public static final Parcelable.Creator CREATOR
+    	= new SppInfoCreator();
+
+}

@@ -1,0 +1,58 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+/**
+ * Replaces the device's shuffle list with the current one and sends the matching command.
+ */
+final class AutoShuffleAddListener implements android.view.View.OnClickListener
+{
+	private AirJam_AutoShuffleActivity activity;
+	
+	AutoShuffleAddListener(final AirJam_AutoShuffleActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v)
+	{
+		activity.dialogHelper.dismissAddDialog();
+		
+		if(activity.statusManager != null)
+		{
+			String countInfo = "count_shuffleInfo =" +
+				activity.shuffleList.size();
+
+			int cmdId;
+			AirJam_SppApplicationStatusInfo stateInfo =
+				activity.statusManager.getStatusInfo();
+			if(stateInfo != null)
+			{
+				// stateInfo empty?
+				if(stateInfo.itemList.isEmpty())
+				{
+					cmdId = 2818;
+				}
+				else
+				{
+					cmdId = 2817;
+				}
+				
+				stateInfo.itemList.clear();
+				stateInfo.totalTime = 0;
+				
+				stateInfo.itemList.addAll(activity.shuffleList);
+				
+				// total of songs
+				stateInfo.totalTime = activity.shuffleList.size();
+				
+				String shuffleCount = "count =" + stateInfo.totalTime;
+
+				activity.statusManager.sendCommand(cmdId);
+				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);
+				activity.shuffleMode = 1;
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+/**
+ * Adds the current shuffle list after the existing items and sends command 2816.
+ */
+final class AutoShuffleAppendListener implements android.view.View.OnClickListener
+{
+	private AirJam_AutoShuffleActivity activity;
+	
+	AutoShuffleAppendListener(final AirJam_AutoShuffleActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v)
+	{
+		activity.dialogHelper.dismissAddDialog();
+		
+		if(activity.statusManager != null)
+		{
+			String countInfo = "count_shuffleInfo =" +
+				activity.shuffleList.size();
+			
+			AirJam_SppApplicationStatusInfo stateInfo =
+				activity.statusManager.getStatusInfo();
+			if(stateInfo != null)
+			{
+				stateInfo.itemList.addAll(activity.shuffleList);
+				
+				// total of songs
+				stateInfo.totalTime += activity.shuffleList.size();
+				
+				String shuffleCount = "count =" + stateInfo.totalTime;
+				activity.statusManager.sendCommand(2816);
+				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);
+				activity.shuffleMode = 1;
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+final class AutoShuffleClickListener implements View.OnClickListener {
+	AutoShuffleClickListener(AirJam_AutoShuffleActivity autoShuffle) {
+		activity = autoShuffle;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Hides the dialog, then clears the list and saves, so the empty list is what is stored.
+		activity.dialogHelper.hide();
+		// リストクリア
+		activity.shuffleList.clear();
+		activity.dataStore.save();
+	}
+
+	// AirAutoShuffle
+	private AirJam_AutoShuffleActivity activity;
+}

@@ -1,0 +1,53 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+/**
+ * Registers a MediaStore image entry and launches the camera.
+ */
+final class CameraCaptureClickListener implements View.OnClickListener {
+    private AirJam_ParticipantInfoEditActivity activity;
+
+    CameraCaptureClickListener(AirJam_ParticipantInfoEditActivity owner) {
+        activity = owner;
+    }
+
+    public final void onClick(View v) {
+        // Runs before the file name is chosen.
+        activity.prepareCapture();
+        /* カメラをインテントで起動するコード   */
+        try {
+            // 写真ファイル名 [現在の時間+「.jpg」]
+            activity.photoFileName = System.currentTimeMillis() + ".jpg";
+            AirJam_Log.logError("filename: " + activity.photoFileName);
+
+            ContentValues values1 = new ContentValues();
+            values1.put(MediaStore.Images.Media.TITLE, activity.photoFileName);
+            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+
+            // insert can return null, in which case getPath below throws.
+            activity.imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
+            AirJam_Log.logError("mImageUri: " + activity.imageUri);
+            AirJam_Log.logError("mImageUri: " + activity.imageUri.getPath());
+
+            try {
+                Intent intent = new Intent();
+                // The target URI is not added to the intent.
+                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+
+                // 画像撮影
+                activity.startActivityForResult(intent, 1);
+            }
+            catch(ActivityNotFoundException e) {
+                AirJam_Log.logError("UnsupportedOperationException");
+            }
+        }
+        catch(UnsupportedOperationException exception) {
+            AirJam_Log.logError("UnsupportedOperationException");
+        }
+    }
+}

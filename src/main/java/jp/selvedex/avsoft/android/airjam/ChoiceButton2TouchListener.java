@@ -1,0 +1,42 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+final class ChoiceButton2TouchListener implements View.OnTouchListener
+{
+    private DialogManager dialogManager;
+    private final int layoutId;
+    
+    ChoiceButton2TouchListener(DialogManager dialogHelper, int layoutId)
+    {
+        this.dialogManager = dialogHelper;
+        this.layoutId = layoutId;
+    }
+    
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        ImageView clickView = null;
+        if (layoutId == R.layout.threechoice_dialog)
+        {
+            clickView = (ImageView)dialogManager.threeChoiceDialog.findViewById(R.id.click_button2);
+        }
+        else if (layoutId == R.layout.threechoice_dialogforshuffle)
+        {
+            clickView = (ImageView)dialogManager.threeChoiceDialog.findViewById(R.id.click_btn2);
+        }
+        if (event.getAction() == 0)
+        {
+            if (null != clickView)
+            {
+                clickView.setVisibility(0);
+            }
+        }
+        else if (event.getAction() == 1 && null != clickView)
+        {
+            clickView.setVisibility(4);
+        }
+        return false;
+    }
+}

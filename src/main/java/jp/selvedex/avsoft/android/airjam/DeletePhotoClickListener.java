@@ -1,0 +1,28 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+final class DeletePhotoClickListener implements View.OnClickListener {
+    private AirJam_ParticipantInfoEditActivity activity;
+
+    // Constructor
+    DeletePhotoClickListener(AirJam_ParticipantInfoEditActivity handler) {
+        activity = handler;
+    }
+
+    /**
+     * Click check.
+     */
+    @Override
+    public final void onClick(View view) {
+        AirJam_ParticipantInfoEditActivity.access$1600(activity);
+
+        // The photo view is hidden only if it is currently visible.
+        if (activity.photoView.getVisibility() == View.VISIBLE) {
+            activity.photoView.setVisibility(View.INVISIBLE);
+        }
+        // The photo file name is the participant's file name plus ".jpg"; deleteFile removes it
+        // from app-private storage.
+        activity.deleteFile(activity.participant.getFileName() + ".jpg");
+    }
+}

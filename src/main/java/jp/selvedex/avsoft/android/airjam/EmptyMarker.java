@@ -1,0 +1,8 @@
+package jp.selvedex.avsoft.android.airjam;
+
+/**
+ * Declares no members; it only marks the types that implement it.
+ */
+public interface EmptyMarker
+{
+}

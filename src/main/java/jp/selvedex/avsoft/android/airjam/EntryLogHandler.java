@@ -1,0 +1,100 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * entry log handler.
+ */
+final class EntryLogHandler extends Handler {
+
+  private AirJam_EntryLog entryLog;
+
+    EntryLogHandler(AirJam_EntryLog entryLog)
+    {
+      super();
+      this.entryLog = entryLog;
+    }
+
+    /**
+     * event handler.
+     */
+    @Override
+    public final void handleMessage(Message msg) {
+
+      // Built but never read.
+      String info = "handleMessage :"+msg;
+
+      switch(msg.what)
+      {
+        // setBusy is called here before the null check further down, so this branch needs
+        // sessionManager to be set.
+        case -4:
+          if (entryLog.activityVisible) {
+            entryLog.sessionManager.setBusy(true);
+            if (entryLog.youtubeSearching) {
+              // A running search is cancelled and the break skips the session restart and leaves
+              // the running flag as it is.
+              entryLog.cancelYoutubeSearch();
+              break;
+            }
+            // Restarts only when a helper exists and either the enabled flag is off or the session
+            // is not active.
+            if (entryLog.sessionManager != null &&
+                (!AirJamFlags.enabled || !entryLog.sessionManager.isActive()) &&
+                entryLog.helper != null) {
+              entryLog.helper.startSession(entryLog);
+              entryLog.sessionManager.setState(1);
+            }
+            AirJamFlags.running = false;
+          }
+          break;
+
+        // Network failure while connecting.
+        case -1:
+          entryLog.showEntryMessage(R.string.entry_error_network, R.string.entry_fail_connect);
+          break;
+
+        case 0:
+          entryLog.refreshEntries();
+          break;
+
+        case 1:
+          entryLog.showEntryMessage(0, R.string.entry_no_link);
+          break;
+
+        // Starts a new scheduler for each message 5; earlier ones are not stopped here.
+        case 5:
+          DelayedTaskScheduler scheduler = new DelayedTaskScheduler(entryLog);
+          scheduler.start();
+          break;
+
+        case 2561:
+          // Shows the clear-confirm alert through the helper and adds a key listener for it.
+          if (entryLog.activityVisible && entryLog.helper != null) {
+            // show the alert.
+            entryLog.helper.startSession(entryLog, entryLog.clearConfirmListener, entryLog.dismissListener);
+            entryLog.helper.setKeyListener(entryLog.keyListener);
+          }
+          break;
+
+        // Guarded like -4 except that setBusy is null-checked here, though setState is not.
+        case 49165:
+          if (entryLog.activityVisible) {
+            if (entryLog.sessionManager != null) {
+              entryLog.sessionManager.setBusy(true);
+            }
+            if (entryLog.helper != null) {
+              entryLog.helper.stopSession(entryLog);
+              entryLog.sessionManager.setState(1);
+            }
+            AirJamFlags.running = false;
+          }
+          break;
+
+        default:
+
+          break;
+      }
+    }
+  }

@@ -1,0 +1,22 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+final class EntryLogItemClickListener2 implements View.OnClickListener {
+    private AirJam_EntryLog entryLog;
+
+    EntryLogItemClickListener2(AirJam_EntryLog log) {
+        entryLog = log;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The view tag must hold the row position as decimal text; any other text makes parseInt
+        // throw.
+        String pos = v.getTag().toString();
+        int position = Integer.parseInt(pos);
+        String message = "mEntryLogItem tag:=" + pos;
+
+        AirJam_EntryLog.access$2500(entryLog, position);
+    }
+}

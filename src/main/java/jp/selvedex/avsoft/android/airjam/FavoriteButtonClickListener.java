@@ -1,0 +1,43 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+final class FavoriteButtonClickListener implements View.OnClickListener {
+    private AirJam_EntryLog entryLog;
+
+    FavoriteButtonClickListener(AirJam_EntryLog log) {
+        entryLog = log;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String pos = v.getTag().toString();
+        if (pos == null) {
+            AirJam_Log.logError("mFavoriteButtonClick tag Error!");
+
+        } else {
+            // The tag holds the row position as decimal text and indexes entries directly.
+            int position = Integer.parseInt(pos);
+            String message = "mFavoriteButtonClick tag:" + pos;
+            HistoryRecord hostRecord = (HistoryRecord) entryLog.entries.get(position);
+
+            if (hostRecord == null) {
+                AirJam_Log.logError("showEntryLogDetail mList.get Error!");
+
+            } else {
+                ImageButton iconFavDialog = (ImageButton) entryLog.detailDialog.findViewById(R.id.detail_favoritebutton1);
+                // The icon reflects the record as read before access$2100 runs: duration 1 selects
+                // avr_aj_phpa_524, any other value avr_aj_phpa_523.
+                if (hostRecord.getDuration() == 1) {
+                    iconFavDialog.setImageResource(R.drawable.avr_aj_phpa_524);
+
+                } else {
+                    iconFavDialog.setImageResource(R.drawable.avr_aj_phpa_523);
+                }
+
+                AirJam_EntryLog.access$2100(entryLog, position);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class HomeBackKeyListener implements DialogInterface.OnKeyListener {
+    private AirJam_HomeActivity activity;
+
+    HomeBackKeyListener(AirJam_HomeActivity object) {
+        activity = object;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog,
+            int keyCode, KeyEvent event) {
+        // Runs on every key event, up or down: dismisses the wait dialog, marks playback cancelled
+        // and resets dialog state.
+        this.activity.waitDialog.dismiss();
+
+        this.activity.playbackController.setCancelled(true);
+
+        this.activity.startDialogShown = true;
+
+        this.activity.dialogHelper.reset();
+
+        ((AirJam_Application) this.activity.getApplication())
+                .setUserCancelled(false);
+        // false leaves the key to the dialog's default handling.
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * listener for editing member two from the start dialog.
+ */
+final class HomeEditUserThreeListener implements android.view.View.OnClickListener {
+
+  private AirJam_HomeActivity homeActivity;
+
+  HomeEditUserThreeListener(AirJam_HomeActivity activity) {
+    homeActivity = activity;
+  }
+  @Override
+  /**
+   * enter edit mode for participant two.
+   */
+  public final void onClick(View view) {
+    // Same flow as the other edit listeners, with member 2's data and request code 6.
+    homeActivity.startDialog.dismiss();
+    Intent intent = new Intent(homeActivity.getApplicationContext(),
+        AirJam_ParticipantInfoEditActivity.class);
+    intent.putExtra("USERNAME", homeActivity.memberName2);
+    intent.putExtra("USERMACADD", homeActivity.memberId2);
+    intent.putExtra("USERCOLOR", homeActivity.member2Color);
+    homeActivity.startActivityForResult(intent, 6);
+    // Edit mode is set after the launch call.
+    homeActivity.playbackController.setEditMode(true);
+  }
+
+}

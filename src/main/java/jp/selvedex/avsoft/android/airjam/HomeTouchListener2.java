@@ -1,0 +1,70 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+final class HomeTouchListener2 implements android.view.View.OnTouchListener
+{
+	private AirJam_AutoShuffleActivity activity;
+	
+	HomeTouchListener2(final AirJam_AutoShuffleActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(final View v, final MotionEvent event)
+	{
+		if(event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			activity.homeClickIcon.setVisibility(View.VISIBLE);
+		}
+		else if(event.getAction() == MotionEvent.ACTION_UP)
+		{
+			activity.homeClickIcon.setVisibility(View.INVISIBLE);
+
+			String evX = "mBtn_Home UP x=" + event.getX();
+			String evY = "mBtn_Home UP y=" + event.getY();
+
+			float x = event.getX();
+			float y = event.getY();
+			// released inside the button area
+			if(0.0f < x &&
+					x < 90.0f &&
+					0.0f < y &&
+					y < 60.0f)
+			{
+				// back to home screen
+				
+				Intent data = new Intent();
+				activity.setResult(Activity.RESULT_OK, data);
+				
+				// Stops and unregisters first so no status callbacks reach the finishing activity.
+				if(activity.statusManager != null)
+				{
+					activity.statusManager.stop();
+					activity.statusManager.unregister(activity);
+				}
+
+				activity.listAdapter.release();
+				activity.updateHandler =
+					activity.dataStore.getHandler();
+				activity.stopTask =
+					activity.dataStore.getRunnable();
+				// Cancels the pending stop task held by the shared state so it never runs after
+				// leaving.
+				if(activity.updateHandler != null)
+				{
+					activity.updateHandler.removeCallbacks(
+						activity.stopTask);
+				}
+				activity.finish();
+
+			}
+		}
+		
+		return false;
+	}
+}

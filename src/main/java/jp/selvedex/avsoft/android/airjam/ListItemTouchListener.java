@@ -1,0 +1,36 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+final class ListItemTouchListener implements View.OnTouchListener
+{
+    private AirJam_ParticipantLog participantLog;
+    
+    ListItemTouchListener(AirJam_ParticipantLog activity)
+    {
+        participantLog = activity;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        Object item_object = v.getTag();
+        int i = Integer.parseInt(item_object.toString());
+        View entry_log_item = participantLog.listView.getChildAt(i);
+        participantLog.clickImage = (ImageView)entry_log_item.findViewById(R.id.list_item_click);
+        if (event.getAction() == 0)
+        {
+            participantLog.clickImage.setVisibility(0);
+        }
+        else if (event.getAction() == 1)
+        {
+            participantLog.clickImage.setVisibility(4);
+        }
+        else if (event.getAction() == 3)
+        {
+            participantLog.clickImage.setVisibility(4);
+        }
+        return false;
+    }
+}

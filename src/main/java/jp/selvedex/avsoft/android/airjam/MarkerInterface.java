@@ -1,0 +1,8 @@
+package jp.selvedex.avsoft.android.airjam;
+
+/**
+ * marker interface.
+ */
+public interface MarkerInterface {
+  
+}

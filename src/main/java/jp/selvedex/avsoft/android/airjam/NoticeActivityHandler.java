@@ -1,0 +1,61 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class NoticeActivityHandler extends Handler
+{
+    private AirJam_NoticeActivity noticeActivity;
+    
+    NoticeActivityHandler(AirJam_NoticeActivity activity)
+    {
+        noticeActivity = activity;
+    }
+    
+    public final void handleMessage(Message message)
+    {
+        String str = (new StringBuilder("handleMessage :")).append(message).toString();
+        switch (message.what) {
+            case 2561: 
+                if (noticeActivity.resumed && noticeActivity.dialogHelper != null)
+                {
+                    noticeActivity.dialogHelper.showChoiceDialog(noticeActivity, noticeActivity.okListener, noticeActivity.cancelListener);
+                    noticeActivity.dialogHelper.setKeyListener(noticeActivity.keyListener);
+                }
+                break;
+    
+            case 49165: 
+                if (noticeActivity.resumed)
+                {
+                    noticeActivity.alertHelper = new DialogManager(noticeActivity);
+                    noticeActivity.alertHelper.showEndAppDialog(noticeActivity);
+                    noticeActivity.dataStore.setHalted(true);
+                    noticeActivity.dataStore.setMode(1);
+                    AirJamFlags.running = false;
+                }
+                break;
+    
+            case -4: 
+                if (noticeActivity.resumed)
+                {
+                    noticeActivity.dataStore.setHalted(true);
+                    if (noticeActivity.loading)
+                    {
+                        AirJam_NoticeActivity.access$700(noticeActivity);
+                        return;
+                    }
+                    if (!AirJamFlags.enabled || !noticeActivity.dataStore.isPending())
+                    {
+                        noticeActivity.dialogHelper.showAlertDialog(noticeActivity);
+                        noticeActivity.dataStore.setMode(1);
+                        AirJamFlags.running = false;
+                        return;
+                    }
+                }
+                break;
+    
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class NoticeKeyListener implements DialogInterface.OnKeyListener
+{
+    private AirJam_NoticeActivity noticeActivity;
+    
+    NoticeKeyListener(AirJam_NoticeActivity activity)
+    {
+        noticeActivity = activity;
+    }
+    
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+        if (event.getAction() == KeyEvent.ACTION_DOWN)
+        {
+            switch (event.getKeyCode())
+            {
+                default:
+                    break;
+    
+                case KeyEvent.KEYCODE_SEARCH:
+                case KeyEvent.KEYCODE_BACK:
+                    (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
+                    if (noticeActivity.dialogHelper != null)
+                    {
+                        noticeActivity.dialogHelper.dismissDialog();
+                        if (noticeActivity.dataStore != null)
+                        {
+                            noticeActivity.dataStore.reset();
+                        }
+                        if (noticeActivity.airJamManager != null)
+                        {
+                            noticeActivity.airJamManager.onConfirm();
+                        }
+                        return true;
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class NoticeReturnTouchListener implements View.OnTouchListener
+{
+    private AirJam_NoticeActivity noticeActivity;
+    
+    NoticeReturnTouchListener(AirJam_NoticeActivity activity)
+    {
+        noticeActivity = activity;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event)
+    {
+        if (event.getAction() == 0)
+        {
+            noticeActivity.backClickView.setVisibility(0);
+        }
+        else if (event.getAction() == 1)
+        {
+            noticeActivity.backClickView.setVisibility(4);
+            (new StringBuilder("mBtn_Return UP x=")).append(event.getX()).toString();
+            (new StringBuilder("mBtn_Return UP y=")).append(event.getY()).toString();
+            float x = event.getX();
+            float y = event.getY();
+            // Only a release inside the button area counts as a tap
+            if (0.0F < x && x < 90F && 0.0F < y && y < 60F)
+            {
+                if (noticeActivity.airJamManager != null)
+                {
+                    noticeActivity.airJamManager.release();
+                    noticeActivity.airJamManager.detach(noticeActivity);
+                }
+                noticeActivity.finish();
+                return false;
+            }
+        }
+        return false;
+    }
+}

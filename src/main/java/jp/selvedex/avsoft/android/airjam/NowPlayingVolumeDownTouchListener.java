@@ -1,0 +1,37 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class NowPlayingVolumeDownTouchListener implements View.OnTouchListener
+{
+	final AirJam_NowPlayingActivity activity;
+
+	NowPlayingVolumeDownTouchListener(AirJam_NowPlayingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+	{
+		// Action 0 is ACTION_DOWN: it shows the highlight, sends one volume-down command and arms
+		// the long-press listener for repeats.
+		if (paramMotionEvent.getAction() == 0)
+		{
+			activity.volumeDownClickImage.setVisibility(0);
+	    	activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "VD\r", null, null, null);		
+		  	
+		  	activity.volumeDownButton.setOnLongClickListener( new NowPlayingLongClickListener(this) );
+		} else if (paramMotionEvent.getAction() == 1)
+		{
+		    activity.volumeDownClickImage.setVisibility(4);
+			AirJam_NowPlayingActivity.releaseVolumeKey(activity);
+
+		    activity.volumeController.refresh();
+		}
+		
+		// Returns false so the button still gets click and long-click handling.
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class NowPlayingVolumeUpTouchListener implements View.OnTouchListener
+{
+	final AirJam_NowPlayingActivity activity;
+
+	NowPlayingVolumeUpTouchListener(AirJam_NowPlayingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+	{
+		// Action 0 (DOWN) sends volume-up and arms the long-press listener; action 1 (UP) hides
+		// the highlight and releases the key.
+		if (paramMotionEvent.getAction() == 0)
+		{
+			activity.volumeUpClickImage.setVisibility(0);
+	    	activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "VU\r", null, null, null);		
+		  	
+		  	activity.volumeUpButton.setOnLongClickListener( new NowPlayingVolumeUpLongClickListener(this) );
+		} else if (paramMotionEvent.getAction() == 1)
+		{
+		    activity.volumeUpClickImage.setVisibility(4);
+			AirJam_NowPlayingActivity.releaseVolumeKey(activity);
+
+		    activity.volumeController.refresh();
+		}
+		
+		// Returns false so click and long-click processing continue.
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+
+final class ParticipantDismissListener implements DialogInterface.OnClickListener
+{
+    @SuppressWarnings("unused")
+    private DialogManager dialogManager;
+    
+    ParticipantDismissListener(DialogManager dialogHelper)
+    {
+        this.dialogManager = dialogHelper;
+    }
+    
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,83 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Handles session messages for the participant edit screen.
+ */
+final class ParticipantEditHandler extends Handler {
+	private AirJam_ParticipantInfoEditActivity activity;
+
+	ParticipantEditHandler(AirJam_ParticipantInfoEditActivity owner) {
+		activity = owner;
+	}
+
+	public final void handleMessage(Message msg) {
+		// Built but never logged.
+		String l = "handleMessage :" + msg;
+		switch(msg.what) {
+		case -4:
+			if (activity.isActive) {
+				if (activity.needsReload) {
+					activity.connect();
+				}
+				else if (AirJamFlags.enabled && activity.sessionManager.isBusy()) {
+					return;
+				}
+				else if (activity.sessionManager.shouldReturnHome()) {
+					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					// getCurrentFocus() may be null if nothing has focus, which would throw here.
+					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+					if (activity.manager != null) {
+						activity.manager.release(activity);
+					}
+					/* ホーム画面復帰 */
+					Intent i = new Intent(activity, AirJam_HomeActivity.class);
+					// CLEAR_TOP drops activities above the home screen instead of stacking a new
+					// one.
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    		activity.startActivity(i);
+				}
+				else {
+					activity.sessionManager.setWaiting(true);
+					activity.dialogController.show(activity);
+					activity.sessionManager.setState(1);
+				}
+			}
+			break;
+		case 2561:
+			if (activity.isActive && activity.dialogController != null) {
+				activity.dialogController.setup(activity, activity.dialogTitle, activity.dialogMessage);
+				activity.dialogController.setNumber(activity.dialogNumber);
+			}
+			break;
+		// Message code 49165 is 0xC00D.
+		case 49165:
+			if (activity.isActive) {
+				if (activity.sessionManager.shouldReturnHome()) {
+					// Home へ
+					Intent i = new Intent(activity, AirJam_HomeActivity.class);
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					activity.startActivity(i);
+					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+					if (activity.manager != null) {
+						activity.manager.release(activity);
+					}
+					return;
+				}
+				// A new DialogManager is created for every message of this kind.
+				activity.dialogManager = new DialogManager(activity);
+				activity.dialogManager.showDialog(activity);
+				activity.sessionManager.setState(1);
+			}
+			break;
+		default:
+		}
+		return;
+	}
+}

@@ -1,0 +1,29 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+
+final class ParticipantOkClickListener implements DialogInterface.OnClickListener
+{
+    private AirJam_ParticipantLog participantLog;
+    
+    ParticipantOkClickListener(AirJam_ParticipantLog activity)
+    {
+        participantLog = activity;
+    }
+    
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        if (participantLog.session != null)
+        {
+            participantLog.session.dismissDialog();
+            if (participantLog.commandHandler != null)
+            {
+                participantLog.commandHandler.reset();
+            }
+            if (participantLog.sppHandler != null)
+            {
+                participantLog.sppHandler.onConfirm();
+            }
+        }
+    }
+}

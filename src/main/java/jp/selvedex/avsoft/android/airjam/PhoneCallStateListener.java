@@ -1,0 +1,24 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.telephony.PhoneStateListener;
+
+final class PhoneCallStateListener extends PhoneStateListener
+{
+    private AirJam_BluetoothControl bluetoothControl;
+
+    PhoneCallStateListener(AirJam_BluetoothControl btc)
+    {
+        bluetoothControl = btc;
+    }
+
+    /**
+     * Passes each call-state change both to the static handler and to the playback controller, in
+     * that order.
+     */
+    @Override
+    public final void onCallStateChanged(int paramInt, String paramString)
+    {
+        AirJam_BluetoothControl.handleCallState(bluetoothControl, paramInt);
+        bluetoothControl.playbackController.setCallState(paramInt);
+    }
+}

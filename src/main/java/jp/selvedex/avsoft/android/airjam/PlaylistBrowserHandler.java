@@ -1,0 +1,24 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PlaylistBrowserHandler
+  extends Handler
+{
+  private PlaylistBrowserActivity activity;
+  
+  PlaylistBrowserHandler(PlaylistBrowserActivity paramPlaylistBrowserActivity)
+  {
+    this.activity = paramPlaylistBrowserActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // Every message, whatever its what value, requeries listSource and redraws the list.
+    if (this.activity.listSource != null) {
+      this.activity.updateList(this.activity.listSource.query(), null);
+    }
+  }
+}

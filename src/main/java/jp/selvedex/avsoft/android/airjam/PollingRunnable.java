@@ -1,0 +1,22 @@
+package jp.selvedex.avsoft.android.airjam;
+
+final class PollingRunnable implements Runnable {
+  private AnimationController controller;
+
+  PollingRunnable(AnimationController controller) {
+    this.controller = controller;
+  }
+
+  /**
+   * Reposts itself every 10 s; removing first keeps a single pending task even if run is triggered
+   * twice.
+   */
+  @Override
+  public final void run() {
+    AnimationController.updateAnimation(controller);
+    if (controller.view.handler != null) {
+      controller.view.handler.removeCallbacks(controller.view.pollingTask);
+      controller.view.handler.postDelayed(controller.view.pollingTask, 10000L);
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+final class QueryBrowserHandler extends Handler {
+  private QueryBrowserActivity activity;
+  
+  QueryBrowserHandler(QueryBrowserActivity paramQueryBrowserActivity)
+  {
+    this.activity = paramQueryBrowserActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    Intent localIntent;
+    switch (paramMessage.what)
+    {
+    case -4: 
+      if (this.activity.resumed)
+      {
+        if (this.activity.loading)
+        {
+          QueryBrowserActivity.access$700(this.activity);
+          break;
+        }
+        // After going home, AirJamFlags.running is cleared. Case 49165 does the same without
+        // checking enabled.
+        if (!AirJamFlags.enabled)
+        {
+          if (this.activity.airJamManager != null) {
+            this.activity.airJamManager.release(this.activity);
+          }
+          localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
+          localIntent.setFlags(67108864);
+          this.activity.startActivity(localIntent);
+          AirJamFlags.running = false;
+        }
+      }
+      break;
+    case 49165: 
+      if (this.activity.resumed)
+      {
+        if (this.activity.airJamManager != null) {
+          this.activity.airJamManager.release(this.activity);
+        }
+        localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
+        localIntent.setFlags(67108864);
+        this.activity.startActivity(localIntent);
+        AirJamFlags.running = false;
+      }
+      break;
+    default: 
+      break;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+import android.widget.FrameLayout;
+
+final class ShuffleClearDialogListener
+  implements DialogInterface.OnClickListener
+{
+  private AirJam_MyShuffleEditActivity activity;
+  
+  ShuffleClearDialogListener(AirJam_MyShuffleEditActivity paramAirJam_MyShuffleEditActivity)
+  {
+    this.activity = paramAirJam_MyShuffleEditActivity;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Nothing happens unless dialogHelper exists. The manager is notified, and the list and UI
+    // cleared, only when both shuffleData and airJamManager are non-null.
+    if (this.activity.dialogHelper != null)
+    {
+      this.activity.dialogHelper.onClearConfirmed();
+      if (this.activity.shuffleData != null)
+      {
+        this.activity.shuffleData.reset();
+        if (this.activity.airJamManager != null)
+        {
+          this.activity.airJamManager.notifyShuffleCleared(true, 0);
+          this.activity.items.clear();
+          this.activity.setListAdapter(this.activity.listAdapter);
+          ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(4);
+          // listMode 0 goes with the plain shuffle title and the hidden edit buttons.
+          this.activity.titleText.setText(R.string.list_shuffle_title);
+          this.activity.listMode = 0;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.view.View;
+
+final class ShuffleSaveClickListener implements View.OnClickListener
+{
+    private AirJam_MyShuffleEditActivity shuffleEditActivity;
+    
+    ShuffleSaveClickListener(AirJam_MyShuffleEditActivity activity)
+    {
+        shuffleEditActivity = activity;
+    }
+    
+    public final void onClick(View v)
+    {
+        shuffleEditActivity.dialogHelper.closeDialog();
+        if (shuffleEditActivity.airJamManager != null)
+        {
+            (new StringBuilder("count_shuffleInfo =")).append(shuffleEditActivity.items.size()).toString();
+            AirJam_SppApplicationStatusInfo shuffleInfo = shuffleEditActivity.airJamManager.getStatusInfo();
+            if (shuffleInfo != null)
+            {
+                int status = 2818;
+                if (!shuffleInfo.itemList.isEmpty())
+                {
+                    status = 2817;
+                }
+                shuffleInfo.itemList.clear();
+                shuffleInfo.totalTime = 0;
+                shuffleInfo.itemList.addAll(shuffleEditActivity.items);
+                shuffleInfo.totalTime = shuffleEditActivity.items.size();
+                (new StringBuilder("count =")).append(shuffleInfo.totalTime).toString();
+                shuffleEditActivity.airJamManager.sendCommand(status);
+                shuffleEditActivity.refreshList(shuffleInfo);
+            }
+        }
+    }
+}

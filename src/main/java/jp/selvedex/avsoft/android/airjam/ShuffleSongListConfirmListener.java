@@ -1,0 +1,31 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+
+final class ShuffleSongListConfirmListener implements DialogInterface.OnClickListener {
+    private AirJam_ShuffleSongListActivity activity;
+
+    // Constructor
+    ShuffleSongListConfirmListener(AirJam_ShuffleSongListActivity handler) {
+        activity = handler;
+    }
+
+    /**
+     * Click check.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Teardown happens only when a receiver exists. Settings are cancelled before the manager
+        // is terminated, as in the key listeners.
+        if (activity.receiver != null) {
+            activity.receiver.disconnect();
+
+            if (activity.settings != null) {
+                activity.settings.cancel();
+            }
+            if (activity.manager != null) {
+                activity.manager.terminate();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class VersionInfoKeyListener implements DialogInterface.OnKeyListener
+{
+    private AirJam_VersionInfo versionInfo;
+
+    VersionInfoKeyListener(AirJam_VersionInfo activity)
+    {
+        versionInfo = activity;
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+    {
+        if (event.getAction() == android.view.KeyEvent.ACTION_DOWN)
+        {
+            switch (event.getKeyCode())
+            {
+            default:
+                break;
+
+            case 84:
+            case 4:
+                (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
+                if (versionInfo.localReceiver != null)
+                {
+                    versionInfo.localReceiver.dismissDialog();
+                    if (versionInfo.settings != null)
+                    {
+                        versionInfo.settings.reset();
+                    }
+                    if (versionInfo.manager != null)
+                    {
+                        versionInfo.manager.onConfirm();
+                    }
+                    return true;
+                }
+                break;
+            }
+        }
+        return false;
+    }
+}
