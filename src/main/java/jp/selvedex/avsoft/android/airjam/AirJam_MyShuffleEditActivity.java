@@ -340,7 +340,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
             // The position comes from the adapter that items backs, so it indexes items directly.
             if (pos >= 0) {
                 if(items != null) {
-                    menu.setHeaderTitle(items.get(pos).e);
+                    menu.setHeaderTitle(items.get(pos).title);
                     menu.add(R.string.cmn_delete);
                 }
             }

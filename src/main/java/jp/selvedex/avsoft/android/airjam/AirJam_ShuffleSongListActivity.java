@@ -32,7 +32,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	private Thread listThread = null;
 	boolean busy = false;
 	
-	static ArrayList songs;
+	static ArrayList<PlaylistEntry> songs;
 	private static ShuffleEditActivity songAdapter;
 	/**
 	 * Index 0 is the "all" entry. Selecting it copies its flag to every row. Any other position
@@ -102,7 +102,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	 * media row. If the query fails, the list is left empty.
 	 */
 	private void loadSongs() {
-		songs = new ArrayList();
+		songs = new ArrayList<PlaylistEntry>();
 		try {
 			Cursor cursor = getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -124,8 +124,8 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 				entryAll.album = "";
 				entryAll.artist = "";
 				entryAll.albumId = "";
-				entryAll.fileName = "";
-				entryAll.id = "";
+				entryAll.displayName = "";
+				entryAll.musicId = "";
 				entryAll.title = (String) this.getText(R.string.entry_all);
 				songs.add(entryAll);
 				while (cursor.moveToNext()) {
@@ -133,8 +133,8 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 					
 					entry.artist = cursor.getString(cursor.getColumnIndex("artist"));	//artist
 					entry.albumId = cursor.getString(cursor.getColumnIndex("album_id"));	//album_id
-					entry.fileName = "";
-					entry.id = cursor.getString(cursor.getColumnIndex("_id"));	//_id to play
+					entry.displayName = "";
+					entry.musicId = cursor.getString(cursor.getColumnIndex("_id"));	//_id to play
 					
 					entry.title = cursor.getString(cursor.getColumnIndex("title"));	// title to display in the list
 					songs.add(entry);
@@ -190,10 +190,10 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 					return true;
 				} else {
 					if (listThread != null) {
-						listThread.stop();
+						listThread.interrupt();
 					}
 					if (loadThread != null) {
-						loadThread.stop();
+						loadThread.interrupt();
 						if (loadingDialog != null)
 							loadingDialog.dismiss();
 					}
@@ -215,13 +215,13 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 		return super.dispatchKeyEvent(event);
 	}
 	
-	private Handler handler = new ShuffleStatusHandler(this);
+	private Handler handler = new ShuffleSongListHandler(this);
 	DialogInterface.OnClickListener selectListener
-		= new ShuffleSelectListener(this);
+		= new ShuffleSongListCancelListener(this);
 	DialogInterface.OnClickListener toggleListener
-		= new ShuffleToggleListener(this);
+		= new ShuffleSongListConfirmListener(this);
 	DialogInterface.OnKeyListener keyListener
-		= new ShuffleKeyListener(this);
+		= new ShuffleSongListKeyListener(this);
 	
 	// App Lifecircle
 	@Override
@@ -257,7 +257,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
         
 		ImageView done = (ImageView) findViewById(R.id.imgbtn_list_select_done_click);
 		ImageButton doneButton = (ImageButton) findViewById(R.id.imgbtn_list_select_done);
-		doneButton.setOnTouchListener(new ShuffleDoneTouchListener(this, done));
+		doneButton.setOnTouchListener(new EditButtonTouchListener2(this, done));
         tv = (TextView)findViewById(R.id.list_select_done);
         tv.setVisibility(View.VISIBLE);
 		visible = true;

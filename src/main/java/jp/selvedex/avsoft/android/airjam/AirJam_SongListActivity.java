@@ -75,7 +75,7 @@ public class AirJam_SongListActivity extends ListActivity {
 					entry.album = cursor.getString(cursor.getColumnIndex("album"));	// album to filter
 					entry.artist = cursor.getString(cursor.getColumnIndex("artist"));	// artist to filter
 					entry.displayName = cursor.getString(cursor.getColumnIndex("_display_name"));	// file name to play
-					entry.id = cursor.getString(cursor.getColumnIndex("_id"));	// _id to play
+					entry.musicId = cursor.getString(cursor.getColumnIndex("_id"));	// _id to play
 					entry.title = cursor.getString(cursor.getColumnIndex("title"));	// title to display in the list
 									
 
@@ -113,7 +113,7 @@ public class AirJam_SongListActivity extends ListActivity {
 		settings.setMode(position);
 		settings.setTitle(((PlaylistEntry) songs.get(position)).artist);
 		settings.setArtist(((PlaylistEntry) songs.get(position)).title);
-		settings.setAlbum(((PlaylistEntry) songs.get(position)).id);
+		settings.setAlbum(((PlaylistEntry) songs.get(position)).musicId);
 		settings.setAlbumArtist(((PlaylistEntry) songs.get(position)).displayName);
 		this.setResult(Activity.RESULT_OK, new Intent());
 		if( manager != null ) {

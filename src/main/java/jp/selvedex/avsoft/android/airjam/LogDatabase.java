@@ -33,7 +33,7 @@ public final class LogDatabase
 
         logKind = -1;
 
-        RecDatabaseHelper logdbHelper = new RecDatabaseHelper( context );
+        LogDatabaseHelper logdbHelper = new LogDatabaseHelper( context );
         
         // The mode is stored before the database is opened. Any other value leaves queryLogs with
         // no table and no projection.

@@ -25,7 +25,7 @@ final class MediaCommandReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		String command = intent.getStringExtra("command");
 
-		MediaUtils.log("mIntentReceiver.onReceive " + action + " / " + command);
+		MediaQueryHelper.log("mIntentReceiver.onReceive " + action + " / " + command);
 		
 		if("next".equals(command)
 				|| "com.android.music.musicservicecommand.next".equals(action))

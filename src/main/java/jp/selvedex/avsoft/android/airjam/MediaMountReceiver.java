@@ -17,7 +17,7 @@ final class MediaMountReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
  		// Refresh and rescan run for every event. Only an unmount also calls clear.
- 		MediaQueryHelper.refresh(activity);
+ 		MediaQueryHelper.updateScanState(activity);
          activity.rescanHandler.sendEmptyMessage(0);
          String action = intent.getAction();
          // The intent must carry an action, since equals is called on it directly.

@@ -33,7 +33,7 @@ final class MediaStateReceiver extends BroadcastReceiver
 		{
 			service.mountCount++;
 
-			service.cardId = MediaUtils.getCardId(service);
+			service.cardId = MediaQueryHelper.getCardId(service);
 
 			// sdcard became available again
 			service.reloadQueue();

@@ -22,7 +22,7 @@ final class PlaybackHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		MediaUtils.log("mMediaplayerHandler.handleMessage " + msg.what);
+		MediaQueryHelper.log("mMediaplayerHandler.handleMessage " + msg.what);
 		
 		switch(msg.what)
 		{

@@ -24,7 +24,7 @@ final class ShuffleCheckedListener implements CompoundButton.OnCheckedChangeList
         String message = "onCheckedChanged : pos" + position;
 
         PlaylistEntry songInfo = (PlaylistEntry) owner.songList.get(position);
-        songInfo.checked = isChecked;
+        songInfo.selected = isChecked;
         // The set is a no-op if the list holds the same object, but it keeps the list as the
         // single source of the checked state.
         owner.songList.set(position, songInfo);

@@ -25,13 +25,13 @@ final class SongSelectionFinisher implements Runnable {
 				String albumId = (AirJam_ShuffleSongListActivity.songs.get(i)).albumId;
 				PlaylistEntry songEntry = AirJam_ShuffleSongListActivity.songs.get(i);
 				// Looks up the album by its id to copy the album-art path onto the entry; if no
-				// row matches, albumArt keeps its earlier value.
+				// row matches, albumArtUri keeps its earlier value.
 				Cursor cursor = activity.managedQuery(
 						MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 						null, MediaStore.Audio.Albums._ID + "=?",
 						new String[] { albumId }, null);
 				if (cursor.moveToFirst()) {
-					songEntry.albumArt = cursor
+					songEntry.albumArtUri = cursor
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM_ART));
 				}
@@ -40,9 +40,9 @@ final class SongSelectionFinisher implements Runnable {
 				// Entries are added in list order, after the playlist was cleared at the start.
 				activity.settings.addPlaylistEntry(
 						(AirJam_ShuffleSongListActivity.songs.get(i)).title,
-						(AirJam_ShuffleSongListActivity.songs.get(i)).album,
 						(AirJam_ShuffleSongListActivity.songs.get(i)).artist,
-						(AirJam_ShuffleSongListActivity.songs.get(i)).albumArt);
+						(AirJam_ShuffleSongListActivity.songs.get(i)).album,
+						(AirJam_ShuffleSongListActivity.songs.get(i)).albumArtUri);
 				
 				selected = 1;
 			}
