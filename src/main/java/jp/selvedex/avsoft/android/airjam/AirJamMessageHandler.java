@@ -23,23 +23,23 @@ final class AirJamMessageHandler extends Handler {
                 // Listeners are attached only while visible and after the receiver exists;
                 // otherwise the message is dropped.
                 if ((this.activity.visible) && (this.activity.localReceiver != null)) {
-                    this.activity.localReceiver.setListeners(this.activity, this.activity.backListener, this.activity.noticeListener);
-                    this.activity.localReceiver.setKeyListener(this.activity.keyListener);
+                    this.activity.localReceiver.showPlayAgainDialog(this.activity, this.activity.backListener, this.activity.noticeListener);
+                    this.activity.localReceiver.setPlayAgainKeyListener(this.activity.keyListener);
                 }
                 break;
             case -4:
                 if (this.activity.visible) {
-                    this.activity.settings.setReady(true);
+                    this.activity.settings.setStopped(true);
                     // A pending finish takes priority over starting the receiver.
                     if (this.activity.finishing){
                         this.activity.finish_process();
                     } else if ((!AirJamFlags.enabled)
-                            || (!this.activity.settings.isBusy())) {
+                            || (!this.activity.settings.isActive())) {
                         // Starts when the flag is off or settings are idle; localReceiver is not
                         // null-checked here.
-                        this.activity.localReceiver.start(this.activity);
+                        this.activity.localReceiver.showDisconnectDialog(this.activity);
 
-                        this.activity.settings.setState(1);
+                        this.activity.settings.setRepeatMode(1);
                         AirJamFlags.running = false;
                     }
                 }
@@ -48,12 +48,12 @@ final class AirJamMessageHandler extends Handler {
                 if (this.activity.visible) {
                     // Each such message builds a new dialog manager, replacing any earlier one.
                     this.activity.receiver = new DialogManager(this.activity);
-                    this.activity.receiver.showDialog(this.activity);
+                    this.activity.receiver.showEndAppDialog(this.activity);
 
                     // Marks settings ready and state 1 after showing the dialog, same as the start
                     // path.
-                    this.activity.settings.setReady(true);
-                    this.activity.settings.setState(1);
+                    this.activity.settings.setStopped(true);
+                    this.activity.settings.setRepeatMode(1);
                     AirJamFlags.running = false;
                 }
                 break;

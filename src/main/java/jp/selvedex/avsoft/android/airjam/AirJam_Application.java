@@ -137,7 +137,7 @@ public class AirJam_Application extends Application {
         // The notifier is built here, not in a field initializer, so it exists only once the
         // application object is set up.
         this.notifier = new ShuffleController();
-        this.notifier.init();
+        this.notifier.disableRemoteViews();
     }
     
 }

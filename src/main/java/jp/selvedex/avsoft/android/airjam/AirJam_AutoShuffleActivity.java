@@ -123,16 +123,16 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         String jacketName = null;
         switch (slot) {
         case 0:
-            jacketName = this.statusManager.getStatusInfo().jacketName1;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().genreName;
             break;
         case 1:
-            jacketName = this.statusManager.getStatusInfo().jacketName2;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().bandName;
             break;
         case 2:
-            jacketName = this.statusManager.getStatusInfo().jacketName3;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().rdsText;
             break;
         case 3:
-            jacketName = this.statusManager.getStatusInfo().jacketName4;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().comment;
             break;
         default:
             break;
@@ -141,7 +141,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         // IOException only skips the image; the rest of the item is still filled in.
         if (jacketName != null && getFileStreamPath(jacketName + ".jpg").exists()) {
             try {
-                item.setJacketImage(BitmapFactory.decodeStream(openFileInput(jacketName + ".jpg")));
+                item.setArtwork(BitmapFactory.decodeStream(openFileInput(jacketName + ".jpg")));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -179,20 +179,20 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             backImage = 0;
             break;
         }
-        item.setBackImage(backImage);
-        item.setTimeColorImage(timeColorImage);
-        item.setSeekBarImage(seekBarImage);
-        item.setColor(color);
+        item.setIndex(backImage);
+        item.setDuration(timeColorImage);
+        item.setVolume(seekBarImage);
+        item.setPosition(color);
         // Mode 0 builds an empty placeholder. Other modes keep the texts the caller set and only
         // clear the play time.
         if (mode == 0) {
-            item.setPlayState(0);
+            item.setPlayMode(0);
             item.setTitle("");
             item.setArtist("");
-            item.setPlayTime("");
+            item.setArtPath("");
             item.setAlbum("");
         } else {
-            item.setPlayTime("");
+            item.setArtPath("");
         }
         // Mode 2 replaces the item already at that position, so the list must already hold more
         // than slot items. Otherwise set throws IndexOutOfBoundsException.
@@ -209,11 +209,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
      * </p>
      */
     void setShuffleListRedraw(int index, int playState) {
-        AirJam_SppApplicationStatusInfo info = this.statusManager.getStatusInfo();
+        AirJam_SppApplicationStatusInfo info = this.statusManager.getSppApplicationStatusInfo();
         if (info != null) {
-            ArrayList titles = info.musicList.titles;
-            ArrayList artists = info.musicList.artists;
-            ArrayList musicNos = info.musicList.musicNos;
+            ArrayList titles = info.extraInfo.participants;
+            ArrayList artists = info.extraInfo.pending;
+            ArrayList musicNos = info.extraInfo.entries;
             TrackInfo item = new TrackInfo();
             // Nothing is redrawn when the music list is empty. For play states other than 1 and 2,
             // the item stays blank and owner 0 picks the color.
@@ -232,11 +232,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     owner = (byte) ((Integer.parseInt((String) musicNos.get(0)) & 0xff00) >> 8);
                 }
                 int color = getRotatedIndex(owner);
-                item.setPlayState(playState);
+                item.setPlayMode(playState);
                 int imageInfo;
                 // Only indexes 0 to 3 have a slot state. Other indexes fall back to image info 0.
                 if (index >= 0 && index <= 3) {
-                    imageInfo = ((AirJamCounters) this.slotStates.get(index)).getImageInfo();
+                    imageInfo = ((AirJamCounters) this.slotStates.get(index)).getOffset();
                 } else {
                     imageInfo = 0;
                 }
@@ -265,43 +265,43 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             // for later mode 2 replacements.
             this.shuffleItems.clear();
             setListAdapter(this.listAdapter);
-            ArrayList titles = info.musicList.titles;
-            ArrayList artists = info.musicList.artists;
-            ArrayList musicNos = info.musicList.musicNos;
+            ArrayList titles = info.extraInfo.participants;
+            ArrayList artists = info.extraInfo.pending;
+            ArrayList musicNos = info.extraInfo.entries;
             int size = titles.size();
-            this.statusManager.getStatusInfo();
+            this.statusManager.getSppApplicationStatusInfo();
             if (size != 0) {
                 if (size <= 0) {
                     return;
                 }
                 this.firstMusicNo = (String) musicNos.get(0);
-                byte targetNo1 = this.statusManager.getStatusInfo().targetNo1;
-                byte targetNo2 = this.statusManager.getStatusInfo().targetNo2;
-                byte targetNo3 = this.statusManager.getStatusInfo().targetNo3;
-                byte targetNo4 = this.statusManager.getStatusInfo().targetNo4;
+                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().bandLevelHigh;
+                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().levelMax;
+                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().channelCount;
+                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().signalQuality;
                 // 15 means the slot is not used
                 if (15 != targetNo1) {
-                    state1.setStatus(1);
+                    state1.setValue(1);
                 } else {
-                    state1.setStatus(0);
+                    state1.setValue(0);
                 }
                 this.slotStates.set(0, state1);
                 if (15 != targetNo2) {
-                    state2.setStatus(1);
+                    state2.setValue(1);
                 } else {
-                    state2.setStatus(0);
+                    state2.setValue(0);
                 }
                 this.slotStates.set(1, state2);
                 if (15 != targetNo3) {
-                    state3.setStatus(1);
+                    state3.setValue(1);
                 } else {
-                    state3.setStatus(0);
+                    state3.setValue(0);
                 }
                 this.slotStates.set(2, state3);
                 if (15 != targetNo4) {
-                    state4.setStatus(1);
+                    state4.setValue(1);
                 } else {
-                    state4.setStatus(0);
+                    state4.setValue(0);
                 }
                 this.slotStates.set(3, state4);
 
@@ -316,10 +316,10 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     }
                     // the upper byte of the music number is the owner's target number
                     byte owner = (byte) ((Integer.parseInt((String) musicNos.get(i)) & 0xff00) >> 8);
-                    int status1 = ((AirJamCounters) this.slotStates.get(0)).getStatus();
-                    int status2 = ((AirJamCounters) this.slotStates.get(1)).getStatus();
-                    int status3 = ((AirJamCounters) this.slotStates.get(2)).getStatus();
-                    int status4 = ((AirJamCounters) this.slotStates.get(3)).getStatus();
+                    int status1 = ((AirJamCounters) this.slotStates.get(0)).getValue();
+                    int status2 = ((AirJamCounters) this.slotStates.get(1)).getValue();
+                    int status3 = ((AirJamCounters) this.slotStates.get(2)).getValue();
+                    int status4 = ((AirJamCounters) this.slotStates.get(3)).getValue();
                     // Slots are tested in the order 1, 2, 3, 4. When the owner is not slot 1, slot
                     // 1 still at status 1 gets an empty placeholder and status 3, so a later entry
                     // for it can replace that item in place with mode 2.
@@ -330,26 +330,26 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             item.setTitle((String) titles.get(i));
                             item.setArtist((String) artists.get(i));
                             item.setAlbum((String) musicNos.get(i));
-                            item.setTargetNo(owner);
+                            item.setQueueId(owner);
                             // Only entry 0 is the one now playing, so only it takes the play state
                             // and moves pendingIndex to this slot. previousIndex keeps the slot
                             // that was playing before.
                             if (i == 0) {
-                                if (this.dataStore.getPlayState() == 1) {
-                                    item.setPlayState(1);
-                                } else if (this.dataStore.getPlayState() == 2) {
-                                    item.setPlayState(2);
+                                if (this.dataStore.getVolumeLevel() == 1) {
+                                    item.setPlayMode(1);
+                                } else if (this.dataStore.getVolumeLevel() == 2) {
+                                    item.setPlayMode(2);
                                 }
                                 this.previousIndex = this.pendingIndex;
                                 this.pendingIndex = 0;
                             } else {
-                                item.setPlayState(0);
+                                item.setPlayMode(0);
                             }
-                            state1.setLastImageInfo(((AirJamCounters) this.slotStates.get(0)).getImageInfo());
-                            int imageInfo = this.dataStore.getImageInfo(owner);
+                            state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
+                            int imageInfo = this.dataStore.getCtrlNo(owner);
                             setShuffleItem(color, item, 0, 1, imageInfo);
-                            state1.setStatus(2);
-                            state1.setImageInfo(imageInfo);
+                            state1.setValue(2);
+                            state1.setOffset(imageInfo);
                             this.slotStates.set(0, state1);
                         } else if (status1 == 3) {
                             int color = getRotatedIndex(owner);
@@ -357,10 +357,10 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             item.setTitle((String) titles.get(i));
                             item.setArtist((String) artists.get(i));
                             item.setAlbum((String) musicNos.get(i));
-                            item.setTargetNo(owner);
-                            int imageInfo = this.dataStore.getImageInfo(owner);
+                            item.setQueueId(owner);
+                            int imageInfo = this.dataStore.getCtrlNo(owner);
                             setShuffleItem(color, item, 0, 2, imageInfo);
-                            state1.setStatus(2);
+                            state1.setValue(2);
                             this.slotStates.set(0, state1);
                         }
                     } else {
@@ -370,12 +370,12 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                         if (status1 == 1) {
                             int color = getRotatedIndex(targetNo1);
                             TrackInfo item = new TrackInfo();
-                            item.setTargetNo(targetNo1);
-                            state1.setLastImageInfo(((AirJamCounters) this.slotStates.get(0)).getImageInfo());
-                            int imageInfo = this.dataStore.getImageInfo(targetNo1);
+                            item.setQueueId(targetNo1);
+                            state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
+                            int imageInfo = this.dataStore.getCtrlNo(targetNo1);
                             setShuffleItem(color, item, 0, 0, imageInfo);
-                            state1.setStatus(3);
-                            state1.setImageInfo(imageInfo);
+                            state1.setValue(3);
+                            state1.setOffset(imageInfo);
                             this.slotStates.set(0, state1);
                         }
                         if (owner == targetNo2) {
@@ -385,23 +385,23 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 item.setTitle((String) titles.get(i));
                                 item.setArtist((String) artists.get(i));
                                 item.setAlbum((String) musicNos.get(i));
-                                item.setTargetNo(owner);
+                                item.setQueueId(owner);
                                 if (i == 0) {
-                                    if (this.dataStore.getPlayState() == 1) {
-                                        item.setPlayState(1);
-                                    } else if (this.dataStore.getPlayState() == 2) {
-                                        item.setPlayState(2);
+                                    if (this.dataStore.getVolumeLevel() == 1) {
+                                        item.setPlayMode(1);
+                                    } else if (this.dataStore.getVolumeLevel() == 2) {
+                                        item.setPlayMode(2);
                                     }
                                     this.previousIndex = this.pendingIndex;
                                     this.pendingIndex = 1;
                                 } else {
-                                    item.setPlayState(0);
+                                    item.setPlayMode(0);
                                 }
-                                state2.setLastImageInfo(((AirJamCounters) this.slotStates.get(1)).getImageInfo());
-                                int imageInfo = this.dataStore.getImageInfo(owner);
+                                state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
+                                int imageInfo = this.dataStore.getCtrlNo(owner);
                                 setShuffleItem(color, item, 1, 1, imageInfo);
-                                state2.setStatus(2);
-                                state2.setImageInfo(imageInfo);
+                                state2.setValue(2);
+                                state2.setOffset(imageInfo);
                                 this.slotStates.set(1, state2);
                             } else if (status2 == 3) {
                                 int color = getRotatedIndex(owner);
@@ -409,22 +409,22 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 item.setTitle((String) titles.get(i));
                                 item.setArtist((String) artists.get(i));
                                 item.setAlbum((String) musicNos.get(i));
-                                item.setTargetNo(owner);
-                                int imageInfo = this.dataStore.getImageInfo(owner);
+                                item.setQueueId(owner);
+                                int imageInfo = this.dataStore.getCtrlNo(owner);
                                 setShuffleItem(color, item, 1, 2, imageInfo);
-                                state2.setStatus(2);
+                                state2.setValue(2);
                                 this.slotStates.set(1, state2);
                             }
                         } else {
                             if (status2 == 1) {
                                 int color = getRotatedIndex(targetNo2);
                                 TrackInfo item = new TrackInfo();
-                                item.setTargetNo(targetNo2);
-                                state2.setLastImageInfo(((AirJamCounters) this.slotStates.get(1)).getLastImageInfo());
-                                int imageInfo = this.dataStore.getImageInfo(targetNo2);
+                                item.setQueueId(targetNo2);
+                                state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
+                                int imageInfo = this.dataStore.getCtrlNo(targetNo2);
                                 setShuffleItem(color, item, 1, 0, imageInfo);
-                                state2.setStatus(3);
-                                state2.setImageInfo(imageInfo);
+                                state2.setValue(3);
+                                state2.setOffset(imageInfo);
                                 this.slotStates.set(1, state2);
                             }
                             if (owner == targetNo3) {
@@ -434,23 +434,23 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setTitle((String) titles.get(i));
                                     item.setArtist((String) artists.get(i));
                                     item.setAlbum((String) musicNos.get(i));
-                                    item.setTargetNo(owner);
+                                    item.setQueueId(owner);
                                     if (i == 0) {
-                                        if (this.dataStore.getPlayState() == 1) {
-                                            item.setPlayState(1);
-                                        } else if (this.dataStore.getPlayState() == 2) {
-                                            item.setPlayState(2);
+                                        if (this.dataStore.getVolumeLevel() == 1) {
+                                            item.setPlayMode(1);
+                                        } else if (this.dataStore.getVolumeLevel() == 2) {
+                                            item.setPlayMode(2);
                                         }
                                         this.previousIndex = this.pendingIndex;
                                         this.pendingIndex = 2;
                                     } else {
-                                        item.setPlayState(0);
+                                        item.setPlayMode(0);
                                     }
-                                    state3.setLastImageInfo(((AirJamCounters) this.slotStates.get(2)).getImageInfo());
-                                    int imageInfo = this.dataStore.getImageInfo(owner);
+                                    state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
+                                    int imageInfo = this.dataStore.getCtrlNo(owner);
                                     setShuffleItem(color, item, 2, 1, imageInfo);
-                                    state3.setStatus(2);
-                                    state3.setImageInfo(imageInfo);
+                                    state3.setValue(2);
+                                    state3.setOffset(imageInfo);
                                     this.slotStates.set(2, state3);
                                 } else if (status3 == 3) {
                                     int color = getRotatedIndex(owner);
@@ -458,23 +458,23 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setTitle((String) titles.get(i));
                                     item.setArtist((String) artists.get(i));
                                     item.setAlbum((String) musicNos.get(i));
-                                    item.setTargetNo(owner);
-                                    int imageInfo = this.dataStore.getImageInfo(owner);
+                                    item.setQueueId(owner);
+                                    int imageInfo = this.dataStore.getCtrlNo(owner);
                                     setShuffleItem(color, item, 2, 2, imageInfo);
-                                    state3.setStatus(2);
+                                    state3.setValue(2);
                                     this.slotStates.set(2, state3);
                                 }
                             } else {
                                 if (status3 == 1) {
                                     int color = getRotatedIndex(targetNo3);
                                     TrackInfo item = new TrackInfo();
-                                    item.setTargetNo(targetNo3);
-                                    int lastImageInfo = ((AirJamCounters) this.slotStates.get(2)).getImageInfo();
-                                    state3.setLastImageInfo(lastImageInfo);
-                                    int imageInfo = this.dataStore.getImageInfo(targetNo3);
+                                    item.setQueueId(targetNo3);
+                                    int lastImageInfo = ((AirJamCounters) this.slotStates.get(2)).getOffset();
+                                    state3.setLimit(lastImageInfo);
+                                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
                                     setShuffleItem(color, item, 2, 0, imageInfo);
-                                    state3.setStatus(3);
-                                    state3.setImageInfo(lastImageInfo);
+                                    state3.setValue(3);
+                                    state3.setOffset(imageInfo);
                                     this.slotStates.set(2, state3);
                                 }
                                 if (owner == targetNo4) {
@@ -484,23 +484,23 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         item.setTitle((String) titles.get(i));
                                         item.setArtist((String) artists.get(i));
                                         item.setAlbum((String) musicNos.get(i));
-                                        item.setTargetNo(owner);
+                                        item.setQueueId(owner);
                                         if (i == 0) {
-                                            if (this.dataStore.getPlayState() == 1) {
-                                                item.setPlayState(1);
-                                            } else if (this.dataStore.getPlayState() == 2) {
-                                                item.setPlayState(2);
+                                            if (this.dataStore.getVolumeLevel() == 1) {
+                                                item.setPlayMode(1);
+                                            } else if (this.dataStore.getVolumeLevel() == 2) {
+                                                item.setPlayMode(2);
                                             }
                                             this.previousIndex = this.pendingIndex;
                                             this.pendingIndex = 3;
                                         } else {
-                                            item.setPlayState(0);
+                                            item.setPlayMode(0);
                                         }
-                                        state4.setLastImageInfo(((AirJamCounters) this.slotStates.get(3)).getImageInfo());
-                                        int imageInfo = this.dataStore.getImageInfo(owner);
+                                        state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
+                                        int imageInfo = this.dataStore.getCtrlNo(owner);
                                         setShuffleItem(color, item, 3, 1, imageInfo);
-                                        state4.setStatus(2);
-                                        state4.setImageInfo(imageInfo);
+                                        state4.setValue(2);
+                                        state4.setOffset(imageInfo);
                                         this.slotStates.set(3, state4);
                                     } else if (status4 == 3) {
                                         int color = getRotatedIndex(owner);
@@ -508,10 +508,10 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         item.setTitle((String) titles.get(i));
                                         item.setArtist((String) artists.get(i));
                                         item.setAlbum((String) musicNos.get(i));
-                                        item.setTargetNo(owner);
-                                        int imageInfo = this.dataStore.getImageInfo(owner);
+                                        item.setQueueId(owner);
+                                        int imageInfo = this.dataStore.getCtrlNo(owner);
                                         setShuffleItem(color, item, 3, 2, imageInfo);
-                                        state4.setStatus(2);
+                                        state4.setValue(2);
                                         this.slotStates.set(3, state4);
                                     }
                                 }
@@ -521,37 +521,37 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 }
 
                 // slots still waiting for music get an empty item
-                if (((AirJamCounters) this.slotStates.get(1)).getStatus() == 1) {
+                if (((AirJamCounters) this.slotStates.get(1)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo2);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo2);
-                    state2.setLastImageInfo(((AirJamCounters) this.slotStates.get(1)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo2);
+                    item.setQueueId(targetNo2);
+                    state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo2);
                     setShuffleItem(color, item, 1, 0, imageInfo);
-                    state2.setStatus(3);
-                    state2.setImageInfo(imageInfo);
+                    state2.setValue(3);
+                    state2.setOffset(imageInfo);
                     this.slotStates.set(1, state2);
                 }
-                if (((AirJamCounters) this.slotStates.get(2)).getStatus() == 1) {
+                if (((AirJamCounters) this.slotStates.get(2)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo3);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo3);
-                    state3.setLastImageInfo(((AirJamCounters) this.slotStates.get(2)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo3);
+                    item.setQueueId(targetNo3);
+                    state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
                     setShuffleItem(color, item, 2, 0, imageInfo);
-                    state3.setStatus(3);
-                    state3.setImageInfo(imageInfo);
+                    state3.setValue(3);
+                    state3.setOffset(imageInfo);
                     this.slotStates.set(2, state3);
                 }
-                if (((AirJamCounters) this.slotStates.get(3)).getStatus() == 1) {
+                if (((AirJamCounters) this.slotStates.get(3)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo4);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo4);
-                    state4.setLastImageInfo(((AirJamCounters) this.slotStates.get(3)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo4);
+                    item.setQueueId(targetNo4);
+                    state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo4);
                     setShuffleItem(color, item, 3, 0, imageInfo);
-                    state4.setStatus(3);
-                    state4.setImageInfo(imageInfo);
+                    state4.setValue(3);
+                    state4.setOffset(imageInfo);
                     this.slotStates.set(3, state4);
                 }
                 setListAdapter(this.listAdapter);
@@ -570,81 +570,81 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             } else {
                 // The music list is empty, so every used slot gets an empty item and a fresh
                 // state. Unused slots have their image info reset.
-                byte targetNo1 = this.statusManager.getStatusInfo().targetNo1;
-                byte targetNo2 = this.statusManager.getStatusInfo().targetNo2;
-                byte targetNo3 = this.statusManager.getStatusInfo().targetNo3;
-                byte targetNo4 = this.statusManager.getStatusInfo().targetNo4;
+                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().bandLevelHigh;
+                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().levelMax;
+                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().channelCount;
+                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().signalQuality;
                 this.shuffleItems.clear();
                 AirJamCounters newState1 = new AirJamCounters();
                 AirJamCounters newState2 = new AirJamCounters();
                 AirJamCounters newState3 = new AirJamCounters();
                 AirJamCounters newState4 = new AirJamCounters();
                 if (15 != targetNo1) {
-                    newState1.setStatus(1);
+                    newState1.setValue(1);
                     int color = getRotatedIndex(targetNo1);
-                    newState1.setLastImageInfo(((AirJamCounters) this.slotStates.get(0)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo1);
-                    newState1.setImageInfo(imageInfo);
+                    newState1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo1);
+                    newState1.setOffset(imageInfo);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo1);
+                    item.setQueueId(targetNo1);
                     setShuffleItem(color, item, 0, 0, imageInfo);
                 } else {
-                    newState1.setStatus(0);
-                    newState1.setLastImageInfo(0);
-                    newState1.setImageInfo(0);
-                    newState1.resetLastImageInfo();
-                    newState1.resetImageInfo();
+                    newState1.setValue(0);
+                    newState1.setLimit(0);
+                    newState1.setOffset(0);
+                    newState1.resetCount();
+                    newState1.resetIndex();
                 }
                 this.slotStates.set(0, newState1);
                 if (15 != targetNo2) {
-                    newState2.setStatus(1);
+                    newState2.setValue(1);
                     int color = getRotatedIndex(targetNo2);
-                    newState2.setLastImageInfo(((AirJamCounters) this.slotStates.get(1)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo2);
-                    newState2.setImageInfo(imageInfo);
+                    newState2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo2);
+                    newState2.setOffset(imageInfo);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo2);
+                    item.setQueueId(targetNo2);
                     setShuffleItem(color, item, 1, 0, imageInfo);
                 } else {
-                    newState2.setStatus(0);
-                    newState2.setLastImageInfo(0);
-                    newState2.setImageInfo(0);
-                    newState2.resetLastImageInfo();
-                    newState2.resetImageInfo();
+                    newState2.setValue(0);
+                    newState2.setLimit(0);
+                    newState2.setOffset(0);
+                    newState2.resetCount();
+                    newState2.resetIndex();
                 }
                 this.slotStates.set(1, newState2);
                 if (15 != targetNo3) {
-                    newState3.setStatus(1);
+                    newState3.setValue(1);
                     int color = getRotatedIndex(targetNo3);
-                    newState3.setLastImageInfo(((AirJamCounters) this.slotStates.get(2)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo3);
-                    newState3.setImageInfo(imageInfo);
+                    newState3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
+                    newState3.setOffset(imageInfo);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo3);
+                    item.setQueueId(targetNo3);
                     setShuffleItem(color, item, 2, 0, imageInfo);
                 } else {
-                    newState3.setStatus(0);
-                    newState3.setLastImageInfo(0);
-                    newState3.setImageInfo(0);
-                    newState3.resetLastImageInfo();
-                    newState3.resetImageInfo();
+                    newState3.setValue(0);
+                    newState3.setLimit(0);
+                    newState3.setOffset(0);
+                    newState3.resetCount();
+                    newState3.resetIndex();
                 }
                 this.slotStates.set(2, newState3);
                 if (15 != targetNo4) {
-                    newState4.setStatus(1);
+                    newState4.setValue(1);
                     int color = getRotatedIndex(targetNo4);
-                    newState4.setLastImageInfo(((AirJamCounters) this.slotStates.get(3)).getImageInfo());
-                    int imageInfo = this.dataStore.getImageInfo(targetNo4);
-                    newState4.setImageInfo(imageInfo);
+                    newState4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
+                    int imageInfo = this.dataStore.getCtrlNo(targetNo4);
+                    newState4.setOffset(imageInfo);
                     TrackInfo item = new TrackInfo();
-                    item.setTargetNo(targetNo4);
+                    item.setQueueId(targetNo4);
                     setShuffleItem(color, item, 3, 0, imageInfo);
                 } else {
-                    newState4.setStatus(0);
-                    newState4.setLastImageInfo(0);
-                    newState4.setImageInfo(0);
-                    newState4.resetLastImageInfo();
-                    newState4.resetImageInfo();
+                    newState4.setValue(0);
+                    newState4.setLimit(0);
+                    newState4.setOffset(0);
+                    newState4.resetCount();
+                    newState4.resetIndex();
                 }
                 this.slotStates.set(3, newState4);
                 setListAdapter(this.listAdapter);
@@ -740,7 +740,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         shuffleMode = 0;
 
         this.application = (AirJam_Application) this.getApplication();
-        if (this.application.isDemoMode()) {
+        if (this.application.isConnecting()) {
             FrameLayout demoWhiteLayout = (FrameLayout) this
                     .findViewById(R.id.shuffle_demo_layout);
             demoWhiteLayout.setVisibility(View.VISIBLE);
@@ -759,11 +759,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         // must exist before any status arrives.
         for (int i = 0; i < 4; i++) {
             AirJamCounters state = new AirJamCounters();
-            state.setStatus(0);
-            state.resetLastImageInfo();
-            state.setLastImageInfo(0);
-            state.resetImageInfo();
-            state.setImageInfo(0);
+            state.setValue(0);
+            state.resetCount();
+            state.setLimit(0);
+            state.resetIndex();
+            state.setOffset(0);
             this.slotStates.add(state);
         }
 
@@ -1053,11 +1053,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         AirJam_Application app = (AirJam_Application) this.getApplication();
         // Pending errors are handled first, in priority order, through the status handler. Auto
         // shuffle resumes only when none is present.
-        if (app.hasStatusError()) {
+        if (app.isScreenOn()) {
             this.statusHandler.sendEmptyMessage(0xc00d);
-        } else if (app.isLinkLost()) {
+        } else if (app.isMuted()) {
             this.statusHandler.sendEmptyMessage(-4);
-        } else if (app.isUpdateRequired()) {
+        } else if (app.isPaused()) {
             this.statusHandler.sendEmptyMessage(2561);
         } else {
             // continue auto shuffling

@@ -53,7 +53,7 @@ public class AirJam_BluetoothControl extends Service {
     private boolean listExchanged;
     boolean shuffleListZeroDeleted;
     int cycleIndex;
-    private static Random random = new Random();
+    private static RandomNonRepeater random = new RandomNonRepeater();
     private BtControlServiceStub binder;
     Handler handler = null;
     AirJamServiceConnection commandSender;
@@ -240,37 +240,37 @@ public class AirJam_BluetoothControl extends Service {
         switch (callState) {
             case 1:
             case 2:
-                if (control.playbackController.isPlaying()) {
+                if (control.playbackController.isActive()) {
                     if (!((AirJam_Application) control.getApplication()).isConnecting()) {
-                        control.playbackController.setPlaying(false);
+                        control.playbackController.setActive(false);
                         control.mediaPlayer = control.playbackController.getMediaPlayer();
                         if (control.mediaPlayer != null) {
                             try {
                                 control.mediaPlayer.stop();
                                 control.mediaPlayer.start();
                             } catch (IllegalStateException e) {}
-                            control.commandSender.sendCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
+                            control.commandSender.sendSppCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
                         }
                         break;
                     }
                     // Only the first pending request matters: it stops playback when its slot
                     // matches repeatMode, else pauses when shuffleMode is 1.
-                    if (control.statusInfo.requests.ids.size() != 0) {
+                    if (control.statusInfo.extraInfo.entries.size() != 0) {
                         // The high byte of a request id is the participant slot
-                        if ((byte) ((Integer.parseInt((String) control.statusInfo.requests.ids.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
-                            control.playbackController.setPlaying(false);
+                        if ((byte) ((Integer.parseInt((String) control.statusInfo.extraInfo.entries.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
+                            control.playbackController.setActive(false);
                             control.mediaPlayer = control.playbackController.getMediaPlayer();
                             if (control.mediaPlayer != null) {
                                 try {
                                     control.mediaPlayer.stop();
                                     control.mediaPlayer.start();
                                 } catch (IllegalStateException e) {}
-                                control.commandSender.sendCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
+                                control.commandSender.sendSppCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
                             }
                             break;
                         }
                         if (control.statusInfo.shuffleMode == 1) {
-                            control.sppController.sendPause();
+                            control.sppController.requestInit();
                         }
                     }
                 }
@@ -324,8 +324,8 @@ public class AirJam_BluetoothControl extends Service {
             application.setScreenOn(false);
             application.setShuffleMode(false);
         }
-        if (application != null && application.getNotifier() != null && ShuffleController.isActive()) {
-            ShuffleController.dismiss();
+        if (application != null && application.getNotifier() != null && ShuffleController.isNotificationShowing()) {
+            ShuffleController.cancelNotification();
         }
         control.resetStatus();
     }
@@ -387,9 +387,9 @@ public class AirJam_BluetoothControl extends Service {
 
     public final void notifyCurrentTrack(AirJam_SppApplicationStatusInfo status) {
         if (status != null) {
-            String title = status.requests.titles.size() == 0 ? this.getResources().getString(R.string.list_select_no_music) : (String)status.requests.titles.get(0);
-            String artist = status.requests.artists.size() == 0 ? "" : (String)status.requests.artists.get(0);
-            String id = status.requests.ids.size() == 0 ? null : (String)status.requests.ids.get(0);
+            String title = status.extraInfo.participants.size() == 0 ? this.getResources().getString(R.string.list_select_no_music) : (String)status.extraInfo.participants.get(0);
+            String artist = status.extraInfo.pending.size() == 0 ? "" : (String)status.extraInfo.pending.get(0);
+            String id = status.extraInfo.entries.size() == 0 ? null : (String)status.extraInfo.entries.get(0);
             int musicNo;
             if (id != null && !id.equals("")) {
                 // Only the low byte is used as the track number shown.
@@ -404,7 +404,7 @@ public class AirJam_BluetoothControl extends Service {
             if (application != null) {
                 ShuffleController shuffleController = application.getNotifier();
                 if (shuffleController != null) {
-                    shuffleController.notifyTrack(this, shuffleMode, musicNo, title, artist);
+                    shuffleController.showNotification(this, shuffleMode, musicNo, title, artist);
                 }
             }
         }
@@ -416,18 +416,18 @@ public class AirJam_BluetoothControl extends Service {
         String formattedDate = dateFormat.format(currentDate);
         // Nothing is logged unless all three request lists are non-empty; first picks the oldest
         // request, else the newest.
-        if (status != null && status.requests.ids.size() != 0 && status.requests.titles.size() != 0 && status.requests.artists.size() != 0) {
+        if (status != null && status.extraInfo.entries.size() != 0 && status.extraInfo.participants.size() != 0 && status.extraInfo.pending.size() != 0) {
             String selectedTitle;
             String selectedArtist;
             String selectedMusicId;
             if (first) {
-                selectedTitle = (String)status.requests.titles.get(0);
-                selectedArtist = (String)status.requests.artists.get(0);
-                selectedMusicId = (String)status.requests.ids.get(0);
+                selectedTitle = (String)status.extraInfo.participants.get(0);
+                selectedArtist = (String)status.extraInfo.pending.get(0);
+                selectedMusicId = (String)status.extraInfo.entries.get(0);
             } else {
-                selectedTitle = (String)status.requests.titles.get(status.requests.titles.size() - 1);
-                selectedArtist = (String)status.requests.artists.get(status.requests.artists.size() - 1);
-                selectedMusicId = (String)status.requests.ids.get(status.requests.ids.size() - 1);
+                selectedTitle = (String)status.extraInfo.participants.get(status.extraInfo.participants.size() - 1);
+                selectedArtist = (String)status.extraInfo.pending.get(status.extraInfo.pending.size() - 1);
+                selectedMusicId = (String)status.extraInfo.entries.get(status.extraInfo.entries.size() - 1);
             }
             byte userType = -1;
             if (!"".equals(selectedMusicId)) {
@@ -462,7 +462,7 @@ public class AirJam_BluetoothControl extends Service {
             LogDatabase db = new LogDatabase(this, 0);
             TrackInfo2 trackEntry = new TrackInfo2();
             // A new log row is inserted only when the replace call returns nonzero.
-            if (db.replaceEntryByTrack(selectedTitle, selectedArtist, field1, field2) != 0) {
+            if (db.renewEntryLog(selectedTitle, selectedArtist, field1, field2) != 0) {
                 trackEntry.setTitle(field1);
                 trackEntry.setArtist(field2);
                 trackEntry.setAlbum(selectedTitle);
@@ -520,15 +520,15 @@ public class AirJam_BluetoothControl extends Service {
     public final void registerDevice(String macAddr, String btName) {
         ParticipantLog log = new ParticipantLog();
         if (macAddr != null) {
-            log.setMac(macAddr);
-            log.setName(btName);
+            log.setBtMacAddress(macAddr);
+            log.setUserName(btName);
         }
         // These four fixed addresses are logged as type 1, all others as type 0. macAddr must not
         // be null here.
         if (macAddr.equals("ff:ff:ff:ff:ff:f1") || macAddr.equals("ff:ff:ff:ff:ff:f2") || macAddr.equals("ff:ff:ff:ff:ff:f3") || macAddr.equals("ff:ff:ff:ff:ff:f4")) {
-            log.setType(1);
+            log.setFlagDemoMode(1);
         } else {
-            log.setType(0);
+            log.setFlagDemoMode(0);
         }
         LogDatabase db = new LogDatabase(this, 1);
         ArrayList participants = db.findAllParticipantLogs();
@@ -536,7 +536,7 @@ public class AirJam_BluetoothControl extends Service {
             // A participant is inserted only when no stored log has the same MAC.
             int count = 0;
             for (int i = 0; i < participants.size(); ++i) {
-                String mac = ((ParticipantLog)participants.get(i)).getMac();
+                String mac = ((ParticipantLog)participants.get(i)).getBtMacAddress();
                 if (!macAddr.equals(mac)) continue;
                 ++count;
             }
@@ -593,7 +593,7 @@ public class AirJam_BluetoothControl extends Service {
             if (this.shuffleOrder == null) {
                 int maxIndex = this.statusInfo.totalTime;
                 // nextInt needs totalTime positive, which the condition above ensures.
-                int randomIdx = random.nextInt(maxIndex);
+                int randomIdx = random.nextNonRepeating(maxIndex);
                 this.statusInfo.trackNumber = randomIdx;
             } else {
                 String message = "listindex_count = " + this.listPosition;
@@ -666,7 +666,7 @@ public class AirJam_BluetoothControl extends Service {
         if (appState != null) {
             ShuffleController shuffleController = appState.getNotifier();
             if (shuffleController != null) {
-                shuffleController.notifyTrack(this, 0, -1, noMusicStr, "");
+                shuffleController.showNotification(this, 0, -1, noMusicStr, "");
             }
         }
     }
@@ -693,9 +693,9 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.stationName = "";
         this.statusInfo.comment = "";
         SlotTable.clear();
-        this.statusInfo.requests.artists.clear();
-        this.statusInfo.requests.ids.clear();
-        this.statusInfo.requests.titles.clear();
+        this.statusInfo.extraInfo.pending.clear();
+        this.statusInfo.extraInfo.entries.clear();
+        this.statusInfo.extraInfo.participants.clear();
         this.clearList();
         AirJamFlags.mode = 0;
         AirJamFlags.ready = false;
@@ -733,10 +733,10 @@ public class AirJam_BluetoothControl extends Service {
                     this.cycleIndex = 0;
                 }
                 slotFree = true;
-                int listSize = this.statusInfo.requests.ids.size();
+                int listSize = this.statusInfo.extraInfo.entries.size();
                 int i = 0;
                 while (i < listSize) {
-                    int entryId = Integer.parseInt((String)this.statusInfo.requests.ids.get(i));
+                    int entryId = Integer.parseInt((String)this.statusInfo.extraInfo.entries.get(i));
                     byte slot = (byte)((entryId & 0xFF00) >> 8);
                     if (slot == cycleVal) {
                         slotFree = false;

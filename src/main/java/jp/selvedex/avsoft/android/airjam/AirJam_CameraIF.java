@@ -17,8 +17,8 @@ public class AirJam_CameraIF extends Activity {
 	 * Static, so it points at the view of the most recently created instance.
 	 */
 	private static ImageView previewView = null;
-	private static int requestCode = 1;
-	private Uri outputUri;
+	static int requestCode = 1;
+	Uri outputUri;
 	private PlayerState mediaManager;
 	
     @Override

@@ -130,13 +130,13 @@ public class AirJam_EntryLog extends Activity {
 		
 		this.messageHandler = new EntryLogHandler(this);
 		this.needsLoad = true;
-		this.itemClickListener = new EntryLogItemClickListener(this);
+		this.itemClickListener = new EntryLogItemClickListener2(this);
 		this.favoriteClickListener = new EntryLogShowFavoriteListener(this);
 		this.entryAllClickListener = new EntryLogShowAllListener(this);
 		this.deleteClickListener = new EntryLogDeleteToggleListener(this);
 		this.exButtonClickListener = new EntryLogExtButtonListener(this);
-		this.detailFavoriteClickListener = new EntryLogDetailFavoriteListener(this);
-		this.detailYoutubeClickListener = new EntryLogDetailYoutubeListener(this);
+		this.detailFavoriteClickListener = new FavoriteButtonClickListener(this);
+		this.detailYoutubeClickListener = new EntryLogMenuClickListener(this);
 		this.clearConfirmListener = new EntryLogCancelListener2(this);
 		this.dismissListener = new EntryLogDeleteConfirmListener(this);
 		this.keyListener = new EntryLogKeyEventListener(this);
@@ -178,7 +178,7 @@ public class AirJam_EntryLog extends Activity {
 				db.close();
 			}
 		}catch(SQLiteException e){
-			AirJam_Log.log("findAllHistory() " + e);
+			AirJam_Log.logError("findAllHistory() " + e);
 		}
 		
 		// close is called again after the try block so the database is closed even when the query
@@ -222,13 +222,13 @@ public class AirJam_EntryLog extends Activity {
 		try {
 			db.close();
 			if (manager != null) {
-				manager.release();
+				manager.unregisterCallback();
 				manager.unbind(this);
 			}
 			this.entries = null;
 			super.onDestroy();
 		} catch (Throwable e) {
-			AirJam_Log.log(e.toString());
+			AirJam_Log.logError(e.toString());
 		}
 		
 	}
@@ -251,7 +251,7 @@ public class AirJam_EntryLog extends Activity {
 		
 		selectedPosition = Integer.parseInt(tag);
 		if (selectedPosition >= 0) {
-			EntryLogRecord l = (EntryLogRecord)this.entries.get(selectedPosition);
+			TrackInfo2 l = (TrackInfo2)this.entries.get(selectedPosition);
 			if (l != null) {
 				menu.setHeaderTitle(l.getSongTitle());	
 			}
@@ -290,11 +290,11 @@ public class AirJam_EntryLog extends Activity {
 	 * method returns before the add, so a deleted entry leaves no child. Later code looks rows up
 	 * with getChildAt(pos), which assumes child index equals entry index.
 	 */
-	private void setViewItem(int pos){
+	final void setViewItem(int pos){
 		
 		String message = "setViewItem :" + pos;
 		
-		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
+		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
 		if (tempList.getDeleteFlag() == 1) {
 			return;
 		}
@@ -311,7 +311,7 @@ public class AirJam_EntryLog extends Activity {
 			// earlier entry also produced a row.
 			ImageButton imgBtn = (ImageButton)this.listLayout.getChildAt(pos).findViewById(R.id.entrylog_exbutton);
 			if (imgBtn == null) {
-				AirJam_Log.log("mLayout.getChildAt(" + pos + ")findViewById(entrylog_exbutton) : null !!");
+				AirJam_Log.logError("mLayout.getChildAt(" + pos + ")findViewById(entrylog_exbutton) : null !!");
 				return;
 			} else {
 				imgBtn.setImageResource(R.drawable.avr_aj_phpa_523);
@@ -382,7 +382,7 @@ public class AirJam_EntryLog extends Activity {
 	 * own text view, the shared text_edit view shows "done" and the language view shows "edit",
 	 * and only one of them is visible at a time.
 	 */
-	private void setEditMode(boolean isDelete) {
+	final void setEditMode(boolean isDelete) {
 	
 		TextView actionText = null;
 		
@@ -428,9 +428,9 @@ public class AirJam_EntryLog extends Activity {
 		case 0: {
 			int getFavoriteFlag = 0;
 			
-			final EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
+			final TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
 			if (tempList == null) {
-				AirJam_Log.log("getFavorite mList.get Error! id:" + pos);
+				AirJam_Log.logError("getFavorite mList.get Error! id:" + pos);
 			} else {
 				getFavoriteFlag = tempList.getFavorite();
 			}
@@ -445,7 +445,7 @@ public class AirJam_EntryLog extends Activity {
 		}
 		ImageButton imgBtn = (ImageButton)this.listLayout.getChildAt(pos).findViewById(R.id.entrylog_exbutton);
 		if (imgBtn == null) {
-			AirJam_Log.log("mLayout.getChildAt(" + pos + ")findViewById(entrylog_exbutton) : null !!");
+			AirJam_Log.logError("mLayout.getChildAt(" + pos + ")findViewById(entrylog_exbutton) : null !!");
 		} else {
 			imgBtn.setImageResource(res);
 		}
@@ -549,9 +549,10 @@ public class AirJam_EntryLog extends Activity {
 				}
 			}
 			
-			// The filler row and the progress dismissal only happen when fewer than 20 entries
-			// exist. With 20 or more entries, the dismissal is left to whatever handles message 5.
-			if (entryNum < 20) {
+			// The filler row and the progress dismissal happen here when the loop above built every
+			// row (20 entries or fewer). With more, message 5 was sent and the batch runner it
+			// starts adds the rest, the filler row and the dismissal.
+			if (entryNum <= 20) {
 				addEmptyItem();
 			}
 		}
@@ -570,9 +571,9 @@ public class AirJam_EntryLog extends Activity {
 	 * indices of the other rows stay unchanged.
 	 */
 	final void deleteEntry(int pos) {
-		EntryLogRecord tempList = (EntryLogRecord) this.entries.get(pos);
+		TrackInfo2 tempList = (TrackInfo2) this.entries.get(pos);
 		if (tempList == null) {
-			AirJam_Log.log("getFavorite mList.get Error! id:" + pos);
+			AirJam_Log.logError("getFavorite mList.get Error! id:" + pos);
 		} else {
 			tempList.markDeleted();
 			final View item = this.listLayout.getChildAt(pos);
@@ -588,11 +589,11 @@ public class AirJam_EntryLog extends Activity {
 	final void showProgress() {
 		progressDialog = new ProgressCloseDialog(this, this);
 		progressDialog.show();
-		loadThread = new Thread(new EntryLogLoadRunnable(this));
+		loadThread = new Thread(new EntryLogPoster(this));
 		if (loadThread != null) {
 			loadThread.start();
 		}
-		progressDialog.setOnKeyListener(new EntryLogProgressKeyListener(this));
+		progressDialog.setOnKeyListener(new EntryLogBackListener(this));
 	}
 
 	/**
@@ -614,7 +615,7 @@ public class AirJam_EntryLog extends Activity {
 				db.close();
 			}
 		} catch (SQLiteException e) {
-			AirJam_Log.log("findAllHistory() " + e);
+			AirJam_Log.logError("findAllHistory() " + e);
 		}
 		
 		if (db != null) {
@@ -632,10 +633,10 @@ public class AirJam_EntryLog extends Activity {
 		if (entries != null) {
 			int visibleCount = 0;
 			for (int i = 0; i < entries.size(); i++) {
-				if (((EntryLogRecord) entries.get(i)).getDeleteFlag() == 1) {
+				if (((TrackInfo2) entries.get(i)).getDeleteFlag() == 1) {
 					listLayout.getChildAt(i).setVisibility(View.GONE);
 				} else if (favoriteOnly) {
-					if (((EntryLogRecord) entries.get(i)).getFavorite() != 1) {
+					if (((TrackInfo2) entries.get(i)).getFavorite() != 1) {
 						listLayout.getChildAt(i).setVisibility(View.GONE);
 					} else {
 						visibleCount++;
@@ -653,9 +654,9 @@ public class AirJam_EntryLog extends Activity {
 	}
 
 	final void changeFavorite(int pos) {
-		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
+		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
 		if (tempList == null) {
-			AirJam_Log.log("changeFavorite mList.get Error! id:" + pos);
+			AirJam_Log.logError("changeFavorite mList.get Error! id:" + pos);
 		} else {
 			// The in-memory flag, the row visibility in favorites mode and the stored flag are all
 			// changed together, then the star icon is redrawn from the new flag.
@@ -698,12 +699,12 @@ public class AirJam_EntryLog extends Activity {
 	}
 
 	final void showEntryLogDetail(int pos) {
-		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
+		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
 		// In delete mode, tapping a row deletes it and leaves delete mode instead of opening the
 		// detail dialog.
 		if (!pendingDelete) {
 			if (tempList == null) {
-				AirJam_Log.log("showEntryLogDetail mList.get Error! id:" + pos);
+				AirJam_Log.logError("showEntryLogDetail mList.get Error! id:" + pos);
 			} else {
 				detailShown = true;
 				detailDialog = new Dialog(this, R.style.Theme_EntryLogdetailDialog);
@@ -733,7 +734,7 @@ public class AirJam_EntryLog extends Activity {
 				if (tempList.getEntryLogDate().length() != 0) {
 					dateTextView.setText(tempList.getEntryLogDate());
 				} else {
-					AirJam_Log.log("showEntryLogDetail list.getEntryLogDate() Length:0");
+					AirJam_Log.logError("showEntryLogDetail list.getEntryLogDate() Length:0");
 				}
 				
 				db = new LogDatabase(this, 0);
@@ -777,14 +778,14 @@ public class AirJam_EntryLog extends Activity {
 				detailFavoriteClickImage = (ImageView) detailDialog.findViewById(R.id.detail_favoritebutton2_click);
 				detailYoutubeClickImage = (ImageView) detailDialog.findViewById(R.id.detail_youtubebutton_click);
 				
-				xButton.setOnTouchListener(new EntryLogDetailCloseTouchListener(this));
+				xButton.setOnTouchListener(new EntryLogCloseTouchListener(this));
 				favoriteButton1.setOnClickListener(detailFavoriteClickListener);
-				favoriteButton2.setOnTouchListener(new EntryLogDetailFavoriteTouchListener(this));
+				favoriteButton2.setOnTouchListener(new EntryLogHighlightTouchListener(this));
 				favoriteButton2.setOnClickListener(detailFavoriteClickListener);
-				youtubeButton.setOnTouchListener(new EntryLogDetailYoutubeTouchListener(this));
+				youtubeButton.setOnTouchListener(new EntryLogPressTouchListener(this));
 				youtubeButton.setOnClickListener(detailYoutubeClickListener);
 				
-				detailDialog.setOnKeyListener(new EntryLogDetailKeyListener(this));
+				detailDialog.setOnKeyListener(new EntryLogKeyDismissListener(this));
 				detailDialog.show();
 			}
 		} else {
@@ -808,7 +809,7 @@ public class AirJam_EntryLog extends Activity {
 			builder.setMessage("");
 		}
 		builder.setIcon(0);
-		builder.setPositiveButton(android.R.string.ok, new EntryLogAlertOkListener(this));
+		builder.setPositiveButton(android.R.string.ok, new EntryLogDismissListener(this));
 		builder.create();
 		alertDialog = builder.show();
 	}
@@ -816,7 +817,7 @@ public class AirJam_EntryLog extends Activity {
 	final void startYoutubeSearch() {
 		youtubeDialog = new CloseProgressDialog(this, this);
 		youtubeDialog.show();
-		youtubeThread = new Thread(new EntryLogYoutubeSearchRunnable(this));
+		youtubeThread = new Thread(new EntryLogTimerTask(this));
 		if (youtubeThread != null) {
 			youtubeThread.start();
 		}
@@ -827,9 +828,9 @@ public class AirJam_EntryLog extends Activity {
 		builder.setTitle(getResources().getString(R.string.entry_youtube));
 		builder.setMessage(getResources().getString(R.string.entry_all_remove));
 		builder.setIcon(0);
-		builder.setPositiveButton(android.R.string.ok, new EntryLogRemoveAllOkListener(this));
-		builder.setNegativeButton(R.string.cancel, new EntryLogRemoveAllCancelListener(this));
-		builder.setOnKeyListener(new EntryLogRemoveAllKeyListener(this));
+		builder.setPositiveButton(android.R.string.ok, new YoutubeOpenListener(this));
+		builder.setNegativeButton(R.string.cancel, new EntryLogCancelListener(this));
+		builder.setOnKeyListener(new EntryLogBackDismissListener(this));
 		builder.create();
 		removeAllDialog = builder.show();
 	}
@@ -883,11 +884,11 @@ public class AirJam_EntryLog extends Activity {
 		Button allClearButton = (Button) layout.findViewById(R.id.all_clear_btn);
 		Button excludeFavoriteButton = (Button) layout.findViewById(R.id.exclud_favorite_btn);
 		Button cancelButton = (Button) layout.findViewById(R.id.cancel_btn);
-		allClearButton.setOnClickListener(new EntryLogClearAllListener(this));
-		excludeFavoriteButton.setOnClickListener(new EntryLogClearExceptFavoriteListener(this));
-		cancelButton.setOnClickListener(new EntryLogClearCancelListener(this));
-		// This key listener is stored but not attached to the dialog built here.
-		clearKeyListener = new EntryLogClearKeyListener(this);
+		allClearButton.setOnClickListener(new EntryLogResetListener(this));
+		excludeFavoriteButton.setOnClickListener(new EntryLogRestartListener(this));
+		cancelButton.setOnClickListener(new EntryLogClickListener(this));
+		clearKeyListener = new EntryLogKeyListener(this);
+		builder.setOnKeyListener(clearKeyListener);
 		clearDialog = builder.show();
 	}
 
@@ -904,9 +905,9 @@ public class AirJam_EntryLog extends Activity {
 		
 		int searchReturn = 0;
 		
-		final EntryLogRecord l = (EntryLogRecord) this.entries.get(pos);
+		final TrackInfo2 l = (TrackInfo2) this.entries.get(pos);
 		if (l == null) {
-			AirJam_Log.log("star\uff54YouTube mList.get Error!");
+			AirJam_Log.logError("star\uff54YouTube mList.get Error!");
 			return -2;
 		}
 		
@@ -919,7 +920,7 @@ public class AirJam_EntryLog extends Activity {
 			expResId[0] = URLEncoder.encode(express, type[0]);
 			expResId[1] = URLEncoder.encode(express1, type[1]);
 		} catch (final UnsupportedEncodingException e) {
-			AirJam_Log.log("star\uff54YouTube URLEncoder.encode Error!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube URLEncoder.encode Error!!" + e.toString());
 			return -2;
 		}
 		
@@ -941,7 +942,7 @@ public class AirJam_EntryLog extends Activity {
 			this.httpGet.setURI(new URI(Uri));
 			String setUriMessage = "star\uff54YouTube setURI:" + Uri;
 		} catch (URISyntaxException e) {
-			AirJam_Log.log("star\uff54YouTube HttpGet setURI URISyntaxException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube HttpGet setURI URISyntaxException!!" + e.toString());
 			return -1;
 		}
 		
@@ -949,16 +950,16 @@ public class AirJam_EntryLog extends Activity {
 		try {
 			httpResponse = this.httpClient.execute(this.httpGet);
 		} catch (ClientProtocolException e) {
-			AirJam_Log.log("star\uff54YouTube HttpClient execute ClientProtocolException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube HttpClient execute ClientProtocolException!!" + e.toString());
 			return -1;
 		} catch (IOException e) {
-			AirJam_Log.log("star\uff54YouTube HttpClient execute IOException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube HttpClient execute IOException!!" + e.toString());
 			return -1;
 		}
 		
 		final int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if (statusCode != HttpStatus.SC_OK) {
-			AirJam_Log.log("star\uff54YouTube Http Status Error!! StatusCode:" + statusCode);
+			AirJam_Log.logError("star\uff54YouTube Http Status Error!! StatusCode:" + statusCode);
 			return -1;
 		}
 		
@@ -971,13 +972,13 @@ public class AirJam_EntryLog extends Activity {
 			this.videoId = parseVideoId(inputstream);
 			
 		} catch (IllegalStateException e) {
-			AirJam_Log.log("star\uff54YouTube XML Parse IllegalStateException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube XML Parse IllegalStateException!!" + e.toString());
 			searchReturn = 2;
 		} catch (IOException e) {
-			AirJam_Log.log("star\uff54YouTube XML Parse IOException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube XML Parse IOException!!" + e.toString());
 			searchReturn = 2;
 		} catch (XmlPullParserException e) {
-			AirJam_Log.log("star\uff54YouTube XML Parse XmlPullParserException!!" + e.toString());
+			AirJam_Log.logError("star\uff54YouTube XML Parse XmlPullParserException!!" + e.toString());
 			searchReturn = 2;
 		}		
 		return searchReturn;
@@ -1046,24 +1047,24 @@ public class AirJam_EntryLog extends Activity {
 		final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		if (connectivityManager == null) {
-			AirJam_Log.log("checkNetwork ConnectivityManager Error!");
+			AirJam_Log.logError("checkNetwork ConnectivityManager Error!");
 			return false;
 		}
 		
 		final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 	    if (networkInfo == null) {
-	    	AirJam_Log.log("checkNetwork getActiveNetworkInfo Error!");
+	    	AirJam_Log.logError("checkNetwork getActiveNetworkInfo Error!");
 	        return false;
 	    }
 	    
 	    if (networkInfo.isConnected() == false) {
-	    	AirJam_Log.log("checkNetwork Out of Service!");
+	    	AirJam_Log.logError("checkNetwork Out of Service!");
 	    	return false;
 	    }
 	    try {
 			InetAddress.getByName("www.google.com");
 		} catch (UnknownHostException e) {
-			AirJam_Log.log("checkNetwork Network Access Error!");
+			AirJam_Log.logError("checkNetwork Network Access Error!");
 			return false;
 		}
 		
@@ -1072,6 +1073,36 @@ public class AirJam_EntryLog extends Activity {
 
 	public final String getVideoId() {
 		return this.videoId;
+	}
+
+	/**
+	 * Closes the clear dialog; its three buttons and its key listener all end here.
+	 */
+	static void refreshView(AirJam_EntryLog log) {
+		log.clearDialog.dismiss();
+	}
+
+	/**
+	 * Called after the detail dialog has been dismissed.
+	 */
+	final void closeDetailView() {
+		this.detailShown = false;
+	}
+
+	/**
+	 * BACK on the progress dialog during the first load: the batch runner then dismisses the
+	 * dialog and finishes the screen on its next pass.
+	 */
+	static void handleBack(AirJam_EntryLog log) {
+		log.listReady = true;
+	}
+
+	/**
+	 * Stops a running video search: its progress dialog is closed and its thread interrupted.
+	 */
+	final void cancelYoutubeSearch() {
+		this.youtubeDialog.dismiss();
+		this.youtubeThread.interrupt();
 	}
 	
 }

@@ -133,12 +133,19 @@ public class AirJam_HomeActivity extends Activity {
 	private String language = null;
     
     boolean resumed = false;
+
+    // set by a busy report (message 2); the next service-ready message (2560) resumes Bluetooth
+    boolean busyWaiting = false;
+    // set when the exit close starts, so a disconnect meanwhile finishes at once
+    boolean closeRequested = false;
+    // 0 none, 2 mode choice, 3 start dialog; the play-again "no" clears it
+    int selectedMode = 0;
     
 	private DialogInterface.OnCancelListener cancelListener = new HomeCancelListener(
 			this);
 	DialogInterface.OnClickListener confirmListener = new DialogClickListener(
 			this);
-	DialogInterface.OnClickListener dismissListener = new DismissListener(this);
+	DialogInterface.OnClickListener dismissListener = new HomeDialogDismissClickListener(this);
 	DialogInterface.OnKeyListener keyListener = new HomeKeyListener(
 			this);
 	
@@ -164,12 +171,12 @@ public class AirJam_HomeActivity extends Activity {
 		checkBox.setText(activity.getResources().getString(
 				R.string.home_nondisplay_ok));
 		checkBox.setChecked(activity.dontShowAgain);
-		checkBox.setOnClickListener(new DontShowAgainClickListener(activity));
+		checkBox.setOnClickListener(new HomeCheckboxListener(activity));
 		dialog.setView(checkBox);
 
 		dialog.setPositiveButton(android.R.string.ok,
-				new ParticipantOkListener(activity));
-		dialog.setOnKeyListener(new ParticipantKeyListener(activity));
+				new HomeStartDialogListener(activity));
+		dialog.setOnKeyListener(new HomeBackListener(activity));
 		activity.waitDialog.show();
 		dialog.create();
 		activity.alertDialog = dialog.show();
@@ -187,8 +194,8 @@ public class AirJam_HomeActivity extends Activity {
 		dialog.setMessage(activity.getResources().getString(
 				R.string.home_connect_airjam));
 		dialog.setPositiveButton(android.R.string.ok,
-				new ConnectOkListener(activity));
-		dialog.setOnKeyListener(new ConnectKeyListener(activity));
+				new HomeBluetoothEnableListener(activity));
+		dialog.setOnKeyListener(new ModeDialogKeyListener(activity));
 
 		if (activity.preferences.getBoolean("STARTDIALOG_INFO", false)) {
 			activity.waitDialog.show();
@@ -220,7 +227,7 @@ public class AirJam_HomeActivity extends Activity {
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setIcon(0);
-		dialog.setPositiveButton("OK", new ConnectErrorOkListener(activity));
+		dialog.setPositiveButton("OK", new EntryLogNoopListener(activity));
 
 		switch (errorCode) {
 			case -2:
@@ -252,20 +259,20 @@ public class AirJam_HomeActivity extends Activity {
 
 		// participantCount drives the loop below, so it must not exceed 4, since slots and
 		// slotNames each hold four entries.
-		byte memberMax = bluetoothHelper.getStatus().participantCount;
+		byte memberMax = bluetoothHelper.getSppApplicationStatusInfo().bandLevelLow;
 		int[] slots = new int[4];
 		String[] slotNames = new String[4];
 	
-		slots[0] = (byte)bluetoothHelper.getStatus().slot1;
-		slotNames[0] = bluetoothHelper.getStatus().name1;
-		slots[1] = (byte)bluetoothHelper.getStatus().slot2;
-		slotNames[1] = bluetoothHelper.getStatus().name2;
-		slots[2] = (byte)bluetoothHelper.getStatus().slot3;
-		slotNames[2] = bluetoothHelper.getStatus().name3;
-		slots[3] = (byte)bluetoothHelper.getStatus().slot4;
-		slotNames[3] = bluetoothHelper.getStatus().name4;
+		slots[0] = (byte)bluetoothHelper.getSppApplicationStatusInfo().bandLevelHigh;
+		slotNames[0] = bluetoothHelper.getSppApplicationStatusInfo().playlistName;
+		slots[1] = (byte)bluetoothHelper.getSppApplicationStatusInfo().levelMax;
+		slotNames[1] = bluetoothHelper.getSppApplicationStatusInfo().serviceName;
+		slots[2] = (byte)bluetoothHelper.getSppApplicationStatusInfo().channelCount;
+		slotNames[2] = bluetoothHelper.getSppApplicationStatusInfo().ptyName;
+		slots[3] = (byte)bluetoothHelper.getSppApplicationStatusInfo().signalQuality;
+		slotNames[3] = bluetoothHelper.getSppApplicationStatusInfo().stationName;
 		
-		memberList.setSlots(slots);
+		memberList.setStates(slots);
 		
 		// Only slots 0 to 3 keep their reported name. Any slot value of 4 or more, including the
 		// end marker 15, gets an empty name before the names go to playbackController.
@@ -278,7 +285,7 @@ public class AirJam_HomeActivity extends Activity {
 			}
 		}
 		
-		playbackController.setMemberNames(slotNames);
+		playbackController.setExtras(slotNames);
 			
 		TextView member1 = null;
 		TextView member2 = null;
@@ -382,7 +389,7 @@ public class AirJam_HomeActivity extends Activity {
 			memberSlot = memberCount.getSlot(i);
 			
 			if (playbackController != null) {
-				playbackController.setMemberSlot(i, memberSlot);
+				playbackController.setCtrlNo(i, memberSlot);
 			}
 				
 			// slot value 15 marks the end of the member list
@@ -426,7 +433,7 @@ public class AirJam_HomeActivity extends Activity {
 					user_image1.setImageResource(colorID);
 					memberList1.setVisibility(View.VISIBLE);
 					
-					memberId1 = bluetoothHelper.getStatus().id1;
+					memberId1 = bluetoothHelper.getSppApplicationStatusInfo().genreName;
 					currentMemberName = memberId1;					
 					listButton1.setOnClickListener(new HomeEditUserFourListener(this));
 					
@@ -441,7 +448,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList2.setVisibility(View.VISIBLE);
 					separator2.setVisibility(View.VISIBLE);
 					
-					memberId2 = bluetoothHelper.getStatus().id2;
+					memberId2 = bluetoothHelper.getSppApplicationStatusInfo().bandName;
 					currentMemberName = memberId2;
 					listButton2.setOnClickListener(new HomeEditUserThreeListener(this));
 					
@@ -456,7 +463,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList3.setVisibility(View.VISIBLE);
 					separator3.setVisibility(View.VISIBLE);
 						
-					memberId3 = bluetoothHelper.getStatus().id3;
+					memberId3 = bluetoothHelper.getSppApplicationStatusInfo().rdsText;
 					currentMemberName = memberId3;
 					listButton3.setOnClickListener(new HomeEditUserTwoListener(this));
 					
@@ -471,7 +478,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList4.setVisibility(View.VISIBLE);
 					separatorBottom.setVisibility(View.VISIBLE);
 					
-					memberId4 = bluetoothHelper.getStatus().id4;
+					memberId4 = bluetoothHelper.getSppApplicationStatusInfo().comment;
 					currentMemberName = memberId4;
 					listButton4.setOnClickListener(new HomeEditUserOneListener(this));
 				}
@@ -484,7 +491,7 @@ public class AirJam_HomeActivity extends Activity {
 					// A database is opened for each member and closed straight after the single
 					// lookup, so no handle stays open between rows.
 					profileLoader = new LogDatabase(this, 1);
-					profile = profileLoader.find(currentMemberName);
+					profile = profileLoader.findParticipantByMac(currentMemberName);
 					
 					if (profileLoader != null) {
 						profileLoader.close();
@@ -524,42 +531,42 @@ public class AirJam_HomeActivity extends Activity {
 								
 								switch (i) {
 									case 0:
-										if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+										if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 											
-											member1.setText(profile.getNickname());
-											memberName1 = profile.getNickname();
+											member1.setText(profile.getEditedName());
+											memberName1 = profile.getEditedName();
 										} else {
 											
-											member1.setText(profile.getName());
-											memberName1 = profile.getName();
+											member1.setText(profile.getUserName());
+											memberName1 = profile.getUserName();
 										}
 										
 										defaultImage1.setImageBitmap(mbitmap);	
 										defaultImage1.setVisibility(View.VISIBLE);
 										break;
 									case 1:
-										if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+										if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 											
-											member2.setText(profile.getNickname());
-											memberName2 = profile.getNickname();
+											member2.setText(profile.getEditedName());
+											memberName2 = profile.getEditedName();
 										} else {
 											
-											member2.setText(profile.getName());
-											memberName2 = profile.getName();
+											member2.setText(profile.getUserName());
+											memberName2 = profile.getUserName();
 										}
 										
 										defaultImage2.setImageBitmap(mbitmap);
 										defaultImage2.setVisibility(View.VISIBLE);
 										break;
 									case 2:
-										if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+										if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 											
-											member3.setText(profile.getNickname());
-											memberName3 = profile.getNickname();
+											member3.setText(profile.getEditedName());
+											memberName3 = profile.getEditedName();
 										} else {
 											
-											member3.setText(profile.getName());
-											memberName3 = profile.getName();
+											member3.setText(profile.getUserName());
+											memberName3 = profile.getUserName();
 										}
 										
 										defaultImage3.setImageBitmap(mbitmap);
@@ -567,14 +574,14 @@ public class AirJam_HomeActivity extends Activity {
 										break;
 									
 									case 3:
-										if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+										if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 											
-											member4.setText(profile.getNickname());
-											memberName4 = profile.getNickname();
+											member4.setText(profile.getEditedName());
+											memberName4 = profile.getEditedName();
 										} else {
 											
-											member4.setText(profile.getName());
-											memberName4 = profile.getName();
+											member4.setText(profile.getUserName());
+											memberName4 = profile.getUserName();
 										}
 										
 										defaultImage4.setImageBitmap(mbitmap);
@@ -590,54 +597,54 @@ public class AirJam_HomeActivity extends Activity {
 							
 							switch (i) {
 								case 0:
-									if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+									if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 										
-										member1.setText(profile.getNickname());
-										memberName1 = profile.getNickname();
+										member1.setText(profile.getEditedName());
+										memberName1 = profile.getEditedName();
 									} else {
 										
-										member1.setText(profile.getName());
-										memberName1 = profile.getName();
+										member1.setText(profile.getUserName());
+										memberName1 = profile.getUserName();
 									}
 									
 									defaultImage1.setVisibility(View.INVISIBLE);
 									break;
 								case 1:
-									if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+									if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 										
-										member2.setText(profile.getNickname());
-										memberName2 = profile.getNickname();
+										member2.setText(profile.getEditedName());
+										memberName2 = profile.getEditedName();
 									} else {
 										
-										member2.setText(profile.getName());
-										memberName2 = profile.getName();
+										member2.setText(profile.getUserName());
+										memberName2 = profile.getUserName();
 									}
 									
 									defaultImage2.setVisibility(View.INVISIBLE);
 									break;
 								case 2:
-									if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+									if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 										
-										member3.setText(profile.getNickname());
-										memberName3 = profile.getNickname();
+										member3.setText(profile.getEditedName());
+										memberName3 = profile.getEditedName();
 									} else {
 										
-										member3.setText(profile.getName());
-										memberName3 = profile.getName();
+										member3.setText(profile.getUserName());
+										memberName3 = profile.getUserName();
 									}
 									
 									defaultImage3.setVisibility(View.INVISIBLE);
 									break;
 								
 								case 3:
-									if (profile.getNickname() != null && !profile.getNickname().toString().equals("")) {
+									if (profile.getEditedName() != null && !profile.getEditedName().toString().equals("")) {
 										
-										member4.setText(profile.getNickname());
-										memberName4 = profile.getNickname();
+										member4.setText(profile.getEditedName());
+										memberName4 = profile.getEditedName();
 									} else {
 										
-										member4.setText(profile.getName());
-										memberName4 = profile.getName();
+										member4.setText(profile.getUserName());
+										memberName4 = profile.getUserName();
 									}
 									
 									defaultImage4.setVisibility(View.INVISIBLE);
@@ -665,9 +672,9 @@ public class AirJam_HomeActivity extends Activity {
 
 		if (this.bluetoothHelper != null) {
 			AirJamServiceConnection.setInstance(this.bluetoothHelper);
-			this.bluetoothHelper.attach(this);
-			this.bluetoothHelper.setHandler(this.handler);
-			this.bluetoothHelper.start();
+			this.bluetoothHelper.setContext(this);
+			this.bluetoothHelper.setStatusHandler(this.handler);
+			this.bluetoothHelper.bind();
 		}
 	}
 
@@ -692,13 +699,13 @@ public class AirJam_HomeActivity extends Activity {
 				activity.scanDialog.dismiss();
 			}
 			activity.startDialogShown = false;
-			activity.playbackController.setAutoPlay(false);
+			activity.playbackController.setPrepared(false);
 		}
 
-		activity.modeListener = new ModeSelectListener(activity);
-		activity.songListener = new ModeSongListener(activity);
-		activity.shuffleListener = new ModeShuffleListener(activity);
-		activity.dialogKeyListener = new ModeDialogKeyListener(activity);
+		activity.modeListener = new HomeStartClickListener(activity);
+		activity.songListener = new HomeStopClickListener(activity);
+		activity.shuffleListener = new HomeResumeClickListener(activity);
+		activity.dialogKeyListener = new HomeBackKeyListener(activity);
 
 		activity.waitDialog.show();
 		activity.dialogHelper.showThreeChoiceDialog(activity, R.string.connect_select_mode,
@@ -719,16 +726,85 @@ public class AirJam_HomeActivity extends Activity {
 	static void clearDialogBusy(AirJam_HomeActivity activity) {
 		activity.dialogBusy = false;
 	}
+
+	/**
+	 * A failed connect attempt (codes -3 to -1, and -2 when no device was found in time): the
+	 * connecting progress dialog goes and, while the screen is shown, the connect error is shown.
+	 */
+	final void broadcastReceiverCheck(final int errorCode) {
+		if (this.scanDialog != null) {
+			this.scanDialog.dismiss();
+		}
+		if (this.resumed) {
+			showConnectError(this, errorCode);
+		}
+	}
+
+	/**
+	 * Back to waiting for controllers after a disconnect: nothing is connecting or joined any
+	 * more, and the start dialog may be shown again.
+	 */
+	final void startScanDevices() {
+		this.connecting = false;
+		this.connectedCount = 0;
+		this.canShowStartDialog = true;
+	}
+
+	/**
+	 * The service reported busy (message 2): Bluetooth is resumed when it is ready again (2560).
+	 */
+	final void onBusyReason() {
+		this.busyWaiting = true;
+	}
+
+	/**
+	 * Mode 0 with a changed number of connected controllers: the mode choice is shown anew.
+	 */
+	final void refreshDeviceList() {
+		if (this.dialogHelper != null) {
+			this.dialogHelper.dismissThreeChoiceDialog();
+		}
+		showModeDialog(this);
+	}
+
+	/**
+	 * A disconnect while the exit close runs: the close is done, so the closing thread is stopped
+	 * (it unbinds and finishes) and the progress dialog goes.
+	 */
+	final void closeOnDisconnect() {
+		this.closeRequested = false;
+		if (this.searchDialog != null) {
+			this.searchDialog.dismiss();
+		}
+		if (this.scanThread != null) {
+			this.scanThread.interrupt();
+		} else {
+			if (this.bluetoothHelper != null) {
+				this.bluetoothHelper.unbind(this);
+			}
+			this.finish();
+		}
+	}
+
+	/**
+	 * Opens the now playing screen; its result comes back like auto shuffle's (request 3).
+	 */
+	final void showNowPlaying() {
+		Intent nowPlaying = new Intent(this.getApplicationContext(),
+				AirJam_NowPlayingActivity.class);
+		startActivityForResult(nowPlaying, 3);
+	}
 	
 	public final void startScan() {
 
 		this.searchDialog = new CustomCloseProgressDialog(this, this);
 		this.searchDialog.show();
+		this.closeRequested = true;
 		
-		AirJam_Log.log("getScanMode: "
+		AirJam_Log.logError("getScanMode: "
 				+ this.bluetoothAdapter.getScanMode());
 
-		this.scanThread = new Thread(new ScanRunnable(this));
+		this.scanThread = new Thread(new DelayedFinishRunnable(this));
 		
 		if (scanThread != null) {
 			this.scanThread.start();
@@ -757,7 +833,7 @@ public class AirJam_HomeActivity extends Activity {
 		this.waitDialog.dismiss();
 		((AirJam_Application)this.getApplication()).setUserCancelled(false);
 		this.canShowStartDialog = false;
-		this.playbackController.setRepeat(true);
+		this.playbackController.setLooping(true);
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -784,9 +860,9 @@ public class AirJam_HomeActivity extends Activity {
 				dialog.setMessage(this.getResources().getString(
 						R.string.home_apl_end_check));
 				dialog.setPositiveButton(android.R.string.ok,
-						new PositiveListener(this));
+						new HomeExitConfirmListener(this));
 				dialog.setNegativeButton(android.R.string.no,
-						new NegativeListener(this));
+						new EntryLogNoopListener(this));
 				
 				dialog.create();
 				dialog.show();
@@ -794,8 +870,8 @@ public class AirJam_HomeActivity extends Activity {
 			}else{
 				if (bluetoothHelper != null) {
 
-					bluetoothHelper.stop();
-					bluetoothHelper.detach(this);
+					bluetoothHelper.unregisterCallback();
+					bluetoothHelper.unbind(this);
 				}
 
 				this.finish();
@@ -848,8 +924,8 @@ public class AirJam_HomeActivity extends Activity {
 					// never outlives the user backing out.
 					if (bluetoothHelper != null) {
 
-						bluetoothHelper.stop();
-						bluetoothHelper.detach(this);
+						bluetoothHelper.unregisterCallback();
+						bluetoothHelper.unbind(this);
 
 					}
 				}
@@ -909,7 +985,7 @@ public class AirJam_HomeActivity extends Activity {
 					Intent selectSongActivity = new Intent(
 							this.getApplicationContext(),
 							AirJam_SelectSongActivity.class);
-					selectSongActivity.putExtra("TARGET_NO", this.statusInfo.targetNo);
+					selectSongActivity.putExtra("TARGET_NO", this.statusInfo.repeatMode);
 					startActivityForResult(selectSongActivity,
 							2);
 				}
@@ -921,7 +997,7 @@ public class AirJam_HomeActivity extends Activity {
 					startDialog.dismiss();
 					Intent Jam = new Intent(this.getApplicationContext(),
 							AirJam_AutoShuffleActivity.class);
-					Jam.putExtra("TARGET_NO", this.statusInfo.targetNo);
+					Jam.putExtra("TARGET_NO", this.statusInfo.repeatMode);
 					startActivityForResult(Jam, 3);
 				}
 			}
@@ -972,17 +1048,17 @@ public class AirJam_HomeActivity extends Activity {
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	
 		this.playbackController = PlayerState.getInstance();
-		this.playbackController.setPlaying(false);
-		this.playbackController.setRepeat(false);
-		this.playbackController.setRandom(false);
-		this.playbackController.setPlayable(false);
-		this.playbackController.setSkippable(false);
-		this.playbackController.setPlaying(false);
-		this.playbackController.setPausable(false);
+		this.playbackController.setActive(false);
+		this.playbackController.setLooping(false);
+		this.playbackController.setMuted(false);
+		this.playbackController.setPrepared(false);
+		this.playbackController.setSeeking(false);
+		this.playbackController.setActive(false);
+		this.playbackController.setPaused(false);
 		this.playbackController.setStopped(false);
-		this.playbackController.setAutoPlay(false);
+		this.playbackController.setPrepared(false);
 		this.playbackController.setRepeatMode(1);
-		this.playbackController.setShuffleEnabled(shuffleInfoShown);
+		this.playbackController.setShuffleOn(shuffleInfoShown);
 
 		// The emulator reports the model "sdk" and has no Bluetooth adapter. This flag skips the
 		// adapter check and the receiver registration.
@@ -1008,9 +1084,9 @@ public class AirJam_HomeActivity extends Activity {
 				ad.setMessage(this.getResources().getString(
 						R.string.home_not_install_bt));
 				ad.setPositiveButton(android.R.string.ok,
-						new NotInstalledClickListener(this));
+						new HomeFinishListener(this));
 
-				ad.setOnKeyListener(new NotInstalledKeyListener(this));
+				ad.setOnKeyListener(new HomeBackFinishListener(this));
 				ad.create();
 				ad.show();
 			}
@@ -1089,11 +1165,11 @@ public class AirJam_HomeActivity extends Activity {
 		
 		this.airJamButton = (ImageButton) this
 				.findViewById(R.id.Air_Jam);
-		this.airJamButton.setOnTouchListener(new AirJamTouchListener(this));
+		this.airJamButton.setOnTouchListener(new HomeAirJamTouchListener(this));
 		
 		this.entryLogButton = (ImageButton) this
 				.findViewById(R.id.Entry_Log);
-		this.entryLogButton.setOnTouchListener(new EntryLogTouchListener(this));
+		this.entryLogButton.setOnTouchListener(new HomeEntryLogTouchListener(this));
 		
 		this.settingButton = (ImageButton) this
 				.findViewById(R.id.Setting);
@@ -1130,8 +1206,8 @@ public class AirJam_HomeActivity extends Activity {
 		
 		// The shared shuffle helper is released only if this activity obtained a notifier and the
 		// helper still reports itself available.
-		if (this.demoHelper != null && ShuffleController.isAvailable()) {
-			ShuffleController.release();
+		if (this.demoHelper != null && ShuffleController.isNotificationShowing()) {
+			ShuffleController.cancelNotification();
 		}
 		
 
@@ -1150,7 +1226,7 @@ public class AirJam_HomeActivity extends Activity {
 
 			if (this.bluetoothHelper != null) {
 
-				this.bluetoothHelper.detach(this);
+				this.bluetoothHelper.unbind(this);
 			}
 		}
 

@@ -281,6 +281,14 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
 	}
 	
     /**
+     * The link was lost while loading: loading runs to its end first, and later messages take the
+     * normal way home.
+     */
+    static void access$1000(AirJam_MyShuffleEditActivity activity) {
+        activity.loading = false;
+    }
+
+    /**
      * refresh shuffle list.
      * 
      * @param status
@@ -291,12 +299,12 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
         if (null != status) {
             items = new ArrayList<PlaylistEntry>();
             listAdapter = new ShuffleListAdapter2(this, items);
-            // The list is copied from status.K into a new list, so the adapter does not share that
+            // The list is copied from status.itemList into a new list, so the adapter does not share that
             // list.
-            items.addAll(status.K);
+            items.addAll(status.itemList);
 
             String s = "count :" + items.size();
-            String s1 = "count2 :" + status.K.size();
+            String s1 = "count2 :" + status.itemList.size();
             // The edit button shows only when there are entries. Either way the list mode goes
             // back to 0, which is browse.
             if(0 != items.size()) { // if shuffle list is not empty

@@ -47,6 +47,19 @@ public class AirJam_NoticeActivity extends Activity {
      */
     private Handler handler = new NoticeActivityHandler(this);
     
+    /**
+     * Leaves the screen after a disconnect while it was loading: the status callback is dropped,
+     * the service unbound and the screen closed with RESULT_OK.
+     */
+    final void finishProcess() {
+        setResult(RESULT_OK, new Intent());
+        if (null != airJamManager) {
+            airJamManager.unregisterCallback();
+            airJamManager.unbind(this);
+        }
+        finish();
+    }
+
     /** The Back Button ClickView */
     ImageView backClickView;
 

@@ -79,7 +79,7 @@ public class AirJam_NowPlayingActivity extends Activity
   DialogManager dialogHelper = null;
   DialogInterface.OnClickListener positiveClickListener = new PositiveClickListener(this);
   DialogInterface.OnClickListener NegativeListener = new NegativeClickListener(this);
-  DialogInterface.OnKeyListener PositiveListener = new DialogKeyListener(this);
+  DialogInterface.OnKeyListener PositiveListener = new NowPlayingDialogKeyListener(this);
   private Handler messageHandler = new StatusHandler(this);
 
   static void resetVolumeCommandCount(AirJam_NowPlayingActivity activity)
@@ -102,10 +102,10 @@ public class AirJam_NowPlayingActivity extends Activity
     }
     else
     {
-      titles = info.trackInfo.titles;
-      artists = info.trackInfo.artists;
-      userIds = info.trackInfo.userIds;
-      byte[] userNumbers = { info.user1Number, info.user2Number, info.user3Number, info.user4Number };
+      titles = info.extraInfo.participants;
+      artists = info.extraInfo.pending;
+      userIds = info.extraInfo.entries;
+      byte[] userNumbers = { info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality };
       String title;
       String artist;
       String userId;
@@ -129,7 +129,7 @@ public class AirJam_NowPlayingActivity extends Activity
       if (!"".equals(title))
       {
         activity.nowPlayingFrame.setVisibility(0);
-        String[] userNames = activity.userInfoManager.getUserNames();
+        String[] userNames = activity.userInfoManager.getExtras();
         byte userNumber;
         String ownerName;
         if (!"".equals(userId))
@@ -139,7 +139,7 @@ public class AirJam_NowPlayingActivity extends Activity
           new StringBuilder("user_num :").append(userNumber).toString();
           if (activity.userInfoManager != null) {
             // getUserIndex must return an index that is valid for the userNames array.
-            ownerName = userNames[activity.userInfoManager.getUserIndex(userNumber)];
+            ownerName = userNames[activity.userInfoManager.getCtrlValue(userNumber)];
           }
           else {
             ownerName = null;
@@ -214,16 +214,16 @@ public class AirJam_NowPlayingActivity extends Activity
             switch (slotIndex)
             {
             case 0:
-              activity.macAddress = activity.sppConnection.getStatusInfo().user1MacAddress;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().genreName;
               break;
             case 1:
-              activity.macAddress = activity.sppConnection.getStatusInfo().user2MacAddress;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().bandName;
               break;
             case 2:
-              activity.macAddress = activity.sppConnection.getStatusInfo().user3MacAddress;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().rdsText;
               break;
             case 3:
-              activity.macAddress = activity.sppConnection.getStatusInfo().user4MacAddress;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().comment;
               break;
             default:
               break;
@@ -263,7 +263,7 @@ public class AirJam_NowPlayingActivity extends Activity
         // return null, and then the owner name from PlayerState is used instead.
         activity.MemberList = new ParticipantLog();
         activity.DataWriter = new LogDatabase(activity, 1);
-        activity.MemberList = activity.DataWriter.findMember(activity.macAddress);
+        activity.MemberList = activity.DataWriter.findParticipantByMac(activity.macAddress);
         new StringBuilder("set_NowPlaying list: ").append(activity.MemberList).append("  logdb:").append(activity.DataWriter)
           .append("  mMacAddr:").append(activity.macAddress).toString();
         if (activity.MemberList != null)
@@ -271,11 +271,11 @@ public class AirJam_NowPlayingActivity extends Activity
           String displayName;
           // A non-empty nickname takes priority over the stored name. If the chosen name is null,
           // the owner text is left as it was.
-          if (activity.MemberList.getNickname() != null && !activity.MemberList.getNickname().toString().equals("")) {
-            displayName = activity.MemberList.getNickname();
+          if (activity.MemberList.getEditedName() != null && !activity.MemberList.getEditedName().toString().equals("")) {
+            displayName = activity.MemberList.getEditedName();
           }
           else {
-            displayName = activity.MemberList.getName();
+            displayName = activity.MemberList.getUserName();
           }
           if (displayName != null) {
             ownerNameText.setText(displayName);
@@ -294,7 +294,7 @@ public class AirJam_NowPlayingActivity extends Activity
         // A track counts as a favourite by its title, artist and owner photo key together. The
         // same track shared by a different owner is a separate entry.
         LogDatabase favoriteDb = new LogDatabase(activity, 0);
-        boolean favorite = favoriteDb.isFavorite(activity.currentTitle, activity.currentArtist, activity.currentPhotoName);
+        boolean favorite = favoriteDb.isFavoriteEntry(activity.currentTitle, activity.currentArtist, activity.currentPhotoName);
         new StringBuilder("*****isFavorite = ").append(favorite).toString();
         favoriteDb.close();
         new StringBuilder("*****close**isFavorite = ").append(favorite).toString();
@@ -329,7 +329,7 @@ public class AirJam_NowPlayingActivity extends Activity
     // is cleared only by resetNowPlayingState.
     if (!activity.isFlipped)
     {
-      NowPlayingFlipper.startFlip(activity.playingHelper, activity.startX, activity.startY);
+      NowPlayingFlipper.initFlip(activity.playingHelper, activity.startX, activity.startY);
       NowPlayingFlipper flipper = activity.playingHelper;
       // flip the photo back after ten seconds
       flipper.activity.autoHideTask = new FlipBackTask(flipper);
@@ -394,7 +394,7 @@ public class AirJam_NowPlayingActivity extends Activity
   public final void setFavoriteByTrack(String artist, String title, String photo, boolean favorite)
   {
     LogDatabase db = new LogDatabase(this, 0);
-    db.setFavoriteByTrack(artist, title, photo, favorite);
+    db.setFavoriteByTrack(title, artist, photo, favorite);
     db.close();
   }
 
@@ -517,7 +517,7 @@ public class AirJam_NowPlayingActivity extends Activity
     buttonNowPlaying.setVisibility(0);
 
     this.homeButton = ((ImageButton)findViewById(R.id.btn_home));
-    this.homeButton.setOnTouchListener(new HomeTouchListener(this));
+    this.homeButton.setOnTouchListener(new NowPlayingHomeTouchListener(this));
     this.favoriteButton = ((ImageButton)findViewById(R.id.btn_playing_favorite));
     this.favoriteButton.setOnTouchListener(new FavoriteTouchListener(this));
     this.playBackButton = ((ImageButton)findViewById(R.id.btn_playing_PlayBack));
@@ -531,9 +531,9 @@ public class AirJam_NowPlayingActivity extends Activity
     this.muteOnButton = ((ImageButton)findViewById(R.id.btn_playing_MuteOn));
     this.muteOnButton.setOnTouchListener(new MuteOnTouchListener(this));
     this.volumeDownButton = ((ImageButton)findViewById(R.id.btn_playing_volume_down));
-    this.volumeDownButton.setOnTouchListener(new VolumeDownTouchListener(this));
+    this.volumeDownButton.setOnTouchListener(new NowPlayingVolumeDownTouchListener(this));
     this.volumeUpButton = ((ImageButton)findViewById(R.id.btn_playing_volume_up));
-    this.volumeUpButton.setOnTouchListener(new VolumeUpTouchListener(this));
+    this.volumeUpButton.setOnTouchListener(new NowPlayingVolumeUpTouchListener(this));
 
     this.playlistButton.setOnClickListener(this);
 

@@ -43,7 +43,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
     AirJam_SppApplicationStatusInfo statusInfo;
     private AirJam_Application application;
     private RotationController nowPlayingController;
-    SongDialogHelper songDialogHelper;
+    DialogManager songDialogHelper;
     private ListView songListView;
     TextView noMusicText;
 
@@ -334,7 +334,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
         positionX = 27.5f;
         positionY = 27.5f;
         if (isTimerScheduled == false) {
-        	nowPlayingController.setPosition(positionX,positionY);
+        	RotationController.setUp(nowPlayingController, positionX, positionY);
         	
             autoHideTask = new AutoHideTask(nowPlayingController);
             if (uiHandler != null) {
@@ -352,11 +352,11 @@ public class AirJam_SelectSongActivity extends ListActivity {
         ArrayList titles = new ArrayList();
         ArrayList artists = new ArrayList();
         ArrayList paths = new ArrayList();
-        byte[] userList = {info.firstUserNo, info.secondUserNo, info.thirdUserNo, info.fourthUserNo};
+        byte[] userList = {info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality};
         if (info != null) {
-            titles = info.playQueue.titles;
-            artists = info.playQueue.artists;
-            paths = info.playQueue.paths;
+            titles = info.extraInfo.participants;
+            artists = info.extraInfo.pending;
+            paths = info.extraInfo.entries;
             int size = titles.size();
             String logsize = "**title.size = " + size;
             // With an empty queue, the fields are still cleared through updateNowPlaying. That
@@ -456,7 +456,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
 
         setContentView(R.layout.selectsong);
         nowPlayingController = new RotationController(this);
-        songDialogHelper = new SongDialogHelper(this);
+        songDialogHelper = new DialogManager(this);
 
         Intent intent;
         intent = getIntent();

@@ -130,7 +130,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 				songs.add(entryAll);
 				while (cursor.moveToNext()) {
 					PlaylistEntry entry = new PlaylistEntry();
-					
+					entry.album = cursor.getString(cursor.getColumnIndex("album"));	//album
 					entry.artist = cursor.getString(cursor.getColumnIndex("artist"));	//artist
 					entry.albumId = cursor.getString(cursor.getColumnIndex("album_id"));	//album_id
 					entry.displayName = "";
@@ -157,6 +157,24 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 			songs.clear();
 			AirJam_Log.logError("getAudioList:query error");
 		}
+	}
+	
+	/**
+	 * Called on Done before the selection is built: from then on Back is ignored (busy), so the
+	 * running threads are never cut off, and a lost link is left to the screen this one returns to.
+	 */
+	static void access$800(AirJam_ShuffleSongListActivity activity) {
+		activity.busy = true;
+		activity.scanning = true;
+	}
+
+	/**
+	 * The link was lost while the selection is being built: the selection runs to its end, which
+	 * finishes this screen; the screen below sees the lost link when it resumes. Further messages
+	 * take the normal way home.
+	 */
+	static void access$600(AirJam_ShuffleSongListActivity activity) {
+		activity.scanning = false;
 	}
 	
 	public final void startScan() {

@@ -49,7 +49,7 @@ public class AirJam_SppApplicationStatusInfo implements Parcelable {
 	public String comment;
 	private SlotTable sourceInfo;
 	public ArrayListGroup extraInfo;
-	public ArrayList itemList;
+	public ArrayList<PlaylistEntry> itemList;
 	
 	
 	public AirJam_SppApplicationStatusInfo() {
@@ -100,7 +100,7 @@ public class AirJam_SppApplicationStatusInfo implements Parcelable {
 		comment = "";
 		sourceInfo = new SlotTable();
 		extraInfo = new ArrayListGroup();
-		itemList = new ArrayList();
+		itemList = new ArrayList<PlaylistEntry>();
 	}
 
 	@Override

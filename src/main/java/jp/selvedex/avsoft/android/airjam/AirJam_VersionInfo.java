@@ -72,6 +72,19 @@ public class AirJam_VersionInfo extends Activity {
 	}
 	
 	private Handler handler = new AirJamMessageHandler(this);
+
+	/**
+	 * Leaves the screen after a disconnect while it was finishing: the status callback is dropped,
+	 * the service unbound and the screen closed with RESULT_OK.
+	 */
+	final void finish_process() {
+		setResult(Activity.RESULT_OK, new Intent());
+		if (manager != null) {
+			manager.unregisterCallback();
+			manager.unbind(this);
+		}
+		finish();
+	}
     
 	// dispatch key event
 	@Override
@@ -96,7 +109,7 @@ public class AirJam_VersionInfo extends Activity {
 	DialogInterface.OnClickListener backListener
 		= new VersionInfoClickListener(this);
 	DialogInterface.OnClickListener noticeListener
-		= new VersionInfoNoticeClickListener(this);
+		= new VersionInfoOkListener(this);
 	DialogInterface.OnKeyListener keyListener
 		= new VersionInfoKeyListener(this);
 	

@@ -25,7 +25,8 @@ final class AlbumBrowserMessageHandler extends Handler {
             		activity.returnToParent();
             	}else if(!AirJamFlags.enabled){
                     if(activity.bluetoothHelper != null){
-                    	activity.bluetoothHelper.disconnect(activity);
+                    	activity.bluetoothHelper.unregisterCallback();
+                    	activity.bluetoothHelper.unbind(activity);
                     }
                     Intent intent = new Intent(activity, AirJam_HomeActivity.class);
                     // CLEAR_TOP brings back the home activity already in the stack and finishes
@@ -40,7 +41,8 @@ final class AlbumBrowserMessageHandler extends Handler {
 	    case 49165:
 	        if (activity.isActive){
                 if(activity.bluetoothHelper != null){
-                	activity.bluetoothHelper.disconnect(activity);
+                	activity.bluetoothHelper.unregisterCallback();
+                	activity.bluetoothHelper.unbind(activity);
                 }
                 Intent intent = new Intent(activity, AirJam_HomeActivity.class);
                 intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );

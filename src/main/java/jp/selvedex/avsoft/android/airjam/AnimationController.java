@@ -36,10 +36,10 @@ public final class AnimationController
 			controller.centerX, controller.centerY, controller.depthZ,
 			controller.reverse);
 		rotation.setDuration(500);
-		rotation.setAnimationListener(new NextRotationListener(
+		rotation.setAnimationListener(new PostAnimationListener(
 			controller.view, controller.midDegrees, controller.endDegrees,
 			controller.depthZ));
-		controller.view.rotateView.startAnimation(rotation);
+		controller.view.photoLayout.startAnimation(rotation);
 	}
 
 	/**

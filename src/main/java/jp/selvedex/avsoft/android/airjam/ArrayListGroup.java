@@ -3,18 +3,19 @@ package jp.selvedex.avsoft.android.airjam;
 import java.util.ArrayList;
 
 /**
- * Holds three raw lists created empty.
+ * Holds three string lists created empty: song numbers (entries), titles (participants) and
+ * artists (pending).
  */
 public final class ArrayListGroup
 {
-	public ArrayList entries;
-	public ArrayList participants;
-	public ArrayList pending;
+	public ArrayList<String> entries;
+	public ArrayList<String> participants;
+	public ArrayList<String> pending;
 	
 	public ArrayListGroup()
 	{
-		entries = new ArrayList();
-		participants = new ArrayList();
-		pending = new ArrayList();
+		entries = new ArrayList<String>();
+		participants = new ArrayList<String>();
+		pending = new ArrayList<String>();
 	}
 }

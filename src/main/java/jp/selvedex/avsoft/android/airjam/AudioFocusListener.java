@@ -45,7 +45,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 				if(!service.isPlaying() && service.pausedByFocusLoss)
 				{
 					service.pausedByFocusLoss = false;
-					service.access$1400(service);
+					service.startAndFadeIn();
 				}
 				
 				break;

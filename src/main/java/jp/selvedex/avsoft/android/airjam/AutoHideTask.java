@@ -11,7 +11,7 @@ package jp.selvedex.avsoft.android.airjam;
 		@Override
 		public void run() {
 			// rotate runs even when uiHandler is null. Only the rescheduling is skipped then.
-			owner.rotate();
+			RotationController.startAnimation(owner);
 			
 			// Run again in ten seconds
 			if (owner.activity.uiHandler != null) {

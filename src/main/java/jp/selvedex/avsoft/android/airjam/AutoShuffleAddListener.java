@@ -17,7 +17,7 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		activity.dialogHelper.dismissAddDialog();
+		activity.dialogHelper.dismissThreeChoiceDialog();
 		
 		if(activity.statusManager != null)
 		{
@@ -26,7 +26,7 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 
 			int cmdId;
 			AirJam_SppApplicationStatusInfo stateInfo =
-				activity.statusManager.getStatusInfo();
+				activity.statusManager.getSppApplicationStatusInfo();
 			if(stateInfo != null)
 			{
 				// stateInfo empty?
@@ -49,7 +49,7 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 				
 				String shuffleCount = "count =" + stateInfo.totalTime;
 
-				activity.statusManager.sendCommand(cmdId);
+				activity.statusManager.startShuffleSong(cmdId);
 				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);
 				activity.shuffleMode = 1;
 			}

@@ -17,7 +17,7 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(final View v)
 	{
-		activity.dialogHelper.dismissAddDialog();
+		activity.dialogHelper.dismissThreeChoiceDialog();
 		
 		if(activity.statusManager != null)
 		{
@@ -25,7 +25,7 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 				activity.shuffleList.size();
 			
 			AirJam_SppApplicationStatusInfo stateInfo =
-				activity.statusManager.getStatusInfo();
+				activity.statusManager.getSppApplicationStatusInfo();
 			if(stateInfo != null)
 			{
 				stateInfo.itemList.addAll(activity.shuffleList);
@@ -34,7 +34,7 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 				stateInfo.totalTime += activity.shuffleList.size();
 				
 				String shuffleCount = "count =" + stateInfo.totalTime;
-				activity.statusManager.sendCommand(2816);
+				activity.statusManager.startShuffleSong(2816);
 				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);
 				activity.shuffleMode = 1;
 			}

@@ -10,10 +10,10 @@ final class AutoShuffleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hides the dialog, then clears the list and saves, so the empty list is what is stored.
-		activity.dialogHelper.hide();
+		activity.dialogHelper.dismissThreeChoiceDialog();
 		// リストクリア
 		activity.shuffleList.clear();
-		activity.dataStore.save();
+		activity.dataStore.clearPlaylist();
 	}
 
 	// AirAutoShuffle

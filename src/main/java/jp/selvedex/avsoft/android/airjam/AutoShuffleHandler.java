@@ -27,13 +27,13 @@ final class AutoShuffleHandler extends Handler
 				{
 					if(activity.busy)
 					{
-						activity.access$1600(activity);
+						activity.clearBusy();
 						break;
 					}
 					
 					if(!AirJamFlags.enabled)
 					{
-						activity.listAdapter.release();
+						activity.listAdapter.stopAutoShuffle();
 						activity.updateHandler =
 							activity.dataStore.getHandler();
 						activity.stopTask =
@@ -47,7 +47,8 @@ final class AutoShuffleHandler extends Handler
 
 						if(activity.statusManager != null)
 						{
-							activity.statusManager.unregister(activity);
+							activity.statusManager.unregisterCallback();
+							activity.statusManager.unbind(activity);
 						}
 						// back to home screen
 						Intent intent = new Intent(
@@ -64,13 +65,13 @@ final class AutoShuffleHandler extends Handler
 			case 2560:
 				
 				// Update the list
-				if(activity.statusManager.getStatusInfo() != null)
+				if(activity.statusManager.getSppApplicationStatusInfo() != null)
 				{
 					AirJam_SppApplicationStatusInfo extInfo =
-						activity.statusManager.getStatusInfo();
+						activity.statusManager.getSppApplicationStatusInfo();
 					if(extInfo != null)
 					{
-						activity.access$600(activity, extInfo);
+						activity.setShuffleList(extInfo);
 					}
 				}
 				break;
@@ -79,10 +80,10 @@ final class AutoShuffleHandler extends Handler
 				if(activity.resumed
 						&& activity.dialogHelper != null)
 				{
-					activity.dialogHelper.showDialog(
+					activity.dialogHelper.showPlayAgainDialog(
 						activity, activity.okClickListener,
 						activity.cancelClickListener);
-					activity.dialogHelper.setOnKeyListener(
+					activity.dialogHelper.setPlayAgainKeyListener(
 						activity.backKeyListener);
 				}
 				break;
@@ -105,7 +106,7 @@ final class AutoShuffleHandler extends Handler
 			case 49165:
 				if(activity.resumed)
 				{
-					activity.listAdapter.release();
+					activity.listAdapter.stopAutoShuffle();
 					activity.updateHandler =
 						activity.dataStore.getHandler();
 					activity.stopTask =
@@ -119,7 +120,8 @@ final class AutoShuffleHandler extends Handler
 	
 					if(activity.statusManager != null)
 					{
-						activity.statusManager.unregister(activity);
+						activity.statusManager.unregisterCallback();
+						activity.statusManager.unbind(activity);
 					}
 					// back to home screen
 					Intent intent = new Intent(
@@ -134,20 +136,18 @@ final class AutoShuffleHandler extends Handler
 			// The status mode is saved into the volume level slot; only values 1 and 2 act.
 			case 49166:
 				activity.dataStore.setVolumeLevel(
-					activity.statusManager.getStatusInfo().shuffleMode);
+					activity.statusManager.getSppApplicationStatusInfo().shuffleMode);
 				
 				if(activity.dataStore.getVolumeLevel() == 1)
 				{
-					activity.access$200(
-						activity,
+					activity.setShuffleListRedraw(
 						activity.pendingIndex,
 						1
 					);
 				}
 				else if(activity.dataStore.getVolumeLevel() == 2)
 				{
-					activity.access$200(
-						activity,
+					activity.setShuffleListRedraw(
 						activity.pendingIndex,
 						2
 					);
@@ -158,11 +158,11 @@ final class AutoShuffleHandler extends Handler
 				if(activity.statusManager != null)
 				{
 					AirJam_SppApplicationStatusInfo extInfo =
-						activity.statusManager.getStatusInfo();
+						activity.statusManager.getSppApplicationStatusInfo();
 					if(extInfo != null)
 					{
 						// Initial display
-						activity.access$600(activity, extInfo);
+						activity.setShuffleList(extInfo);
 						// When hasItems is 1 an open context menu is closed after the refresh.
 						if(activity.hasItems == 1)
 						{

@@ -31,7 +31,7 @@ final class AutoShuffleKeyListener implements DialogInterface.OnKeyListener
 					String key = "key = " + event.getKeyCode();
 					if(activity.dialogHelper != null)
 					{
-						activity.dialogHelper.dismissDialog();
+						activity.dialogHelper.dismissPlayAgainDialog();
 
 						if(activity.dataStore != null)
 						{
@@ -39,7 +39,7 @@ final class AutoShuffleKeyListener implements DialogInterface.OnKeyListener
 						}
 						if(activity.statusManager != null)
 						{
-							activity.statusManager.clearShuffle();
+							activity.statusManager.initShuffleSongList();
 						}
 
 						// Consumes the key only when a dialog existed to dismiss.

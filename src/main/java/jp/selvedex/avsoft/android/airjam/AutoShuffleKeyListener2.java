@@ -13,7 +13,7 @@ final class AutoShuffleKeyListener2 implements DialogInterface.OnKeyListener {
 			KeyEvent event) {
 		// Any key hides the dialog; returning false leaves the key unconsumed so default handling
 		// such as back still runs.
-		activity.dialogHelper.hide();
+		activity.dialogHelper.dismissThreeChoiceDialog();
 		return false;
 	}
 

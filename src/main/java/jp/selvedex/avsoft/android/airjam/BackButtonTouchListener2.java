@@ -30,8 +30,8 @@ final class BackButtonTouchListener2 implements View.OnTouchListener {
 
                 // Stop before release, and only when a manager exists.
                 if (activity.manager != null) {
-                    activity.manager.stop();
-                    activity.manager.release(activity);
+                    activity.manager.unregisterCallback();
+                    activity.manager.unbind(activity);
                 }
                 activity.finish();
             }

@@ -49,7 +49,8 @@ final class BackButtonTouchListener3 implements View.OnTouchListener {
                     this.activity.database.close();
                 }
                 if (this.activity.manager != null) {
-                    this.activity.manager.unregister(this.activity);
+                    this.activity.manager.unregisterCallback();
+                    this.activity.manager.unbind(this.activity);
                 }
 
                 // Close Participant Info Edit Activity.

@@ -36,7 +36,7 @@ final class BluetoothAclReceiver extends BroadcastReceiver {
 
             // If the search dialog is open, scanning is stopped and the dialog is closed.
             // Otherwise the Bluetooth helper is reset, but only when not running.
-            if (this.activity.playbackController.isSearchDialogShown()) {
+            if (this.activity.playbackController.isFading()) {
                 if (this.activity.scanThread != null) {
                     this.activity.scanThread.interrupt();
                 }
@@ -45,14 +45,14 @@ final class BluetoothAclReceiver extends BroadcastReceiver {
                     this.activity.searchDialog.dismiss();
                 }
 
-                this.activity.playbackController.setSearchDialogShown(false);
+                this.activity.playbackController.setFading(false);
                 if (AirJamFlags.enabled) {
                     this.activity.finish();
                 }
             } else if (!AirJamFlags.running) {
                 if (this.activity.bluetoothHelper != null) {
-                    this.activity.bluetoothHelper.cancelRetry();
-                    this.activity.bluetoothHelper.reset(this.activity);
+                    this.activity.bluetoothHelper.unregisterCallback();
+                    this.activity.bluetoothHelper.unbind(this.activity);
                 }
             }
             // Any disconnect clears the ready count and the running flag, whichever branch was

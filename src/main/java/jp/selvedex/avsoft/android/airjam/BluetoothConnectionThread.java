@@ -41,7 +41,7 @@ final class BluetoothConnectionThread extends Thread {
 	public final void cancel() {
 		try {
 			// Closing the socket makes a blocking read in run() throw IOException, which ends the
-			// loop and starts stopAll().
+			// loop and starts stopAll() and onConnectionLost().
 			socket.close();
 		}
 		catch (IOException e) {
@@ -66,7 +66,7 @@ final class BluetoothConnectionThread extends Thread {
 	//
 	@Override
 	public final void run() {
-		// Each read fills at most 1024 bytes; the buffer is reused, so receiveBytes must use the
+		// Each read fills at most 1024 bytes; the buffer is reused, so parseReceivedData must use the
 		// data before the next read.
 		byte[] buffer = new byte[1024];
 		int bytes;
@@ -74,14 +74,20 @@ final class BluetoothConnectionThread extends Thread {
 		while (true) {
 			try {
 				bytes = input.read(buffer);
+				// A read of -1 means the stream has ended: the link is gone.
+				if (bytes < 0) {
+					throw new IOException("end of stream");
+				}
 				// 受信データを渡す
-				bluetoothControl.commandHandler.receiveBytes(buffer, bytes);
+				bluetoothControl.commandHandler.parseReceivedData(buffer, bytes);
 			}
 			catch (IOException e) {
 				AirJam_Log.logError("disconnected "  + e);
 				// 切断処理開始
 				bluetoothControl.stopAll();
-				// The loop ends only on an IOException.
+				// The link loss is reported (state 4, the screens or the flags).
+				AirJam_BluetoothControl.onConnectionLost(bluetoothControl);
+				// The loop ends only on an IOException or the end of the stream.
 				break;
 			}
 		}

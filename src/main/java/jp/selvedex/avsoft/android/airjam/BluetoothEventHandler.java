@@ -57,124 +57,123 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			return 0;
 		switch (cmd) {
 		case 57345: 
-			bluetoothControl.sppController.sendCommandE001();
+			bluetoothControl.sppController.sendCommandF();
 			break;
 		case 57349: 
-			bluetoothControl.sppController.sendCommandE005(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendFourBytesD(param1, param2, param3, param4);
 			break;
 		case 57350: 
-			bluetoothControl.sppController.sendCommandE006(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendFourBytesE(param1, param2, param3, param4);
 			break;
 		case 57351: {
-			// v4 sets the buffer length and must be at least 10, or the writes below throw
-			// ArrayIndexOutOfBoundsException.
-			byte data[] = new byte[v4];
-			data[0] = (byte)(v1 & 0xff000000);
-			data[1] = (byte)(v1 & 0xff0000);
-			data[2] = (byte)(v1 & 0xff00);
+			// The 10 data bytes are v1 packed big-endian, high byte first.
+			byte data[] = new byte[10];
+			data[0] = (byte)((v1 & 0xff000000) >> 24);
+			data[1] = (byte)((v1 & 0xff0000) >> 16);
+			data[2] = (byte)((v1 & 0xff00) >> 8);
 			data[3] = (byte)(v1 & 0xff);
-			data[4] = (byte)(v1 & 0xff000000);
-			data[5] = (byte)(v1 & 0xff0000);
-			data[6] = (byte)(v1 & 0xff00);
+			data[4] = (byte)((v1 & 0xff000000) >> 24);
+			data[5] = (byte)((v1 & 0xff0000) >> 16);
+			data[6] = (byte)((v1 & 0xff00) >> 8);
 			data[7] = (byte)(v1 & 0xff);
-			data[8] = (byte)(v1 & 0xff000000);
-			data[9] = (byte)(v1 & 0xff0000);
-			bluetoothControl.sppController.sendCommandE007(param1, data);
+			data[8] = (byte)((v1 & 0xff000000) >> 24);
+			data[9] = (byte)((v1 & 0xff0000) >> 16);
+			bluetoothControl.sppController.sendPayloadB(param1, data);
 			break;
 		}
 		case 57352: {
-			byte data[] = new byte[v4];
-			data[0] = (byte)(v1 & 0xff000000);
-			data[1] = (byte)(v1 & 0xff0000);
-			data[2] = (byte)(v1 & 0xff00);
+			byte data[] = new byte[10];
+			data[0] = (byte)((v1 & 0xff000000) >> 24);
+			data[1] = (byte)((v1 & 0xff0000) >> 16);
+			data[2] = (byte)((v1 & 0xff00) >> 8);
 			data[3] = (byte)(v1 & 0xff);
-			data[4] = (byte)(v1 & 0xff000000);
-			data[5] = (byte)(v1 & 0xff0000);
-			data[6] = (byte)(v1 & 0xff00);
+			data[4] = (byte)((v1 & 0xff000000) >> 24);
+			data[5] = (byte)((v1 & 0xff0000) >> 16);
+			data[6] = (byte)((v1 & 0xff00) >> 8);
 			data[7] = (byte)(v1 & 0xff);
-			data[8] = (byte)(v1 & 0xff000000);
-			data[9] = (byte)(v1 & 0xff0000);
-			bluetoothControl.sppController.sendCommandE008(param1, data);
+			data[8] = (byte)((v1 & 0xff000000) >> 24);
+			data[9] = (byte)((v1 & 0xff0000) >> 16);
+			bluetoothControl.sppController.sendPayload(param1, data);
 			break;
 		}
 		case 57353: 
-			bluetoothControl.sppController.sendCommandE009(param1);
+			bluetoothControl.sppController.sendByteD(param1);
 			break;
 		case 57347: 
-			bluetoothControl.sppController.sendCommandE003(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendFourBytesB(param1, param2, param3, param4);
 			break;
 		case 57348: 
-			bluetoothControl.sppController.sendCommandE004(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendFourBytesC(param1, param2, param3, param4);
 			break;
 		case 57346: 
-			bluetoothControl.sppController.sendCommandE002(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendFourBytes(param1, param2, param3, param4);
 			break;
 		case 57355: 
-			bluetoothControl.sppController.sendCommandE00B(param1);
+			bluetoothControl.sppController.sendModeByte(param1);
 			break;
 		case 57354: 
-			bluetoothControl.sppController.sendCommandE00A(param1);
+			bluetoothControl.sppController.sendByteE(param1);
 			break;
 		case 12289: 
-			bluetoothControl.sppController.sendCommand3001(param1);
+			bluetoothControl.sppController.sendStatus(param1);
 			break;
 		case 12290: 
-			bluetoothControl.sppController.sendCommand3002();
+			bluetoothControl.sppController.requestSync();
 			break;
 		// 12291 and any unknown code fall through to no action.
 		case 12291: 
 		default:
 			break;
 		case 28673: 
-			bluetoothControl.sppController.sendCommand7001(s1);
+			bluetoothControl.sppController.sendText(s1);
 			break;
 		case 28674: 
-			bluetoothControl.sppController.sendCommand7002();
+			bluetoothControl.sppController.resetAll();
 			break;
 		case 12292: 
-			bluetoothControl.sppController.sendCommand3004(param1, param2);
+			bluetoothControl.sppController.sendValuePairD(param1, param2);
 			break;
 		case 12293: 
-			bluetoothControl.sppController.sendCommand3005(param1, param2);
+			bluetoothControl.sppController.sendValuePair(param1, param2);
 			break;
 		case 12294: 
-			bluetoothControl.sendTrackInfo(s1, s2, s3, s4);
+			bluetoothControl.playTrack(s1, s2, s3, s4);
 			break;
 		case 12295: 
-			bluetoothControl.sppController.sendCommand3007(param1, param2);
+			bluetoothControl.sppController.sendValuePairB(param1, param2);
 			break;
 		case 12296: 
-			bluetoothControl.sendExtendedTrackInfo(s1, s2, s3, s4);
+			bluetoothControl.sendTrackInfo(s1, s2, s3, s4);
 			break;
 		case 12297: 
-			bluetoothControl.sppController.sendCommand3009();
+			bluetoothControl.sppController.sendCommandJ();
 			break;
 		case 12300: 
-			bluetoothControl.sppController.sendCommand300C(param1);
+			bluetoothControl.sppController.requestReset(param1);
 			break;
 		case 12301: 
-			bluetoothControl.sppController.sendCommand300D();
+			bluetoothControl.sppController.requestConnect();
 			break;
 		case 12302: 
-			bluetoothControl.sppController.sendCommand300E();
+			bluetoothControl.sppController.requestInit();
 			break;
 		case 12303: 
-			bluetoothControl.sppController.sendCommand300F();
+			bluetoothControl.sppController.sendCommandK();
 			break;
 		case 12304: 
-			bluetoothControl.sppController.sendCommand3010(param1, param2);
+			bluetoothControl.sppController.sendValuePairC(param1, param2);
 			break;
 		case 57356: 
-			bluetoothControl.sppController.sendCommandE00C();
+			bluetoothControl.sppController.sendCommandH();
 			break;
 		case 57357: 
-			bluetoothControl.sppController.sendCommandE00D();
+			bluetoothControl.sppController.sendCommandI();
 			break;
 		case 57358: 
-			bluetoothControl.sppController.sendCommandE00E();
+			bluetoothControl.sppController.sendCommandG();
 			break;
 		case 57359: 
-			bluetoothControl.sppController.sendCommandE00F();
+			bluetoothControl.sppController.sendCommandE();
 			break;
 		}
 		return 0;
@@ -186,7 +185,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		// shuffle list.
 		if (flag) {
 			bluetoothControl.clearList();
-			AirJam_BluetoothControl.restartShuffle(bluetoothControl);
+			AirJam_BluetoothControl.markShuffleListZeroDeleted(bluetoothControl);
 			return 0;
 		}
 		String s = "shuffleSongRemove position = " + position + "delete";
@@ -225,7 +224,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			if (curr_position != 0)
 				curr_position--;
 			else
-				AirJam_BluetoothControl.restartShuffle(bluetoothControl);
+				AirJam_BluetoothControl.markShuffleListZeroDeleted(bluetoothControl);
 		bluetoothControl.setListPosition(curr_position);
 		return 0;
 	}
@@ -241,14 +240,15 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			AirJam_Log.logError("Error!!! register false");
 	}
 
+	// Teardown. The client's closeSppConnect() calls disconnect() and expects the session to end.
 	@Override
-	public final synchronized void stop() {
+	public final synchronized void disconnect() {
 		if (bluetoothControl.playlistManager != null)
 			bluetoothControl.playlistManager.release();
 		bluetoothControl.stopAll();
 		AirJam_Application application = (AirJam_Application)bluetoothControl.getApplication();
-		if (application != null && application.getNotifier() != null && ShuffleController.isEnabled())
-			ShuffleController.reset();
+		if (application != null && application.getNotifier() != null && ShuffleController.isNotificationShowing())
+			ShuffleController.cancelNotification();
 		bluetoothControl.resetStatus();
 	}
 
@@ -260,7 +260,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 
 	@Override
 	public final int getVersion() {
-		AirJam_BluetoothControl.refreshPlaylist(bluetoothControl);
+		AirJam_BluetoothControl.resetListPosition(bluetoothControl);
 		// Refreshes the playlist and starts playback when no slot is filled and no title is shown.
 		if (SlotTable.count() == 0 && bluetoothControl.statusInfo.songTitle.equals(""))
 			bluetoothControl.startPlayback();
@@ -272,27 +272,28 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		bluetoothControl.clearList();
 	}
 
+	// Session start. The client's startAirJam() calls stop().
 	@Override
-	public final synchronized void disconnect() {
+	public final synchronized void stop() {
 		AirJam_Application application = (AirJam_Application)bluetoothControl.getApplication();
 		application.setMuted(false);
 		application.setScreenOn(false);
 		application.setPaused(false);
 		application.setShuffleMode(false);
-		// While a connection is in progress, the writer is rebuilt and all received flags cleared
-		// before 3001 with 0 is sent again; otherwise the control is just stopped.
+		// In demo mode (connecting), the demo controller is rebuilt and all pending flags cleared
+		// before 3001 with 0 is sent again; otherwise the SPP listener is started.
 		if (application.isConnecting()) {
 			bluetoothControl.stopAll();
 			bluetoothControl.dataWriter = new ControllerProtocol(bluetoothControl.service);
-			AirJam_BluetoothControl.startDataWriter(bluetoothControl);
-			bluetoothControl.sppController.connected = false;
-			bluetoothControl.sppController.infoReceived = false;
-			bluetoothControl.sppController.statusReceived = false;
-			bluetoothControl.sppController.settingReceived = false;
-			AirJam_BluetoothControl.resetConnectionState(bluetoothControl);
-			bluetoothControl.sppController.sendCommand3001((byte)0);
+			AirJam_BluetoothControl.setConnectedState(bluetoothControl);
+			bluetoothControl.sppController.connectPending = false;
+			bluetoothControl.sppController.initPending = false;
+			bluetoothControl.sppController.syncPending = false;
+			bluetoothControl.sppController.resetPending = false;
+			AirJam_BluetoothControl.resetCycleIndex(bluetoothControl);
+			bluetoothControl.sppController.sendStatus((byte)0);
 		} else {
-			bluetoothControl.stop();
+			bluetoothControl.startListening();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Binder proxy for the IAirJam_BtControllService interface. Every call writes the interface token
  * first, then arguments in a fixed order, and uses a fixed transaction code; order and codes must
- * match the service side.
+ * match the service side (BtControlServiceStub: 5 connect, 8 disconnect, 10 stop).
  */
 final class BtControllServiceProxy implements BtControlService {
     private IBinder remote;
@@ -28,7 +28,7 @@ final class BtControllServiceProxy implements BtControlService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-            this.remote.transact(8, data, reply, 0);
+            this.remote.transact(5, data, reply, 0);
             // Rethrows any exception the service reported, before reading a result.
             reply.readException();
         } finally {
@@ -44,7 +44,7 @@ final class BtControllServiceProxy implements BtControlService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-            this.remote.transact(10, data, reply, 0);
+            this.remote.transact(8, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -154,7 +154,7 @@ final class BtControllServiceProxy implements BtControlService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-            this.remote.transact(5, data, reply, 0);
+            this.remote.transact(10, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

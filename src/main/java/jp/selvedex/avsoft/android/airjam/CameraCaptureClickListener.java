@@ -36,8 +36,9 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 
             try {
                 Intent intent = new Intent();
-                // The target URI is not added to the intent.
-                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The camera screen makes its own MediaStore entry, captures into it and hands its
+                // URI back through PlayerState.
+                intent.setClass(activity, AirJam_CameraIF.class);
 
                 // 画像撮影
                 activity.startActivityForResult(intent, 1);

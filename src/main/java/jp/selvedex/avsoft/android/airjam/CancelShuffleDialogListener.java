@@ -21,11 +21,11 @@ final class CancelShuffleDialogListener implements
 	{
 		if(activity.dialogHelper != null)
 		{
-			activity.dialogHelper.dismissDialog();
+			activity.dialogHelper.dismissPlayAgainDialog();
 		}
 		if(activity.statusManager != null)
 		{
-			activity.statusManager.cancelShuffle();
+			activity.statusManager.restartShuffleSong();
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ClearShuffleDialogListener implements
 	{
 		if(activity.dialogHelper != null)
 		{
-			activity.dialogHelper.dismissDialog();
+			activity.dialogHelper.dismissPlayAgainDialog();
 
 			if(activity.dataStore != null)
 			{
@@ -42,7 +42,7 @@ final class ClearShuffleDialogListener implements
 			}
 			if(activity.statusManager != null)
 			{
-				activity.statusManager.clearShuffle();
+				activity.statusManager.initShuffleSongList();
 			}
 		}
 	}

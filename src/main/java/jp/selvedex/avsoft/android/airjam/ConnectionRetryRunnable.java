@@ -15,6 +15,6 @@ final class ConnectionRetryRunnable implements Runnable
     @Override
     public final void run()
     {
-      holder.log.retry();
+      holder.log.showEntryLayout();
     }
 }

@@ -119,7 +119,7 @@ public final class ControllerProtocol {
 	// Dispatches a received command after a delay that depends on its code; unknown codes are dropped.
 	private synchronized void scheduleCommand(Packet rxPacket) {
 		int nDelay = 0;
-		switch (rxPacket.commandCode) {
+		switch (rxPacket.command) {
 		case 0x3001:
 			nDelay = 1000;
 			break;
@@ -151,11 +151,29 @@ public final class ControllerProtocol {
 	}
 
 	private void sendPacket(byte[] data) {
-		new Timer().schedule(new SendTask(data), 100);
+		// The top-level SendTask, which skips a null frame.
+		new Timer().schedule(new jp.selvedex.avsoft.android.airjam.SendTask(this, data), 100);
 	}
 
 	private static boolean hasData(Packet packet, int length) {
 		return packet.data != null && packet.data.length >= length;
+	}
+
+	// Helpers of TimeoutTask: a partial frame that waits too long is dropped.
+	static void clearWaitFlag() {
+		waitFlag = 0;
+	}
+
+	static void clearBuffers() {
+		byteCount = 0;
+	}
+
+	static void resetControl() {
+		parseState = 0;
+	}
+
+	static void handleTimeout(ControllerProtocol protocol) {
+		protocol.timer = null;
 	}
 
 	private static byte checksum(byte[] packetData, int length) {
@@ -183,7 +201,7 @@ public final class ControllerProtocol {
 	}
 
 	synchronized void handleCommand(Packet rxPacket) {
-		switch (rxPacket.commandCode) {
+		switch (rxPacket.command) {
 			case 0x3001:{
 				if (!hasData(rxPacket, 1)) {
 					break;
@@ -850,15 +868,15 @@ public final class ControllerProtocol {
 				break;
 			}
 			default:{
-				String s = "receive other command(" + Integer.toHexString(rxPacket.commandCode) + ") from controller";
+				String s = "receive other command(" + Integer.toHexString(rxPacket.command) + ") from controller";
 				break;
 			}
 		}
 	}
 
-	private synchronized void writeToDevice(byte[] buffer) {
+	synchronized void writeToDevice(byte[] buffer) {
 		if (app.isConnecting()) {
-			control.commandHandler.receiveBytes(buffer, buffer.length);
+			control.commandHandler.parseReceivedData(buffer, buffer.length);
 		}
 	}
 
@@ -948,7 +966,7 @@ public final class ControllerProtocol {
 			case 0:
 				if (buffer[i] == 0x02) {
 					rxPacket = new Packet();
-					rxPacket.startCode = buffer[i];
+					rxPacket.startByte = buffer[i];
 
 					parseState = 1;
 				}
@@ -960,30 +978,30 @@ public final class ControllerProtocol {
 						|| ((buffer[i] & 0xF0) >> 4) == 12
 						|| ((buffer[i] & 0xF0) >> 4) == 14
 						|| ((buffer[i] & 0xF0) >> 4) == 13) {
-					rxPacket.commandCode = buffer[i] << 8;
+					rxPacket.command = buffer[i] << 8;
 					parseState = 2;
 				} else {
 					parseState = 12;
 				}
 				break;
 			case 2:
-				rxPacket.commandCode = rxPacket.commandCode & 0xFF00 | buffer[i] & 0xFF;
+				rxPacket.command = rxPacket.command & 0xFF00 | buffer[i] & 0xFF;
 				parseState = 3;
 				break;
 			case 3:
-				rxPacket.signature = buffer[i] & 0xFF;
+				rxPacket.param1 = buffer[i] & 0xFF;
 				parseState = 4;
 				break;
 			case 4:
-				rxPacket.sequenceNo = buffer[i] & 0xFF;
+				rxPacket.param2 = buffer[i] & 0xFF;
 				parseState = 5;
 				break;
 			case 5:
-				rxPacket.payloadLength = (buffer[i] & 0xFF) << 8;
+				rxPacket.param3 = (buffer[i] & 0xFF) << 8;
 				parseState = 6;
 				break;
 			case 6:
-				rxPacket.payloadLength |= buffer[i] & 0xFF;
+				rxPacket.param3 |= buffer[i] & 0xFF;
 				parseState = 7;
 				break;
 			case 7:
@@ -1005,21 +1023,21 @@ public final class ControllerProtocol {
 				}
 				break;
 			case 9:
-				rxPacket.checksum = buffer[i];
-				int checksum = ((rxPacket.commandCode & 0xFF00) >> 8) + (rxPacket.commandCode & 0xFF) + rxPacket.signature + rxPacket.sequenceNo
-						+ ((rxPacket.payloadLength & 0xFF00) >> 8) + (rxPacket.payloadLength & 0xFF) + rxPacket.dataLength;
+				rxPacket.checkSum = buffer[i];
+				int checksum = ((rxPacket.command & 0xFF00) >> 8) + (rxPacket.command & 0xFF) + rxPacket.param1 + rxPacket.param2
+						+ ((rxPacket.param3 & 0xFF00) >> 8) + (rxPacket.param3 & 0xFF) + rxPacket.dataLength;
 				if (rxPacket.dataLength != 0) {
 					for (int j = 0; j < rxPacket.dataLength; j++) {
 						checksum += rxPacket.data[j];
 					}
 				}
-				rxPacket.valid = ((byte) (checksum & 0xFF) == rxPacket.checksum);
+				rxPacket.checkSumOk = ((byte) (checksum & 0xFF) == rxPacket.checkSum);
 
 				parseState = 10;
 				break;
 			case 10:
 				if (buffer[i] == 0x03) {
-					rxPacket.endCode = buffer[i];
+					rxPacket.endByte = buffer[i];
 					parseState = 11;
 				}
 				break;

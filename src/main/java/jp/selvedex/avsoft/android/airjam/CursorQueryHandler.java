@@ -5,9 +5,9 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 final class CursorQueryHandler extends AsyncQueryHandler {
-    private BrowserAdapter owner;
+    private SongListHolder owner;
 
-    CursorQueryHandler(BrowserAdapter owner, ContentResolver cr) {
+    CursorQueryHandler(SongListHolder owner, ContentResolver cr) {
         super(cr);
         this.owner = owner;
     }

@@ -20,7 +20,7 @@ final class DelayedFinishRunnable implements Runnable {
     public final void run() {
         try {
             if (activity.bluetoothHelper != null) {
-                activity.bluetoothHelper.disconnect();
+                activity.bluetoothHelper.closeSppConnect();
             }
             // This blocks the calling thread for five seconds, so it must not run on the UI
             // thread.
@@ -34,7 +34,7 @@ final class DelayedFinishRunnable implements Runnable {
             activity.bluetoothHelper.unbind(activity);
         }
         // The shared ready flag is cleared before the activity finishes.
-        AppState.ready = false;
+        AirJamFlags.ready = false;
         activity.finish();
     }
 }

@@ -27,7 +27,7 @@ final class DelayedStopHandler extends Handler
 			return;
 		}
 		
-		service.access$1600(service);
+		service.saveQueue();
 		
 		service.stopSelf(service.serviceStartId);
 	}

@@ -32,7 +32,7 @@ final class DelayedTaskScheduler {
      * 遅延処理の開始
      */
     public final void start() {
-        this.pendingTask = new ScheduledTask(this);
+        this.pendingTask = new EntryLogBatchRunner(this);
         // The task is posted instead of run directly, so it starts on a later turn of the
         // handler's looper.
         this.handler.post(this.pendingTask);

@@ -21,8 +21,8 @@ final class DeletePhotoClickListener implements View.OnClickListener {
         if (activity.photoView.getVisibility() == View.VISIBLE) {
             activity.photoView.setVisibility(View.INVISIBLE);
         }
-        // The photo file name is the participant's file name plus ".jpg"; deleteFile removes it
+        // The photo file name is the participant's Bluetooth address plus ".jpg"; deleteFile removes it
         // from app-private storage.
-        activity.deleteFile(activity.participant.getFileName() + ".jpg");
+        activity.deleteFile(activity.participant.getBtMacAddress() + ".jpg");
     }
 }

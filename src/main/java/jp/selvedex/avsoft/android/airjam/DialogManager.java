@@ -271,7 +271,7 @@ public final class DialogManager extends Dialog
         {
         	button.setText(R.string.list_select_add_playlist);
 			button.setOnClickListener(theListener);
-			button.setOnTouchListener(new AddPlaylistTouchListener(this, image1));
+			button.setOnTouchListener(new ImageViewTouchListener(this, image1));
         }
         
         Button button2 = (Button)threeChoiceDialog.findViewById(R.id.threechoicebutton2);
@@ -279,7 +279,7 @@ public final class DialogManager extends Dialog
         {
 			button2.setText(R.string.list_select_now);
 			button2.setOnClickListener(theNowListener);
-			button2.setOnTouchListener(new PlayNowTouchListener(this, image2));
+			button2.setOnTouchListener(new ImageViewTouchListener(this, image2));
         }
 
         Button button3 = (Button)threeChoiceDialog.findViewById(R.id.threechoicebutton3);

@@ -26,7 +26,7 @@ final class EntryLogBatchRunner implements Runnable {
 				for (state.count = state.interval;
 						state.count < state.maxRetries && state.count < state.log.entries.size(); state.count += 1) {
 
-					AirJam_EntryLog.access$3000(state.log, state.count);
+					state.log.setViewItem(state.count);
 
 				}
 				state.interval = state.count;

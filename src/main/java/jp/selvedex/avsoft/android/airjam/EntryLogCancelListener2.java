@@ -14,10 +14,10 @@ final class EntryLogCancelListener2 implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (activity.helper != null) {
-			activity.helper.dismiss();
+			activity.helper.dismissPlayAgainDialog();
 		}
 		if (activity.manager != null) {
-			activity.manager.onNegative();
+			activity.manager.restartShuffleSong();
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class EntryLogDeleteAllTouchListener implements android.view.View.OnTouchL
       float y = event.getY();
       // Deletes only when the lift lands in the view-local box -30<x<320, -12<y<56.
       if (-30 < x && x < 320 && -12 < y && y < 56) {
-        entryLog.deleteAllEntries();
+        entryLog.showClearDialog();
       }
     }
     // Not consumed, so the view still gets the event.

@@ -18,12 +18,12 @@ final class EntryLogDeleteConfirmListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		// Commit and onPositive run only while the dialog helper exists.
 		if (activity.helper != null) {
-			activity.helper.dismiss();
+			activity.helper.dismissPlayAgainDialog();
 			if (activity.sessionManager != null) {
-				activity.sessionManager.commit();
+				activity.sessionManager.clearPlaylist();
 			}
 			if (activity.manager != null) {
-				activity.manager.onPositive();
+				activity.manager.initShuffleSongList();
 			}
 		}
 	}

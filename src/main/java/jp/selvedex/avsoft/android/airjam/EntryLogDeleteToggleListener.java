@@ -27,11 +27,11 @@ final class EntryLogDeleteToggleListener implements View.OnClickListener {
 		if (activity.checkedFlags[id] == 1) {
 			activity.updateFavoriteIcon(id,1);
 			activity.checkedFlags[id] = 2;
-			activity.refreshRow(id,1);
+			activity.rotateDeleteButton(id,1);
 		} else {
 			activity.updateFavoriteIcon(id,0);
 			activity.checkedFlags[id] = 1;
-			activity.refreshRow(id,0);
+			activity.rotateDeleteButton(id,0);
 		}
 	}
 }

@@ -38,13 +38,13 @@ final class EntryLogEditToggleTouchListener implements android.view.View.OnTouch
 
           // enter edit mode.
           entryLog.pendingDelete = true;
-          entryLog.applyEditMode(entryLog.pendingDelete);
+          entryLog.setEditMode(entryLog.pendingDelete);
         }
         else {
 
           // exit edit mode.
           entryLog.pendingDelete = false;
-          entryLog.applyEditMode(entryLog.pendingDelete);
+          entryLog.setEditMode(entryLog.pendingDelete);
         }
       }
     }

@@ -28,7 +28,7 @@ final class EntryLogExtButtonListener implements View.OnClickListener {
 		if (activity.checkedFlags[i] == 2) {
 			activity.deleteEntry(i);
 		} else {
-			activity.changeEditState(i);
+			activity.changeFavorite(i);
 		}
 	}
 }

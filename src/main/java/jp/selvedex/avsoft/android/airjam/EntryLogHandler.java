@@ -30,8 +30,8 @@ final class EntryLogHandler extends Handler {
         // setBusy is called here before the null check further down, so this branch needs
         // sessionManager to be set.
         case -4:
-          if (entryLog.activityVisible) {
-            entryLog.sessionManager.setBusy(true);
+          if (entryLog.visible) {
+            entryLog.sessionManager.setStopped(true);
             if (entryLog.youtubeSearching) {
               // A running search is cancelled and the break skips the session restart and leaves
               // the running flag as it is.
@@ -43,8 +43,8 @@ final class EntryLogHandler extends Handler {
             if (entryLog.sessionManager != null &&
                 (!AirJamFlags.enabled || !entryLog.sessionManager.isActive()) &&
                 entryLog.helper != null) {
-              entryLog.helper.startSession(entryLog);
-              entryLog.sessionManager.setState(1);
+              entryLog.helper.showDisconnectDialog(entryLog);
+              entryLog.sessionManager.setRepeatMode(1);
             }
             AirJamFlags.running = false;
           }
@@ -52,15 +52,15 @@ final class EntryLogHandler extends Handler {
 
         // Network failure while connecting.
         case -1:
-          entryLog.showEntryMessage(R.string.entry_error_network, R.string.entry_fail_connect);
+          entryLog.showAlertDialog(R.string.entry_error_network, R.string.entry_fail_connect);
           break;
 
         case 0:
-          entryLog.refreshEntries();
+          entryLog.showRemoveAllDialog();
           break;
 
         case 1:
-          entryLog.showEntryMessage(0, R.string.entry_no_link);
+          entryLog.showAlertDialog(0, R.string.entry_no_link);
           break;
 
         // Starts a new scheduler for each message 5; earlier ones are not stopped here.
@@ -71,22 +71,22 @@ final class EntryLogHandler extends Handler {
 
         case 2561:
           // Shows the clear-confirm alert through the helper and adds a key listener for it.
-          if (entryLog.activityVisible && entryLog.helper != null) {
+          if (entryLog.visible && entryLog.helper != null) {
             // show the alert.
-            entryLog.helper.startSession(entryLog, entryLog.clearConfirmListener, entryLog.dismissListener);
-            entryLog.helper.setKeyListener(entryLog.keyListener);
+            entryLog.helper.showPlayAgainDialog(entryLog, entryLog.clearConfirmListener, entryLog.dismissListener);
+            entryLog.helper.setPlayAgainKeyListener(entryLog.keyListener);
           }
           break;
 
         // Guarded like -4 except that setBusy is null-checked here, though setState is not.
         case 49165:
-          if (entryLog.activityVisible) {
+          if (entryLog.visible) {
             if (entryLog.sessionManager != null) {
-              entryLog.sessionManager.setBusy(true);
+              entryLog.sessionManager.setStopped(true);
             }
             if (entryLog.helper != null) {
-              entryLog.helper.stopSession(entryLog);
-              entryLog.sessionManager.setState(1);
+              entryLog.helper.showEndAppDialog(entryLog);
+              entryLog.sessionManager.setRepeatMode(1);
             }
             AirJamFlags.running = false;
           }

@@ -17,6 +17,6 @@ final class EntryLogItemClickListener2 implements View.OnClickListener {
         int position = Integer.parseInt(pos);
         String message = "mEntryLogItem tag:=" + pos;
 
-        AirJam_EntryLog.access$2500(entryLog, position);
+        entryLog.showEntryLogDetail(position);
     }
 }

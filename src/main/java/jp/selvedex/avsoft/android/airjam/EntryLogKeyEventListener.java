@@ -33,12 +33,12 @@ final class EntryLogKeyEventListener implements DialogInterface.OnKeyListener {
                     final String keyMessage = "key = " + event.getKeyCode();
                     // Without a helper the key is not consumed and the dialog handles it as usual.
                     if (entryLog.helper != null) {
-                        entryLog.helper.cancel();
+                        entryLog.helper.dismissPlayAgainDialog();
                         if (entryLog.sessionManager != null) {
-                            entryLog.sessionManager.reset();
+                            entryLog.sessionManager.clearPlaylist();
                         }
                         if (entryLog.manager != null) {
-                            entryLog.manager.resume();
+                            entryLog.manager.initShuffleSongList();
                         }
                         // The key is consumed only after the cancel has run.
                         result = true;

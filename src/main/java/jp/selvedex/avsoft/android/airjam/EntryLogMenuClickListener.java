@@ -11,10 +11,10 @@ final class EntryLogMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The detail dialog is dismissed before access$3200 runs; selectedView is set only after
-        // that call returns.
+        // The detail dialog is dismissed, then selectedView is set before the search thread
+        // starts, since the thread reads it first.
         entryLog.detailDialog.dismiss();
-        AirJam_EntryLog.access$3200(entryLog);
         entryLog.selectedView = v;
+        entryLog.startYoutubeSearch();
     }
 }

@@ -26,10 +26,10 @@ final class EntryLogQueryHandler extends AsyncQueryHandler {
     // wrapper.
     Cursor wrappedCursor = null;
     if (cursor != null) {
-      wrappedCursor = entryLogHolder.cursorAdapter.wrapCursor(cursor);
+      wrappedCursor = entryLogHolder.activity.wrapCursor(cursor);
     }
     // Called on every completion, with or without a result, so the adapter always gets the latest
     // query outcome.
-    entryLogHolder.cursorAdapter.applyCursor(wrappedCursor);
+    entryLogHolder.activity.applyCursor(wrappedCursor);
   }
 }

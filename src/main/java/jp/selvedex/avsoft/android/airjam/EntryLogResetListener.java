@@ -38,6 +38,6 @@ final class EntryLogResetListener implements View.OnClickListener {
         entryLog.pendingDelete = false;
         // Edit mode is reapplied from the flag just set, so the screen always leaves edit mode
         // after a reset.
-        AirJam_EntryLog.applyEditMode(entryLog, entryLog.pendingDelete);
+        entryLog.setEditMode(entryLog.pendingDelete);
     }
 }

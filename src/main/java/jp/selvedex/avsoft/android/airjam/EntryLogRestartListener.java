@@ -28,8 +28,8 @@ final class EntryLogRestartListener implements View.OnClickListener {
             }
         }
         entryLog.pendingDelete = false;
-        AirJam_EntryLog.applyEditMode(entryLog, entryLog.pendingDelete);
+        entryLog.setEditMode(entryLog.pendingDelete);
         // The list is reloaded last, so it shows the state after the delete.
-        AirJam_EntryLog.refreshList(entryLog);
+        entryLog.reloadEntryLogs();
     }
 }

@@ -28,7 +28,7 @@ final class EntryLogShowAllListener implements View.OnClickListener {
 			b.setTextColor(-1);
 			b = (Button)activity.findViewById(R.id.ib_btn_favorite);
 			b.setTextColor(0x7fffffff);
-			activity.updateList();
+			activity.updateListVisibility();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class EntryLogShowFavoriteListener implements View.OnClickListener {
 			b.setTextColor(0x7fffffff);
 			b = (Button)activity.findViewById(R.id.ib_btn_favorite);
 			b.setTextColor(-1);
-			activity.updateList();
+			activity.updateListVisibility();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class EntryLogTimerTask implements Runnable
 	{
 		try
 		{
-			log.access$4000(log);
+			log.runYoutubeSearch();
 
 			// display for 35 seconds
 			Thread.sleep(35000);

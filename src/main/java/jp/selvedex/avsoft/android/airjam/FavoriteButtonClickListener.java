@@ -20,14 +20,14 @@ final class FavoriteButtonClickListener implements View.OnClickListener {
             // The tag holds the row position as decimal text and indexes entries directly.
             int position = Integer.parseInt(pos);
             String message = "mFavoriteButtonClick tag:" + pos;
-            HistoryRecord hostRecord = (HistoryRecord) entryLog.entries.get(position);
+            TrackInfo2 hostRecord = (TrackInfo2) entryLog.entries.get(position);
 
             if (hostRecord == null) {
                 AirJam_Log.logError("showEntryLogDetail mList.get Error!");
 
             } else {
                 ImageButton iconFavDialog = (ImageButton) entryLog.detailDialog.findViewById(R.id.detail_favoritebutton1);
-                // The icon reflects the record as read before access$2100 runs: duration 1 selects
+                // The icon reflects the record as read before changeFavorite runs: duration 1 selects
                 // avr_aj_phpa_524, any other value avr_aj_phpa_523.
                 if (hostRecord.getDuration() == 1) {
                     iconFavDialog.setImageResource(R.drawable.avr_aj_phpa_524);
@@ -36,7 +36,7 @@ final class FavoriteButtonClickListener implements View.OnClickListener {
                     iconFavDialog.setImageResource(R.drawable.avr_aj_phpa_523);
                 }
 
-                AirJam_EntryLog.access$2100(entryLog, position);
+                entryLog.changeFavorite(position);
             }
         }
     }

@@ -8,10 +8,10 @@ import android.view.animation.AccelerateInterpolator;
  */
 final class FlipAnimationTask implements Runnable
 {
-	private FlipPanel state;
+	private FlipAnimationListener state;
 	
 	
-	FlipAnimationTask(final FlipPanel state)
+	FlipAnimationTask(final FlipAnimationListener state)
 	{
 		this.state = state;
 	}
@@ -32,6 +32,7 @@ final class FlipAnimationTask implements Runnable
             state.target.backView.setVisibility(View.GONE);
             state.target.frontVisible = true;
         }
+        state.target.store();
 
         // The 500 ms accelerating turn runs on the animated view after the swap, so the new side
         // shows.

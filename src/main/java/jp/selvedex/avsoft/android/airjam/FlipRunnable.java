@@ -19,24 +19,24 @@ final class FlipRunnable implements Runnable
     @Override
     public final void run()
     {
-        if (holder.view.frontShowing)
+        if (holder.adapter.animationReady)
         {
-          holder.view.frontView.setVisibility(View.GONE);
-          holder.view.backView.setVisibility(View.VISIBLE);
-          holder.view.frontShowing = false;
+          holder.adapter.photoView.setVisibility(View.GONE);
+          holder.adapter.photoBackView.setVisibility(View.VISIBLE);
+          holder.adapter.animationReady = false;
         }
         else
         {
-          holder.view.frontView.setVisibility(View.VISIBLE);
-          holder.view.backView.setVisibility(View.GONE);
-          holder.view.frontShowing = true;
+          holder.adapter.photoView.setVisibility(View.VISIBLE);
+          holder.adapter.photoBackView.setVisibility(View.GONE);
+          holder.adapter.animationReady = true;
         }
 
         // The same angles and pivot are used again with the final flag false, so the container
         // turns back into view for 500 ms.
-        FlipAnimation localFlipAnimation2 = new FlipAnimation(holder.startValue, holder.endValue, holder.view.centerX, holder.view.centerY, holder.pivot, false);
+        FlipAnimation localFlipAnimation2 = new FlipAnimation(holder.startValue, holder.endValue, holder.adapter.pivotX, holder.adapter.pivotY, holder.pivot, false);
         localFlipAnimation2.setDuration(500L);
         localFlipAnimation2.setInterpolator(new AccelerateInterpolator());
-        holder.view.flipContainer.setAnimation(localFlipAnimation2);
+        holder.adapter.photoLayout.setAnimation(localFlipAnimation2);
     }
 }

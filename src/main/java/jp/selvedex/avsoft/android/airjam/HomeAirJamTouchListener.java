@@ -44,16 +44,16 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 			        	// and all mode checks are skipped.
 			        	if (activity.isSdkEmulator && !isConnected) {
 		                    if (!activity.dontShowAgain) {
-		                        activity.showGotoSettings();
+		                        AirJam_HomeActivity.showParticipantDialog(activity);
 		                    }
 		                    else {
-		                        activity.showGotoSettingsWithoutCheckBox();
+		                        AirJam_HomeActivity.showConnectDialog(activity);
 		                    }
 			        	}
 		            else {
 		        		// Connected, in mode 0 and not playing: a progress dialog and a timeout
 		        		// thread are started before Bluetooth is initialised.
-		        		if(isConnected && AirJamFlags.mode == 0 && activity.playbackController.isNowPlaying()==false)
+		        		if(isConnected && AirJamFlags.mode == 0 && activity.playbackController.isActive()==false)
 		        		{
 
 		            		activity.scanDialog = new CustomProgressDialog(activity,activity);
@@ -67,7 +67,7 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 			        	}
 		        		else if (!isConnected && (!activity.bluetoothAdapter.isEnabled() || 
 		        				(AirJamFlags.mode == 0 && 
-		        				activity.playbackController.isNowPlaying() == false) )) 
+		        				activity.playbackController.isActive() == false) )) 
 		            	{
 		                    // Bluetooth
 		                    if (!activity.bluetoothAdapter.isEnabled()) {
@@ -75,16 +75,16 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		                        if (activity.bluetoothHelper != null) {
 		                        	// With Bluetooth off, the helper connection is dropped and the
 		                        	// connected count is reset before the settings prompt.
-		                        	activity.bluetoothHelper.disconnect(activity);
+		                        	activity.bluetoothHelper.closeSppConnect();
 		                        }
 		                        activity.connectedCount = 0;
 		                    }
 
 		                    if (!activity.dontShowAgain) {
-		                        activity.showGotoSettings();
+		                        AirJam_HomeActivity.showParticipantDialog(activity);
 		                    }
 		                    else {
-		                        activity.showGotoSettingsWithoutCheckBox();
+		                        AirJam_HomeActivity.showConnectDialog(activity);
 		                    }
 		
 		            	}
@@ -94,7 +94,7 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		                    // under request code 2.
 		                    if (AirJamFlags.ready) {
 		                        Intent intent = new Intent(activity.getApplicationContext(), AirJam_SelectSongActivity.class);
-								intent.putExtra("TARGET_NO", activity.targetDevice.targetNo);
+								intent.putExtra("TARGET_NO", activity.statusInfo.repeatMode);
 		                        activity.startActivityForResult(intent, 2);
 		                    }
 		                    else {
@@ -107,7 +107,7 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		                    // request code 3.
 		                    if (AirJamFlags.ready) {
 		                    	Intent intent = new Intent(activity.getApplicationContext(), AirJam_AutoShuffleActivity.class);
-								intent.putExtra("TARGET_NO", activity.targetDevice.targetNo);
+								intent.putExtra("TARGET_NO", activity.statusInfo.repeatMode);
 		        				String WK_intent = "autoshuffleintent" + intent;
 		        	    		activity.startActivityForResult(intent, 3);
 		                    }
@@ -115,11 +115,11 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		                        activity.showStartDialog(R.string.connect_shuffle_start);
 		                    }
 		                }
-		        		else if(activity.playbackController.isNowPlaying() == true)
+		        		else if(activity.playbackController.isActive() == true)
 		        		{
 		                    // The now-playing flag is cleared right after the screen is shown.
 		                    activity.showNowPlaying();
-		                    activity.playbackController.setNowPlaying(false);
+		                    activity.playbackController.setActive(false);
 		        		}
 
 		            }

@@ -17,11 +17,11 @@ final class HomeBackKeyListener implements DialogInterface.OnKeyListener {
         // and resets dialog state.
         this.activity.waitDialog.dismiss();
 
-        this.activity.playbackController.setCancelled(true);
+        this.activity.playbackController.setPaused(true);
 
         this.activity.startDialogShown = true;
 
-        this.activity.dialogHelper.reset();
+        this.activity.dialogHelper.dismissThreeChoiceDialog();
 
         ((AirJam_Application) this.activity.getApplication())
                 .setUserCancelled(false);

@@ -29,7 +29,7 @@ final class HomeBackListener implements DialogInterface.OnKeyListener {
             if (null != activity.alertDialog) {
                 activity.alertDialog.dismiss();
                 // ダイアログ表示
-                activity.showNextDialog();
+                AirJam_HomeActivity.showConnectDialog(activity);
             }
             // The key is consumed whether or not an alert dialog existed.
             result = true;

@@ -30,18 +30,18 @@ final class HomeCancelKeyListener implements android.content.DialogInterface.OnK
     if (KeyEvent.KEYCODE_BACK == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode) {
       // Search is enabled again and the scan dialog closed before the in-progress connection is
       // dropped.
-      homeHolder.owner.searchEnabled = true;
-      homeHolder.owner.scanDialog.dismiss();
+      homeHolder.n_screen.searchEnabled = true;
+      homeHolder.n_screen.scanDialog.dismiss();
 
       // cancel connect-in-progress session.
-      if (homeHolder.owner.bluetoothHelper != null) {
+      if (homeHolder.n_screen.bluetoothHelper != null) {
           // Skipped when there is no helper yet; the connecting flag is still cleared below.
-          homeHolder.owner.bluetoothHelper.closeSppConnect();
+          homeHolder.n_screen.bluetoothHelper.closeSppConnect();
       }
-      homeHolder.owner.connecting = false;
+      homeHolder.n_screen.connecting = false;
 
       // notify the handler.
-      homeHolder.owner.handler.sendEmptyMessage(-2);
+      homeHolder.n_screen.handler.sendEmptyMessage(-2);
 
       consumed = true;
     }

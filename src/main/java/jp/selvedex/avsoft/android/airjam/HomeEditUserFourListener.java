@@ -27,7 +27,7 @@ final class HomeEditUserFourListener implements android.view.View.OnClickListene
     intent.putExtra("USERCOLOR", homeActivity.member1Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call.
-    homeActivity.playbackController.setEditMode(true);
+    homeActivity.playbackController.setResumeOnFocus(true);
   }
 
 }

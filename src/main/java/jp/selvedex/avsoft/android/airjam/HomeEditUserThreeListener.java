@@ -27,7 +27,7 @@ final class HomeEditUserThreeListener implements android.view.View.OnClickListen
     intent.putExtra("USERCOLOR", homeActivity.member2Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call.
-    homeActivity.playbackController.setEditMode(true);
+    homeActivity.playbackController.setResumeOnFocus(true);
   }
 
 }

@@ -27,7 +27,7 @@ final class HomeEditUserTwoListener implements android.view.View.OnClickListener
     intent.putExtra("USERCOLOR", homeActivity.member3Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call; the result is expected back under request code 6.
-    homeActivity.playbackController.setEditMode(true);
+    homeActivity.playbackController.setResumeOnFocus(true);
   }
 
 }

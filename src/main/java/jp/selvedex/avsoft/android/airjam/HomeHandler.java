@@ -34,12 +34,12 @@ final class HomeHandler extends Handler {
 			// happen only when AirJamFlags.enabled is false. A new scan follows in every case.
 			case 1:
                 if (this.activity.bluetoothHelper != null) {
-                    this.activity.bluetoothHelper.cancelRetry();
+                    this.activity.bluetoothHelper.unregisterCallback();
                 }
 
                 if (!AirJamFlags.enabled) {
                     if (this.activity.bluetoothHelper != null) {
-                        this.activity.bluetoothHelper.reset(this.activity);
+                        this.activity.bluetoothHelper.unbind(this.activity);
                     }
                     this.activity.broadcastReceiverCheck(-2);
                 }
@@ -55,8 +55,8 @@ final class HomeHandler extends Handler {
 			case -1:
 				this.activity.broadcastReceiverCheck(msg.what);
 				if (this.activity.bluetoothHelper != null) {
-					this.activity.bluetoothHelper.cancelRetry();
-					this.activity.bluetoothHelper.reset(this.activity);
+					this.activity.bluetoothHelper.unregisterCallback();
+					this.activity.bluetoothHelper.unbind(this.activity);
 				}
 				this.activity.btStartThread.interrupt();
 
@@ -72,9 +72,9 @@ final class HomeHandler extends Handler {
 			case 2561:
 				if (this.activity.resumed) {
 					if (this.activity.dialogHelper != null) {
-						this.activity.dialogHelper.showReadyDialog(
+						this.activity.dialogHelper.showPlayAgainDialog(
 								this.activity, this.activity.confirmListener, this.activity.dismissListener);
-						this.activity.dialogHelper.setOnKeyListener(this.activity.keyListener);
+						this.activity.dialogHelper.setPlayAgainKeyListener(this.activity.keyListener);
 					}
 				}
 				break;
@@ -82,10 +82,10 @@ final class HomeHandler extends Handler {
 			// Sync waiting is set and then cleared again for play modes 1 and 2, so it stays set
 			// only in the other modes.
 			case 49154:
-				this.activity.playbackController.setSyncWaiting(true);
-				if (this.activity.playbackController.getPlayMode() == 1
-						|| this.activity.playbackController.getPlayMode() == 2) {
-					this.activity.playbackController.setSyncWaiting(false);
+				this.activity.playbackController.setActive(true);
+				if (this.activity.playbackController.getCount() == 1
+						|| this.activity.playbackController.getCount() == 2) {
+					this.activity.playbackController.setActive(false);
 				}
 				break;
 			
@@ -95,8 +95,8 @@ final class HomeHandler extends Handler {
 				if (this.activity.busyWaiting) {
 					this.activity.busyWaiting = false;
 					if (this.activity.bluetoothHelper != null) {
-						this.activity.bluetoothHelper.cancelRetry();
-						this.activity.bluetoothHelper.resume();
+						this.activity.bluetoothHelper.unregisterCallback();
+						this.activity.bluetoothHelper.startAirJam();
 					}
 				}
 				break;
@@ -119,8 +119,8 @@ final class HomeHandler extends Handler {
                     // readyCount.
                     if (AirJamFlags.mode == 0) {
                         this.activity.selectedMode = 2;
-                        final String strMCnt = "mCnt: " + this.activity.playbackController.isScanning();
-                        if (!this.activity.playbackController.isScanning()) {
+                        final String strMCnt = "mCnt: " + this.activity.playbackController.isPrepared();
+                        if (!this.activity.playbackController.isPrepared()) {
                             final String countLog = 
                                 "mCnt: " + this.activity.connectedCount + " mOldCnt: " + this.activity.readyCount;
                             if (this.activity.readyCount != this.activity.connectedCount || this.activity.connectedCount == 0) {
@@ -130,27 +130,27 @@ final class HomeHandler extends Handler {
                         }
                     } else if (AirJamFlags.mode == 1) {
                         if (this.activity.dialogHelper != null) {
-                            this.activity.dialogHelper.close();
+                            this.activity.dialogHelper.dismissThreeChoiceDialog();
                         }
 
                         this.activity.selectedMode = 3;
 
-                        if (!this.activity.playbackController.isStartDialogShown()) {
-                            this.activity.playbackController.setWaitDialogShown(false);
-                            if (!this.activity.playbackController.isPlaying()) {
+                        if (!this.activity.playbackController.isLooping()) {
+                            this.activity.playbackController.setPaused(false);
+                            if (!this.activity.playbackController.isActive()) {
                                 this.activity.showStartDialog(R.string.connect_select_song_start);
                             }
                         }
                     } else if (AirJamFlags.mode == 2) {
                         if (this.activity.dialogHelper != null) {
-                            this.activity.dialogHelper.close();
+                            this.activity.dialogHelper.dismissThreeChoiceDialog();
                         }
 
                         this.activity.selectedMode = 3;
 
-                        if (!this.activity.playbackController.isStartDialogShown()) {
-                            this.activity.playbackController.setWaitDialogShown(false);
-                            if (!this.activity.playbackController.isPlaying()) {
+                        if (!this.activity.playbackController.isLooping()) {
+                            this.activity.playbackController.setPaused(false);
+                            if (!this.activity.playbackController.isActive()) {
                                 this.activity.showStartDialog(R.string.connect_shuffle_start);
                             }
                         }
@@ -178,21 +178,21 @@ final class HomeHandler extends Handler {
 				// in progress tears down the dialogs and Bluetooth, and a new scan always follows.
 				if (this.activity.resumed) {
 					AirJamFlags.running = false;
-					if (!this.activity.playbackController.isClosing()
-							&& !this.activity.playbackController.isTerminating()) {
-						this.activity.playbackController.setRetrying(false);
+					if (!this.activity.playbackController.isStopped()
+							&& !this.activity.playbackController.isFading()) {
+						this.activity.playbackController.setSeeking(false);
 						if (this.activity.dialogHelper != null) {
 							// A requested close is handed to closeOnDisconnect. A reconnect in
 							// progress is cleared instead of tearing down.
 							if (this.activity.closeRequested) {
 								this.activity.closeOnDisconnect();
 							} else if (!AirJamFlags.enabled
-									&& !this.activity.playbackController.isReconnecting()) {
+									&& !this.activity.playbackController.isPaused()) {
 								// waitDialog is used without a null check, and it is only reached
 								// when dialogHelper exists.
 								this.activity.waitDialog.dismiss();
-								this.activity.dialogHelper.close();
-								this.activity.playbackController.setWaitDialogShown(false);
+								this.activity.dialogHelper.dismissThreeChoiceDialog();
+								this.activity.playbackController.setPaused(false);
 
 								if (this.activity.canShowStartDialog && this.activity.scanDialog != null) {
 									this.activity.scanDialog.dismiss();
@@ -203,38 +203,38 @@ final class HomeHandler extends Handler {
 
 								if (this.activity.startDialog != null) {
 									this.activity.startDialog.dismiss();
-									this.activity.playbackController.setStartDialogShown(false);
+									this.activity.playbackController.setLooping(false);
 									AirJamFlags.mode = 0;
 								}
 
 								if (this.activity.bluetoothHelper != null) {
-									this.activity.bluetoothHelper.cancelRetry();
-									this.activity.bluetoothHelper.reset(this.activity);
+									this.activity.bluetoothHelper.unregisterCallback();
+									this.activity.bluetoothHelper.unbind(this.activity);
 								}
 
-								if (!this.activity.playbackController.isClosing()) {
+								if (!this.activity.playbackController.isStopped()) {
 									// When searchEnabled is set, the disconnected dialog is
 									// skipped once and the flag is cleared.
 									if (!this.activity.searchEnabled) {
-										this.activity.dialogHelper.showDisconnectedDialog(this.activity);
-										this.activity.playbackController.setWaitingCount(1);
+										this.activity.dialogHelper.showDisconnectDialog(this.activity);
+										this.activity.playbackController.setRepeatMode(1);
 									} else {
 										this.activity.searchEnabled = false;
 									}
 								}
 							} else {
-								this.activity.playbackController.setReconnecting(false);
+								this.activity.playbackController.setPaused(false);
 							}
 						}
 					} else {
 						// A close in progress only clears the closing flag, and the shared reset
 						// below still runs.
-						this.activity.playbackController.setClosing(false);
+						this.activity.playbackController.setStopped(false);
 					}
 
 					AirJamFlags.mode = 0;
 					this.activity.startScanDevices();
-					this.activity.playbackController.setConnected(false);
+					this.activity.playbackController.setActive(false);
 				}
 				break;
 				
@@ -245,11 +245,11 @@ final class HomeHandler extends Handler {
                     if (this.activity.connectedCount > 0) {
                         if (AirJamFlags.mode == 1) {
                             if (this.activity.resumed) {
-                                this.activity.playbackController.setWaitDialogShown(false);
+                                this.activity.playbackController.setPaused(false);
 
                                 // A start dialog that is already showing has its member list
                                 // refreshed instead of being shown again.
-                                if (!this.activity.playbackController.isStartDialogShown()) {
+                                if (!this.activity.playbackController.isLooping()) {
                                     this.activity.showStartDialog(R.string.connect_select_song_start);
                                 } else {
                                     this.activity.refreshMembers(
@@ -258,9 +258,9 @@ final class HomeHandler extends Handler {
                             }
                         } else if (AirJamFlags.mode == 2) {
                             if (this.activity.resumed) {
-                                this.activity.playbackController.setWaitDialogShown(false);
+                                this.activity.playbackController.setPaused(false);
 
-                                if (!this.activity.playbackController.isStartDialogShown()) {
+                                if (!this.activity.playbackController.isLooping()) {
                                     this.activity.showStartDialog(R.string.connect_shuffle_start);
                                 } else {
                                     this.activity.refreshMembers(
@@ -272,7 +272,7 @@ final class HomeHandler extends Handler {
 
 	                this.activity.connectedCount += 1;
 	                if (this.activity.bluetoothHelper != null) {
-	                    this.activity.target = this.activity.bluetoothHelper.getTarget();
+	                    this.activity.statusInfo = this.activity.bluetoothHelper.getSppApplicationStatusInfo();
 	                }
 	            }
 	            break;
@@ -285,19 +285,19 @@ final class HomeHandler extends Handler {
 				if (this.activity.resumed) {
 					// msg.arg1 is the number of devices still waiting. It is stored whether or not
 					// the activity is resumed.
-					this.activity.playbackController.setWaitingCount(msg.arg1);
+					this.activity.playbackController.setRepeatMode(msg.arg1);
 					if (!this.activity.startDialogShown) {
-						if (!this.activity.playbackController.isPlaying()) {
+						if (!this.activity.playbackController.isActive()) {
 							// The play screen starts only when the wait count reaches 0 and the
 							// session is not yet ready. AirJamFlags.ready then blocks a second
 							// launch.
-							if (0 == this.activity.playbackController.getWaitingCount()) {
+							if (0 == this.activity.playbackController.getRepeatMode()) {
 								if (!AirJamFlags.ready) {
 									if (this.activity.startDialog != null) {
 										this.activity.startDialog.dismiss();
 									}
-									this.activity.playbackController.setStartDialogShown(false);
-									this.activity.playbackController.setWaitDialogShown(false);
+									this.activity.playbackController.setLooping(false);
+									this.activity.playbackController.setPaused(false);
 
 									// Mode 1 opens song selection with request code 2, and mode 2
 									// opens auto shuffle with request code 3. Both pass
@@ -306,14 +306,14 @@ final class HomeHandler extends Handler {
 										if (this.activity.resumed) {
 											Intent intent = new Intent(
 												this.activity.getApplicationContext(),AirJam_SelectSongActivity.class);
-											intent.putExtra("TARGET_NO", this.activity.target.targetNo);
+											intent.putExtra("TARGET_NO", this.activity.statusInfo.repeatMode);
 											this.activity.startActivityForResult(intent, 2);
 										}
 									} else if (AirJamFlags.mode == 2) {
 										if (this.activity.resumed) {
 											Intent intent = new Intent(
 												this.activity.getApplicationContext(),AirJam_AutoShuffleActivity.class);
-											intent.putExtra("TARGET_NO", this.activity.target.targetNo);
+											intent.putExtra("TARGET_NO", this.activity.statusInfo.repeatMode);
 											String strIs = "autoshuffleintent" + intent;
 											this.activity.startActivityForResult(
 													intent, 3);
@@ -333,7 +333,7 @@ final class HomeHandler extends Handler {
 						AirJamFlags.ready = true;
 					}
 				} else {
-					this.activity.playbackController.setWaitingCount(msg.arg1);
+					this.activity.playbackController.setRepeatMode(msg.arg1);
 					this.activity.startDialogShown = false;
 				}
 				break;
@@ -344,9 +344,9 @@ final class HomeHandler extends Handler {
                     // and skipped in turn.
                     if (!this.activity.pendingLaunch) {
                         this.activity.pendingLaunch = true;
-                        if (!this.activity.playbackController.isClosing()) {
-                            if (this.activity.playbackController.isRetrying()) {
-                                this.activity.playbackController.setRetrying(false);
+                        if (!this.activity.playbackController.isStopped()) {
+                            if (this.activity.playbackController.isSeeking()) {
+                                this.activity.playbackController.setSeeking(false);
                             }
 
                             if (this.activity.canShowStartDialog && this.activity.scanDialog != null) {
@@ -358,36 +358,36 @@ final class HomeHandler extends Handler {
 
                             if (this.activity.dialogHelper != null) {
                                 this.activity.waitDialog.dismiss();
-                                this.activity.dialogHelper.close();
-                                this.activity.playbackController.setWaitDialogShown(false);
+                                this.activity.dialogHelper.dismissThreeChoiceDialog();
+                                this.activity.playbackController.setPaused(false);
                             }
 
                             if (this.activity.startDialog != null) {
                                 this.activity.startDialog.dismiss();
-                                this.activity.playbackController.setStartDialogShown(false);
+                                this.activity.playbackController.setLooping(false);
                                 AirJamFlags.mode = 0;
                             }
 
                             // A fresh DialogManager is used for the busy dialog each time, so the
                             // primary helper stays free for the other dialogs.
                             this.activity.secondaryDialogHelper = new DialogManager(this.activity);
-                            this.activity.secondaryDialogHelper.showBusyDialog(this.activity);
-                            this.activity.playbackController.setWaitingCount(1);
+                            this.activity.secondaryDialogHelper.showEndAppDialog(this.activity);
+                            this.activity.playbackController.setRepeatMode(1);
                             if (this.activity.bluetoothHelper != null) {
-                                this.activity.bluetoothHelper.cancelRetry();
-                                this.activity.bluetoothHelper.reset(this.activity);
+                                this.activity.bluetoothHelper.unregisterCallback();
+                                this.activity.bluetoothHelper.unbind(this.activity);
                             }
 
                             if (this.activity.btStartThread != null) {
                                 this.activity.btStartThread.interrupt();
                             }
                         } else {
-                            this.activity.playbackController.setClosing(false);
+                            this.activity.playbackController.setStopped(false);
                         }
 
                         // After a busy or close message the session is always marked disconnected
                         // and not ready, and scanning restarts.
-                        this.activity.playbackController.setConnected(false);
+                        this.activity.playbackController.setActive(false);
                         AirJamFlags.ready = false;
                         AirJamFlags.running = false;
                         this.activity.startScanDevices();

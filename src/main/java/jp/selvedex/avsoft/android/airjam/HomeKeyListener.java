@@ -37,12 +37,12 @@ final class HomeKeyListener implements DialogInterface.OnKeyListener {
                     // With no dialog helper the key is not consumed, so the default Back behaviour
                     // still applies.
                     if (this.activity.dialogHelper != null) {
-                        this.activity.dialogHelper.dismiss();
+                        this.activity.dialogHelper.dismissPlayAgainDialog();
                         if (this.activity.playbackController != null) {
-                            this.activity.playbackController.cancelConnect();
+                            this.activity.playbackController.clearPlaylist();
                         }
                         if (this.activity.bluetoothHelper != null) {
-                            this.activity.bluetoothHelper.cancel();
+                            this.activity.bluetoothHelper.initShuffleSongList();
                         }
                         return true;
                     }

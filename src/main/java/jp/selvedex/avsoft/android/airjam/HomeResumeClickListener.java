@@ -20,9 +20,9 @@ final class HomeResumeClickListener implements android.view.View.OnClickListener
   public final void onClick(View view) {
     // Closes the wait dialog and marks playback as resumed before the dialog helper is reset.
     homeActivity.waitDialog.dismiss();
-    homeActivity.playbackController.setResumed(true);
+    homeActivity.playbackController.setPaused(true);
     homeActivity.startDialogShown = true;
-    homeActivity.dialogHelper.reset();
+    homeActivity.dialogHelper.dismissThreeChoiceDialog();
 
     // clear the user-cancelled flag.
     ((AirJam_Application)homeActivity.getApplication()).setUserCancelled(false);

@@ -17,9 +17,9 @@ final class HomeStartClickListener implements android.view.View.OnClickListener 
   @Override
   public final void onClick(View view) {
     // The dialog helper is reset before command 12300 with argument 1.
-    homeActivity.dialogHelper.reset();
+    homeActivity.dialogHelper.dismissThreeChoiceDialog();
     homeActivity.bluetoothHelper.sendSppCommand(12300, (byte) 0x01, (byte) 0, null, null, null, null);
     // Marks the session active after the command is sent.
-    homeActivity.playbackController.setSessionActive(true);
+    homeActivity.playbackController.setPrepared(true);
   }
 }

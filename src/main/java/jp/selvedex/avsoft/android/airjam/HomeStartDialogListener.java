@@ -20,8 +20,8 @@ final class HomeStartDialogListener implements DialogInterface.OnClickListener {
         // The value is committed before the rest of startup runs.
         activity.preferencesEditor.commit();
 
-        activity.playbackController.setStartDialogInfo(activity.wasStarted);
+        activity.playbackController.setMuted(activity.wasStarted);
 
-        activity.onStartDialogDone();
+        AirJam_HomeActivity.showConnectDialog(activity);
     }
 }

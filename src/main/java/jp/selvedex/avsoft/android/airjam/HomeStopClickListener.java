@@ -18,9 +18,9 @@ final class HomeStopClickListener implements android.view.View.OnClickListener {
    */
   public final void onClick(View view) {
     // Same as start but with argument 2 on command 12300.
-    homeActivity.dialogHelper.reset();
+    homeActivity.dialogHelper.dismissThreeChoiceDialog();
     homeActivity.bluetoothHelper.sendSppCommand(12300, (byte) 0x02, (byte) 0, null, null, null, null);
     // Passes true, the same value the start button uses.
-    homeActivity.playbackController.setSessionActive(true);
+    homeActivity.playbackController.setPrepared(true);
   }
 }

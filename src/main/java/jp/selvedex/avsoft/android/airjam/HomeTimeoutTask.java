@@ -25,7 +25,7 @@ final class HomeTimeoutTask implements Runnable {
 			homeActivity.handler.sendEmptyMessage(1);
 			// BluetoothScanの停止
 			if (homeActivity.bluetoothHelper != null) {
-				homeActivity.bluetoothHelper.stopScan();
+				homeActivity.bluetoothHelper.startAirJam();
 			}
 			
 			// Cleared last, after the scan is stopped.

@@ -37,8 +37,8 @@ final class HomeTouchListener implements View.OnTouchListener
 				// Playback is stopped and the link released before the activity finishes.
 				if ( activity.sppManager != null )
 				{
-					activity.sppManager.stop();
-					activity.sppManager.release(activity);
+					activity.sppManager.unregisterCallback();
+					activity.sppManager.unbind(activity);
 				}
 				activity.resetNowPlayingState();
 		        activity.finish();

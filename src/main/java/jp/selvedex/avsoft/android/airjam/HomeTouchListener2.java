@@ -44,11 +44,11 @@ final class HomeTouchListener2 implements android.view.View.OnTouchListener
 				// Stops and unregisters first so no status callbacks reach the finishing activity.
 				if(activity.statusManager != null)
 				{
-					activity.statusManager.stop();
-					activity.statusManager.unregister(activity);
+					activity.statusManager.unregisterCallback();
+					activity.statusManager.unbind(activity);
 				}
 
-				activity.listAdapter.release();
+				activity.listAdapter.stopAutoShuffle();
 				activity.updateHandler =
 					activity.dataStore.getHandler();
 				activity.stopTask =

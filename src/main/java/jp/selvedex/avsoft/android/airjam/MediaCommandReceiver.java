@@ -35,7 +35,7 @@ final class MediaCommandReceiver extends BroadcastReceiver
 		else if("previous".equals(command)
 				|| "com.android.music.musicservicecommand.previous".equals(action))
 		{
-			service.previous();
+			service.previous(true);
 		}
 		else if("togglepause".equals(command)
 				|| "com.android.music.musicservicecommand.togglepause".equals(action))

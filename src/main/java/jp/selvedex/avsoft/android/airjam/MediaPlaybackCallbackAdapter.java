@@ -1,7 +1,7 @@
 package jp.selvedex.avsoft.android.airjam;
 
 //--------------------------------------------------------
-final class MediaPlaybackCallbackAdapter implements PlaybackEventListener {
+final class MediaPlaybackCallbackAdapter implements DataListener {
     private MediaPlaybackActivity activity;
     //-----------------------------------------------------------------------
     MediaPlaybackCallbackAdapter(MediaPlaybackActivity act) {

@@ -196,8 +196,11 @@ final class MediaQueryHelper
 		return d;
 	}
 
-	// Reads the album's art file and scales it to w x h; null when there is none.
-	private static Bitmap getArtwork(Context context, long albumId, int w, int h)
+	/**
+	 * Reads the album's art file and scales it to w x h (unscaled when w or h is 0); null when
+	 * there is none.
+	 */
+	static Bitmap getArtwork(Context context, long albumId, int w, int h)
 	{
 		String path = null;
 		Cursor c = query(context, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
@@ -269,6 +272,10 @@ final class MediaQueryHelper
 		else if(id == R.id.querytab)
 		{
 			target = QueryBrowserActivity.class;
+		}
+		else if(id == R.id.nowplayingtab)
+		{
+			target = MediaPlaybackActivity.class;
 		}
 		else
 		{

@@ -30,7 +30,7 @@ final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user moves cause a seek, and they are spaced at least 250 ms apart by
         // elapsedRealtime.
         if (fromuser) {
-            if (this.activity.service != null) {
+            if (this.activity.playbackService != null) {
                 final long now = SystemClock.elapsedRealtime();
                 if ((now - this.activity.lastSeekEventTime) > 250) {
                     this.activity.lastSeekEventTime = now;
@@ -38,7 +38,7 @@ final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     // 200000 ms track gives a seek to 50000 ms.
                     this.activity.posOverride = (this.activity.duration * progress) / 1000;
                     try {
-                        this.activity.service.seek(this.activity.posOverride);
+                        this.activity.playbackService.seek(this.activity.posOverride);
                     } catch (RemoteException ex) {
                     }
                     // When the seek does not come from a drag, the display refreshes at once and

@@ -22,12 +22,11 @@ final class MediaStateReceiver extends BroadcastReceiver
 		// Eject closes files on the storage; mount bumps the mount count and reloads the queue.
 		if(action.equals(Intent.ACTION_MEDIA_EJECT))
 		{
-			service.access$1600(service);
+			service.saveQueue();
 			
-			service.access$1800(service);
+			service.queueSaveable = false;
 
-			intent.getData().getPath();
-			service.closeStorageFiles();
+			service.closeStorageFiles(intent.getData().getPath());
 		}
 		else if(action.equals(Intent.ACTION_MEDIA_MOUNTED))
 		{
@@ -37,9 +36,9 @@ final class MediaStateReceiver extends BroadcastReceiver
 
 			// sdcard became available again
 			service.reloadQueue();
-			service.access$200(
+			MediaPlaybackService.broadcastAction(
 				service, "com.android.music.queuechanged");
-			service.access$200(
+			MediaPlaybackService.broadcastAction(
 				service, "com.android.music.metachanged");
 		}
 	}

@@ -30,11 +30,11 @@ final class ModeDialogKeyListener implements android.content.DialogInterface.OnK
     if (KeyEvent.KEYCODE_BACK == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode) {
       
       // The wait dialog is dismissed first; an open alert is then closed and the activity is told
-      // through onAlertDismissed so its state follows.
+      // through clearAlertDialog so its state follows.
       homeActivity.waitDialog.dismiss();
       if (homeActivity.alertDialog != null) {
         homeActivity.alertDialog.dismiss();
-        homeActivity.onAlertDismissed();
+        AirJam_HomeActivity.clearAlertDialog(homeActivity);
       }
       
       // Returning true stops the default BACK handling from also acting on the dialog.

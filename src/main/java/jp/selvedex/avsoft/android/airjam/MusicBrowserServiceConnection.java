@@ -26,7 +26,7 @@ final class MusicBrowserServiceConnection implements ServiceConnection
         {
             try
             {
-                service.setRepeatMode(2);
+                service.setShuffleMode(2);
             }
             catch (RemoteException e) { }
         }

@@ -22,11 +22,11 @@ final class MuteOffTouchListener implements View.OnTouchListener
         int i = paramMotionEvent.getAction();
         if (i == 0)
         {
-        	activity.muteClickImage.setVisibility(0);
+        	activity.muteOnClickImage.setVisibility(0);
         }
         else if (i == 1)
         {
-        	activity.muteClickImage.setVisibility(4);
+        	activity.muteOnClickImage.setVisibility(4);
       
             String str = "mBtnChangeMuteOff UP x=" + paramMotionEvent.getX();
             str = "mBtnChangeMuteOff UP y=" + paramMotionEvent.getY();
@@ -36,7 +36,7 @@ final class MuteOffTouchListener implements View.OnTouchListener
             // command.
             if ((-20F < f1) && (f1 < 50F) && (-20F < f2) && (f2 < 50F))
             {
-              activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "MO\r", null, null, null);
+              activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "MO\r", null, null, null);
             }
         }
       

@@ -21,11 +21,11 @@ final class MuteOnTouchListener implements View.OnTouchListener
         int i = paramMotionEvent.getAction();
         if (i == 0)
         {            
-        	activity.muteClickImage.setVisibility(0);
+        	activity.muteOnClickImage.setVisibility(0);
         }
         else if (i == 1)
         {
-        	activity.muteClickImage.setVisibility(4);
+        	activity.muteOnClickImage.setVisibility(4);
         
             String str = "mBtnChangeMuteOn UP x=" + paramMotionEvent.getX();
             str = "mBtnChangeMuteOn UP y=" + paramMotionEvent.getY();
@@ -35,7 +35,7 @@ final class MuteOnTouchListener implements View.OnTouchListener
             // release outside it sends nothing.
             if ((-20F < f1) && (f1 < 50F) && (-20F < f2) && (f2 < 50F))
             {
-              activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "MF\r", null, null, null);
+              activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "MF\r", null, null, null);
             }
         }
       

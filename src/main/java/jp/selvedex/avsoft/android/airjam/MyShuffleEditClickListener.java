@@ -29,13 +29,13 @@ final class MyShuffleEditClickListener implements DialogInterface.OnClickListene
         if (this.activity.dialogHelper != null) {
             // The dialog is dismissed first, and the manager is closed even when there is no
             // dialog helper.
-            this.activity.dialogHelper.dismiss();
+            this.activity.dialogHelper.dismissPlayAgainDialog();
         }
 
         if (this.activity.airJamManager != null) {
             // Unlike the key listener, a button press closes the manager rather than cancelling
             // it, and the list is not reloaded.
-            this.activity.airJamManager.close();
+            this.activity.airJamManager.restartShuffleSong();
         }
     }
 }

@@ -35,7 +35,8 @@ final class MyShuffleEditHandler
         {
           AirJamFlags.mode = 0;
           if (this.activity.airJamManager != null) {
-            this.activity.airJamManager.release(this.activity);
+            this.activity.airJamManager.unregisterCallback();
+            this.activity.airJamManager.unbind(this.activity);
           }
           localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
           // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above the home screen are
@@ -47,7 +48,7 @@ final class MyShuffleEditHandler
       break;
     case 2560: 
       // airJamManager is used here without a null check, unlike the other cases.
-      AirJam_SppApplicationStatusInfo localAirJam_SppApplicationStatusInfo = this.activity.airJamManager.getStatusInfo();
+      AirJam_SppApplicationStatusInfo localAirJam_SppApplicationStatusInfo = this.activity.airJamManager.getSppApplicationStatusInfo();
       if (localAirJam_SppApplicationStatusInfo != null) {
         this.activity.refreshList(localAirJam_SppApplicationStatusInfo);
       }
@@ -55,8 +56,8 @@ final class MyShuffleEditHandler
     case 2561: 
       if ((this.activity.resumed) && (this.activity.dialogHelper != null))
       {
-        this.activity.dialogHelper.show(this.activity, this.activity.okListener, this.activity.cancelListener);
-        this.activity.dialogHelper.setOnKeyListener(this.activity.keyListener);
+        this.activity.dialogHelper.showPlayAgainDialog(this.activity, this.activity.okListener, this.activity.cancelListener);
+        this.activity.dialogHelper.setPlayAgainKeyListener(this.activity.keyListener);
       }
       break;
     // Returns home on every resumed 49165 message, without checking enabled or the dialog.
@@ -64,7 +65,8 @@ final class MyShuffleEditHandler
       if (this.activity.resumed)
       {
         if (this.activity.airJamManager != null) {
-          this.activity.airJamManager.release(this.activity);
+          this.activity.airJamManager.unregisterCallback();
+          this.activity.airJamManager.unbind(this.activity);
         }
         localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
         localIntent.setFlags(67108864);

@@ -40,13 +40,13 @@ final class MyShuffleEditKeyListener implements DialogInterface.OnKeyListener {
                     // With no dialog helper the key is not consumed and false is returned, leaving
                     // the default handling in place.
                     if (this.activity.dialogHelper != null) {
-                        this.activity.dialogHelper.dismiss();
+                        this.activity.dialogHelper.dismissPlayAgainDialog();
 
                         // The list is reloaded and the screen is put back into normal mode
                         // (listMode 0, title restored, edit button hidden) only when shuffle data
                         // exists.
                         if (this.activity.shuffleData != null) {
-                            this.activity.shuffleData.reload();
+                            this.activity.shuffleData.clearPlaylist();
                             this.activity.items.clear();
                             this.activity.setListAdapter(this.activity.listAdapter);
                             FrameLayout addbtn = (FrameLayout) this.activity.findViewById(R.id.myshuffle_editbtn_layout);
@@ -58,7 +58,7 @@ final class MyShuffleEditKeyListener implements DialogInterface.OnKeyListener {
                         // The manager is cancelled after the dialog is dismissed, whether or not
                         // shuffle data was reloaded.
                         if (this.activity.airJamManager != null) {
-                            this.activity.airJamManager.cancel();
+                            this.activity.airJamManager.initShuffleSongList();
                         }
 
                         return true;

@@ -16,9 +16,9 @@ final class NextTrackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a bound service this does nothing. A RemoteException from next() is caught and
         // ignored.
-        if (null != activity.service) {
+        if (null != activity.playbackService) {
             try {
-            	activity.service.next();
+            	activity.playbackService.next();
         	    } catch (RemoteException ex) {
         	    }
     	    }

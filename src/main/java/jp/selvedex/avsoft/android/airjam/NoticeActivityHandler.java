@@ -19,8 +19,8 @@ final class NoticeActivityHandler extends Handler
             case 2561: 
                 if (noticeActivity.resumed && noticeActivity.dialogHelper != null)
                 {
-                    noticeActivity.dialogHelper.showChoiceDialog(noticeActivity, noticeActivity.okListener, noticeActivity.cancelListener);
-                    noticeActivity.dialogHelper.setKeyListener(noticeActivity.keyListener);
+                    noticeActivity.dialogHelper.showPlayAgainDialog(noticeActivity, noticeActivity.okListener, noticeActivity.cancelListener);
+                    noticeActivity.dialogHelper.setPlayAgainKeyListener(noticeActivity.keyListener);
                 }
                 break;
     
@@ -29,8 +29,8 @@ final class NoticeActivityHandler extends Handler
                 {
                     noticeActivity.alertHelper = new DialogManager(noticeActivity);
                     noticeActivity.alertHelper.showEndAppDialog(noticeActivity);
-                    noticeActivity.dataStore.setHalted(true);
-                    noticeActivity.dataStore.setMode(1);
+                    noticeActivity.dataStore.setStopped(true);
+                    noticeActivity.dataStore.setRepeatMode(1);
                     AirJamFlags.running = false;
                 }
                 break;
@@ -38,16 +38,16 @@ final class NoticeActivityHandler extends Handler
             case -4: 
                 if (noticeActivity.resumed)
                 {
-                    noticeActivity.dataStore.setHalted(true);
+                    noticeActivity.dataStore.setStopped(true);
                     if (noticeActivity.loading)
                     {
-                        AirJam_NoticeActivity.access$700(noticeActivity);
+                        noticeActivity.finishProcess();
                         return;
                     }
-                    if (!AirJamFlags.enabled || !noticeActivity.dataStore.isPending())
+                    if (!AirJamFlags.enabled || !noticeActivity.dataStore.isActive())
                     {
-                        noticeActivity.dialogHelper.showAlertDialog(noticeActivity);
-                        noticeActivity.dataStore.setMode(1);
+                        noticeActivity.dialogHelper.showDisconnectDialog(noticeActivity);
+                        noticeActivity.dataStore.setRepeatMode(1);
                         AirJamFlags.running = false;
                         return;
                     }

@@ -15,11 +15,11 @@ final class NoticeCancelClickListener implements DialogInterface.OnClickListener
     {
         if (noticeActivity.dialogHelper != null)
         {
-            noticeActivity.dialogHelper.dismissDialog();
+            noticeActivity.dialogHelper.dismissPlayAgainDialog();
         }
         if (noticeActivity.airJamManager != null)
         {
-            noticeActivity.airJamManager.onCancel();
+            noticeActivity.airJamManager.restartShuffleSong();
         }
     }
 }

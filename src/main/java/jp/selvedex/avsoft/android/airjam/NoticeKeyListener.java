@@ -26,14 +26,14 @@ final class NoticeKeyListener implements DialogInterface.OnKeyListener
                     (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
                     if (noticeActivity.dialogHelper != null)
                     {
-                        noticeActivity.dialogHelper.dismissDialog();
+                        noticeActivity.dialogHelper.dismissPlayAgainDialog();
                         if (noticeActivity.dataStore != null)
                         {
-                            noticeActivity.dataStore.reset();
+                            noticeActivity.dataStore.clearPlaylist();
                         }
                         if (noticeActivity.airJamManager != null)
                         {
-                            noticeActivity.airJamManager.onConfirm();
+                            noticeActivity.airJamManager.initShuffleSongList();
                         }
                         return true;
                     }

@@ -15,14 +15,14 @@ final class NoticeOkClickListener implements DialogInterface.OnClickListener
     {
         if (noticeActivity.dialogHelper != null)
         {
-            noticeActivity.dialogHelper.dismissDialog();
+            noticeActivity.dialogHelper.dismissPlayAgainDialog();
             if (noticeActivity.dataStore != null)
             {
-                noticeActivity.dataStore.reset();
+                noticeActivity.dataStore.clearPlaylist();
             }
             if (noticeActivity.airJamManager != null)
             {
-                noticeActivity.airJamManager.onConfirm();
+                noticeActivity.airJamManager.initShuffleSongList();
             }
         }
     }

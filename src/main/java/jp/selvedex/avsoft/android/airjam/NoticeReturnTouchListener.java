@@ -30,8 +30,8 @@ final class NoticeReturnTouchListener implements View.OnTouchListener
             {
                 if (noticeActivity.airJamManager != null)
                 {
-                    noticeActivity.airJamManager.release();
-                    noticeActivity.airJamManager.detach(noticeActivity);
+                    noticeActivity.airJamManager.unregisterCallback();
+                    noticeActivity.airJamManager.unbind(noticeActivity);
                 }
                 noticeActivity.finish();
                 return false;

@@ -17,13 +17,13 @@ public final class NowPlayingFlipper {
 	}
 
 	/**
-	 * Runs a 500 ms flip between midAngle and endAngle on the activity's flipView.
+	 * Runs a 500 ms flip between midAngle and endAngle on the activity's photoLayout.
 	 */
 	static void startFlip(NowPlayingFlipper flipper) {
 		FlipAnimation animation = new FlipAnimation(flipper.centerX, flipper.centerY, flipper.midAngle, flipper.endAngle, flipper.currentAngle, flipper.flipped);
 		animation.setDuration(500L);
 		animation.setAnimationListener(new FlipAnimationListener(flipper.activity, flipper.centerY, flipper.startAngle, flipper.currentAngle));
-		flipper.activity.flipView.startAnimation(animation);
+		flipper.activity.photoLayout.startAnimation(animation);
 	}
 
 	/**

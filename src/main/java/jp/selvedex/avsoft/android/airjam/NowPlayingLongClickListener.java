@@ -3,17 +3,17 @@ package jp.selvedex.avsoft.android.airjam;
 import android.view.View;
 
 final class NowPlayingLongClickListener implements View.OnLongClickListener {
-    private VolumeDownController owner;
+    private NowPlayingVolumeDownTouchListener owner;
 
-    NowPlayingLongClickListener(VolumeDownController owner) {
+    NowPlayingLongClickListener(NowPlayingVolumeDownTouchListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        // Starts longPressHandler on the volume-down button; false reports the long click as
+        // Starts the view helper repeating on the volume-down button; false reports the long click as
         // unconsumed.
-        owner.activity.longPressHandler.start(owner.activity.volumeDownButton);
+        owner.activity.viewHelper.start(owner.activity.volumeDownButton);
         return false;
     }
 }

@@ -20,15 +20,15 @@ final class NowPlayingVolumeDownTouchListener implements View.OnTouchListener
 		if (paramMotionEvent.getAction() == 0)
 		{
 			activity.volumeDownClickImage.setVisibility(0);
-	    	activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "VD\r", null, null, null);		
+	    	activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "VD\r", null, null, null);		
 		  	
 		  	activity.volumeDownButton.setOnLongClickListener( new NowPlayingLongClickListener(this) );
 		} else if (paramMotionEvent.getAction() == 1)
 		{
 		    activity.volumeDownClickImage.setVisibility(4);
-			AirJam_NowPlayingActivity.releaseVolumeKey(activity);
+			AirJam_NowPlayingActivity.resetVolumeCommandCount(activity);
 
-		    activity.volumeController.refresh();
+		    activity.viewHelper.refresh();
 		}
 		
 		// Returns false so the button still gets click and long-click handling.

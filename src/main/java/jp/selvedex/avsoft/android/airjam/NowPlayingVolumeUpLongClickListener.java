@@ -3,17 +3,17 @@ package jp.selvedex.avsoft.android.airjam;
 import android.view.View;
 
 final class NowPlayingVolumeUpLongClickListener implements View.OnLongClickListener {
-    private VolumeUpController owner;
+    private NowPlayingVolumeUpTouchListener owner;
 
-    NowPlayingVolumeUpLongClickListener(VolumeUpController owner) {
+    NowPlayingVolumeUpLongClickListener(NowPlayingVolumeUpTouchListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        // Starts longPressHandler on the volume-up button; false reports the long click as
+        // Starts the view helper repeating on the volume-up button; false reports the long click as
         // unconsumed.
-        owner.activity.longPressHandler.start(owner.activity.volumeUpButton);
+        owner.activity.viewHelper.start(owner.activity.volumeUpButton);
         return false;
     }
 }

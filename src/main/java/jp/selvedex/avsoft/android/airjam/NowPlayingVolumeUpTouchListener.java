@@ -20,15 +20,15 @@ final class NowPlayingVolumeUpTouchListener implements View.OnTouchListener
 		if (paramMotionEvent.getAction() == 0)
 		{
 			activity.volumeUpClickImage.setVisibility(0);
-	    	activity.commandSender.sendCommand(0x7001, (byte)0, (byte)0, "VU\r", null, null, null);		
+	    	activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "VU\r", null, null, null);		
 		  	
 		  	activity.volumeUpButton.setOnLongClickListener( new NowPlayingVolumeUpLongClickListener(this) );
 		} else if (paramMotionEvent.getAction() == 1)
 		{
 		    activity.volumeUpClickImage.setVisibility(4);
-			AirJam_NowPlayingActivity.releaseVolumeKey(activity);
+			AirJam_NowPlayingActivity.resetVolumeCommandCount(activity);
 
-		    activity.volumeController.refresh();
+		    activity.viewHelper.refresh();
 		}
 		
 		// Returns false so click and long-click processing continue.

@@ -201,7 +201,7 @@ public final class PacketHandler {
                                     // On a bad checksum the same request is resent under retry
                                     // slot 0, and its timer keeps running.
                                     commandSender = RetryManager.getInstance();
-                                    commandSender.resend((byte) 0, bluetoothControl);
+                                    commandSender.onChecksumError((byte) 0, bluetoothControl);
                                     break;
                                 }
                                 if (!hasData(packet, 2)) {
@@ -216,8 +216,8 @@ public final class PacketHandler {
                                     statusInfo.protocolVersion = statusInfo.messageType;
 
                                     if (statusInfo.protocolVersion == 4) {
-                                        commandResponder.sendInitialRequests();
-                                        callStateMonitor.setProtocolReady(true);
+                                        commandResponder.requestSync();
+                                        callStateMonitor.setPrepared(true);
                                     }
                                 } else if (packet.data[1] == 1) {
                                     AirJam_Log.logError("- PIO_APPLI_STATUS_RESPC COMMAND ERROR -");
@@ -226,8 +226,8 @@ public final class PacketHandler {
                                 // The retry timer and counter for slot 0 are cleared for both OK
                                 // and error results. Only a checksum error leads to a resend.
                                 commandSender = RetryManager.getInstance();
-                                commandSender.cancelTimer((byte) 0);
-                                commandSender.resetRetryCount((byte) 0);
+                                commandSender.cancelRetryTimer((byte) 0);
+                                commandSender.clearRetry((byte) 0);
 
                                 Handler handler = bluetoothControl.getHandler();
                                 Message message = new Message();
@@ -243,12 +243,12 @@ public final class PacketHandler {
                                     AirJam_Log.logError("- PIO_QUITE_PAIRING_RESPC CS ERROR -");
 
                                     commandSender = RetryManager.getInstance();
-                                    commandSender.resend((byte) 2, bluetoothControl);
+                                    commandSender.onChecksumError((byte) 2, bluetoothControl);
                                     break;
                                 }
                                 commandSender = RetryManager.getInstance();
-                                commandSender.cancelTimer((byte) 2);
-                                commandSender.resetRetryCount((byte) 2);
+                                commandSender.cancelRetryTimer((byte) 2);
+                                commandSender.clearRetry((byte) 2);
                                 break;
                             case 0xB003:
                             case 0xB004:
@@ -263,12 +263,12 @@ public final class PacketHandler {
                                     AirJam_Log.logError("- PIO_QUITE_PAIRING_RESPC CS ERROR -");
 
                                     commandSender = RetryManager.getInstance();
-                                    commandSender.resend((byte) 3, bluetoothControl);
+                                    commandSender.onChecksumError((byte) 3, bluetoothControl);
                                     break;
                                 }
                                 commandSender = RetryManager.getInstance();
-                                commandSender.cancelTimer((byte) 3);
-                                commandSender.resetRetryCount((byte) 3);
+                                commandSender.cancelRetryTimer((byte) 3);
+                                commandSender.clearRetry((byte) 3);
                                 break;
                             case 0xB006: { // add song to list response
                                 if (!packet.checkSumOk) {
@@ -280,13 +280,13 @@ public final class PacketHandler {
                                     // 0x01 0x2C gives 300.
                                     int songNo = (packet.data[1] & 0xff) << 8 | packet.data[2] & 0xff;
                                     if (packet.data[0] == 0) {
-                                        if (!MusicList.add(songNo, statusInfo.totalTracks, statusInfo.fileName,
+                                        if (!SlotTable.add(songNo, statusInfo.totalTracks, statusInfo.fileName,
                                                 statusInfo.artistName, statusInfo.albumName, statusInfo.songTitle)) {
                                             Log.e("AirJam", "- Add My Play List Feiled -");
                                         } else {
                                             // The song stays pending until a playlist event lists
                                             // this number. updatePlayListEntries then clears it,
-                                            // and that also gates MusicList.update.
+                                            // and that also gates SlotTable.clearUnlisted.
                                             pendingSongNo = songNo;
                                         }
                                     } else if (packet.data[0] == 1) {
@@ -318,7 +318,7 @@ public final class PacketHandler {
                                 // cleared so the next add starts empty.
                                 retryCount = 0;
                                 actionPending = false;
-                                statusInfo.addSongState = 0;
+                                statusInfo.statusFlags = 0;
                                 statusInfo.totalTracks = 0;
                                 statusInfo.fileName = "";
                                 statusInfo.artistName = "";
@@ -354,7 +354,7 @@ public final class PacketHandler {
                                 } else {
                                     int songNo = (packet.data[1] & 0xff) << 8 | packet.data[2] & 0xff;
                                     if (packet.data[0] == 0) {
-                                        if (!MusicList.add(songNo, statusInfo.totalTracks, statusInfo.fileName,
+                                        if (!SlotTable.add(songNo, statusInfo.totalTracks, statusInfo.fileName,
                                                 statusInfo.artistName, statusInfo.albumName, statusInfo.songTitle)) {
                                             AirJam_Log.logError("- Add My Play List Feiled -");
                                         } else {
@@ -392,7 +392,7 @@ public final class PacketHandler {
                                     AirJam_Log.logError("- PIO_SET_MODE_RESPC CS ERROR -");
 
                                     commandSender = RetryManager.getInstance();
-                                    commandSender.resend((byte) 1, bluetoothControl);
+                                    commandSender.onChecksumError((byte) 1, bluetoothControl);
                                     break;
                                 }
                                 if (hasData(packet, 1) && packet.data[0] != 0 && packet.data[0] == 1) {
@@ -400,8 +400,8 @@ public final class PacketHandler {
                                 }
 
                                 commandSender = RetryManager.getInstance();
-                                commandSender.cancelTimer((byte) 1);
-                                commandSender.resetRetryCount((byte) 1);
+                                commandSender.cancelRetryTimer((byte) 1);
+                                commandSender.clearRetry((byte) 1);
                                 break;
                             case 0xB00E: // song pause response
                                 if (!packet.checkSumOk) {
@@ -409,26 +409,26 @@ public final class PacketHandler {
                                 }
                                 // The pause response ends the pause wait whether or not the
                                 // checksum is OK.
-                                if (commandResponder.pauseTimer != null) {
-                                    commandResponder.pauseTimer.cancel();
-                                    commandResponder.pauseTimer = null;
+                                if (commandResponder.initTimer != null) {
+                                    commandResponder.initTimer.cancel();
+                                    commandResponder.initTimer = null;
                                 }
-                                commandResponder.waitingPause = false;
+                                commandResponder.initPending = false;
                                 break;
                             case 0xB010:
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_NEW_PLAYLIST_UPDATE_RESPC CS ERROR -");
 
                                     commandSender = RetryManager.getInstance();
-                                    commandSender.resend((byte) 4, bluetoothControl);
+                                    commandSender.onChecksumError((byte) 4, bluetoothControl);
                                     break;
                                 }
                                 commandSender = RetryManager.getInstance();
-                                commandSender.cancelTimer((byte) 4);
-                                commandSender.resetRetryCount((byte) 4);
+                                commandSender.cancelRetryTimer((byte) 4);
+                                commandSender.clearRetry((byte) 4);
                                 break;
                             default:
-                                commandResponder.handlePacket(packet);
+                                commandResponder.sendIdentifier(packet);
                                 break;
                         }
                         break;
@@ -447,13 +447,13 @@ public final class PacketHandler {
                                     statusInfo.eqMode = packet.data[1];
                                 }
 
-                                // The mode wait ends and SPP is marked ready even when the packet
-                                // was bad.
-                                if (commandResponder.modeTimer != null) {
-                                    commandResponder.modeTimer.cancel();
-                                    commandResponder.modeTimer = null;
+                                // The mode wait ends and the mode notify is kept for the home
+                                // screen even when the packet was bad.
+                                if (commandResponder.resetTimer != null) {
+                                    commandResponder.resetTimer.cancel();
+                                    commandResponder.resetTimer = null;
                                 }
-                                commandResponder.waitingMode = false;
+                                commandResponder.resetPending = false;
 
                                 Handler handler = bluetoothControl.getHandler();
                                 Message message = new Message();
@@ -462,9 +462,9 @@ public final class PacketHandler {
                                 message.arg2 = statusInfo.eqMode;
                                 handler.handleMessage(message);
 
-                                commandResponder.onModeSelected();
+                                commandResponder.sendCommandF();
 
-                                application.setSppReady(true);
+                                application.setUserCancelled(true);
                                 break;
                             }
                             case 0xC002: { // order play request
@@ -485,7 +485,7 @@ public final class PacketHandler {
                                 // checksum error.
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_PLAY_REQM CS ERROR -");
-                                    commandResponder.sendPlayResponse((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytes((byte) 2, byte1, byte2, statusInfo.playState);
                                 } else if (isSongInList(songNo2)) {
                                     boolean repeatModeIsNone;
                                     boolean canPlay;
@@ -497,14 +497,14 @@ public final class PacketHandler {
                                     if (callMonitor.getCount() != 1 && callMonitor.getCount() != 2) {
                                         repeatModeIsNone = false;
                                         canPlay = true;
-                                    } else if (!((AirJam_Application) bluetoothControl.getApplication()).isDemoMode()) {
+                                    } else if (!((AirJam_Application) bluetoothControl.getApplication()).isConnecting()) {
                                         String errMsg = "PIO_ORDER_PLAY_REQM fail1(call state(" + callMonitor.getCount() + "))";
-                                        commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
+                                        commandResponder.sendFourBytes((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
                                     } else if (byte1 == statusInfo.repeatMode) {
                                         String errMsg = "PIO_ORDER_PLAY_REQM fail2(call state(" + callMonitor.getCount() + "))";
-                                        commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
+                                        commandResponder.sendFourBytes((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
                                     } else {
@@ -517,21 +517,21 @@ public final class PacketHandler {
                                         // playState 2 resumes through togglePause, and playState 0
                                         // starts the song at its list index.
                                         if (statusInfo.playState == 1) {
-                                            commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                            commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
                                         } else if (statusInfo.playState == 2) {
                                             if (bluetoothControl.playlistManager.togglePause()) {
-                                                commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
                                             } else {
                                                 AirJam_Log.logError("- Restart Action Feiled -");
 
-                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
                                             }
                                         } else if (statusInfo.playState == 0) {
-                                            int index = MusicList.indexOf(songNo2);
+                                            int index = SlotTable.getKindByKey(songNo2);
                                             if (index == -1) {
                                                 AirJam_Log.logError("- Get Index Failed -");
 
-                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
                                             } else if (bluetoothControl.playlistManager.play(index, repeatModeIsNone)) {
                                                 statusInfo.position = songNo2;
 
@@ -544,20 +544,20 @@ public final class PacketHandler {
                                                     statusInfo.shuffleMode = 2;
                                                 }
 
-                                                commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
                                             } else {
                                                 AirJam_Log.logError("- Start Action Feiled -");
 
-                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
                                             }
                                         } else {
                                             AirJam_Log.logError("- Player Status Error -");
 
-                                            commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                            commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
                                         }
                                     }
                                 } else {
-                                    commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
                                 }
 
                                 // The handler is told the requested song number in every outcome
@@ -580,27 +580,27 @@ public final class PacketHandler {
 
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_STOP_REQM CS ERROR -");
-                                    commandResponder.sendStopResponse((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytesB((byte) 2, byte1, byte2, statusInfo.playState);
                                 } else if (isSongPlayable(songNo3)) {
-                                    if (!MusicList.remove(songNo3)) {
+                                    if (!SlotTable.removeByKey(songNo3)) {
                                         AirJam_Log.logError("- Del My Play List Failed -");
                                     }
 
                                     if (bluetoothControl.playlistManager.stop()) {
                                         statusInfo.shuffleMode = 0;
-                                        commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
                                     } else {
                                         AirJam_Log.logError("- Stop Action Feiled -");
 
                                         // A failed stop still answers result 0.
-                                        commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
                                     }
                                 } else if (isSongInList(songNo3)) {
-                                    commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
 
                                     AirJam_Log.logError("- Not Playing Error -");
                                 } else {
-                                    commandResponder.sendStopResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytesB((byte) 1, byte1, byte2, statusInfo.playState);
                                 }
 
                                 Handler handler = bluetoothControl.getHandler();
@@ -621,7 +621,7 @@ public final class PacketHandler {
 
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_STOP_REQM CS ERROR -");
-                                    commandResponder.sendPauseResponse((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytesC((byte) 2, byte1, byte2, statusInfo.playState);
                                     break;
                                 }
                                 // Only the playing song, or any song in demo mode, may be paused.
@@ -630,14 +630,14 @@ public final class PacketHandler {
                                     if (!bluetoothControl.playlistManager.togglePause()) {
                                         AirJam_Log.logError("- Pause Action Feiled -");
 
-                                        commandResponder.sendPauseResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendFourBytesC((byte) 1, byte1, byte2, statusInfo.playState);
                                         break;
                                     }
-                                    commandResponder.sendPauseResponse((byte) 0, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendFourBytesC((byte) 0, byte1, byte2, statusInfo.playState);
                                     break;
                                 }
                                 AirJam_Log.logError("- Play Song No. Error -");
-                                commandResponder.sendPauseResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                commandResponder.sendFourBytesC((byte) 1, byte1, byte2, statusInfo.playState);
                                 break;
                             }
                             case 0xC005:
@@ -729,7 +729,7 @@ public final class PacketHandler {
 
                                 // Every page is acknowledged with result 0, even on a checksum
                                 // error.
-                                commandResponder.sendPlaylistUpdateResponse((byte) 0, null);
+                                commandResponder.sendPayload((byte) 0, null);
 
                                 // After the last page the flags are cleared for the next update.
                                 // The buffer and page size are kept.
@@ -739,10 +739,10 @@ public final class PacketHandler {
                                 break;
                             }
                             case 0xC009:
-                                commandResponder.sendBtOnResponse((byte) 0);
+                                commandResponder.sendByteD((byte) 0);
                                 break;
                             case 0xC00A:
-                                commandResponder.sendBtOffResponse((byte) 0);
+                                commandResponder.sendByteE((byte) 0);
                                 break;
                             case 0xC00B:
                                 handleControllerNotify(packet);
@@ -754,11 +754,11 @@ public final class PacketHandler {
                                     statusInfo.eqMode = 0;
                                 }
 
-                                if (commandResponder.pairingTimer != null) {
-                                    commandResponder.pairingTimer.cancel();
-                                    commandResponder.pairingTimer = null;
+                                if (commandResponder.syncTimer != null) {
+                                    commandResponder.syncTimer.cancel();
+                                    commandResponder.syncTimer = null;
                                 }
-                                commandResponder.waitingPairing = false;
+                                commandResponder.syncPending = false;
 
                                 Handler handler = bluetoothControl.getHandler();
                                 Message message = new Message();
@@ -770,9 +770,9 @@ public final class PacketHandler {
                                 // reads it into arg1.
                                 bluetoothControl.showNoMusicMessage();
 
-                                commandResponder.onPairingEnd();
+                                commandResponder.sendCommandH();
 
-                                application.setConnecting(true);
+                                application.setSppReady(true);
                                 break;
                             }
                             case 0xC00D:
@@ -782,10 +782,10 @@ public final class PacketHandler {
                                     application.setScreenOn(true);
                                 }
 
-                                commandResponder.onPlayerSetMode();
+                                commandResponder.sendCommandI();
                                 // After stopping playback on this notify, a fresh status request
                                 // is sent.
-                                commandResponder.sendStatusRequest((byte) 4);
+                                commandResponder.sendStatus((byte) 4);
                                 break;
                             case 0xC00E: { // player status notify
                                 String debugText = "PIO_PLAYER_STATUS_NOTIFYM:"
@@ -811,7 +811,7 @@ public final class PacketHandler {
                                     bluetoothControl.notifyCurrentTrack(statusInfo);
                                 }
 
-                                commandResponder.onPlayerStatus();
+                                commandResponder.sendCommandG();
                                 break;
                             }
                             case 0xC00F: // accessory info notify
@@ -820,7 +820,7 @@ public final class PacketHandler {
                                 } else if (!hasData(packet, 35)) {
                                     AirJam_Log.logError("- PIO_ACCESSORY_INFO_NOTIFYM DATA LENGTH ERROR -");
                                 } else {
-                                    statusInfo.accessoryId = packet.data[0];
+                                    statusInfo.volumeLevel = packet.data[0];
                                     statusInfo.balance = packet.data[1];
                                     statusInfo.fader = packet.data[2];
 
@@ -834,10 +834,10 @@ public final class PacketHandler {
                                     }
                                 }
 
-                                commandResponder.onAccessoryInfo();
+                                commandResponder.sendCommandE();
                                 break;
                             default:
-                                commandResponder.handlePacket(packet);
+                                commandResponder.sendIdentifier(packet);
                                 break;
                         }
                         break;
@@ -875,12 +875,12 @@ public final class PacketHandler {
                                 application.setPendingStop(true);
                                 break;
                             default:
-                                commandResponder.handlePacket(packet);
+                                commandResponder.sendIdentifier(packet);
                                 break;
                         }
                         break;
                     default:
-                        commandResponder.handlePacket(packet);
+                        commandResponder.sendIdentifier(packet);
                         break;
                 }
             }
@@ -919,6 +919,23 @@ public final class PacketHandler {
 		for (int i = 0; i < 255; i++) {
 			pageReceived[i] = 0;
 		}
+	}
+
+	// Helpers of ProgressTimeoutTask: a partial frame that waits too long is dropped.
+	static void clearWaitFlag() {
+		waitFlag = 0;
+	}
+
+	static void clearBuffers() {
+		byteCount = 0;
+	}
+
+	static void resetControl() {
+		parseState = 0;
+	}
+
+	static void handleTimeout(PacketHandler handler) {
+		handler.timer = null;
 	}
 
 	/**
@@ -1077,7 +1094,7 @@ public final class PacketHandler {
 					}
 				}
 
-				callStateMonitor.setControllerNames(controllerName);
+				callStateMonitor.setExtras(controllerName);
 			} else {
 				AirJam_Log.logError("- PIO_ATTEND_CONTROLLER_NOTIFYM DATA ERROR -");
 			}
@@ -1088,7 +1105,7 @@ public final class PacketHandler {
 		message7.what = 0xC00B;
 		handler.handleMessage(message7);
 
-		commandResponder.sendControllerNotifyResponse((byte) 0);
+		commandResponder.sendModeByte((byte) 0);
 	}
 
     /**
@@ -1122,7 +1139,7 @@ public final class PacketHandler {
 			String songNo = String.valueOf(entry);
 
 			// Seeing the pending song in the list completes the add or interrupt, which allows
-			// MusicList.update below.
+			// SlotTable.clearUnlisted below.
 			if ((pendingSongNo != -1) && (pendingSongNo == entry)) {
 				pendingSongNo = -1;
 			}
@@ -1134,26 +1151,26 @@ public final class PacketHandler {
 			// device.
 			if (the1stParamOfPlayList != -1 && the1stParamOfPlayList == songCount) {
 				if (musicTitle != "" && musicArtist != "") {
-					entryTemp.title.add(musicTitle);
-					entryTemp.artist.add(musicArtist);
+					entryTemp.participants.add(musicTitle);
+					entryTemp.pending.add(musicArtist);
 				} else {
 					if (musicTitle == "") {
-						entryTemp.title.add(" ");
+						entryTemp.participants.add(" ");
 					}
 					if (musicArtist == "") {
-						entryTemp.artist.add(" ");
+						entryTemp.pending.add(" ");
 					}
-					commandResponder.requestSongInfo(first_byte, second_byte);
+					commandResponder.sendValuePairC(first_byte, second_byte);
 				}
 			} else if (!statusInfo.extraInfo.entries.isEmpty()) {
 				if (!statusInfo.extraInfo.entries.contains(songNo)) {
 					if (musicTitle == "") {
-						entryTemp.title.add(" ");
+						entryTemp.participants.add(" ");
 					}
 					if (musicArtist == "") {
-						entryTemp.artist.add(" ");
+						entryTemp.pending.add(" ");
 					}
-					commandResponder.requestSongInfo(first_byte, second_byte);
+					commandResponder.sendValuePairC(first_byte, second_byte);
 				} else {
 					// A failed lookup leaves the title empty, so the song falls through to the
 					// request branch.
@@ -1161,59 +1178,59 @@ public final class PacketHandler {
 					String musicArtistTmp = "";
 					String musicTitleTmp;
 					try {
-						musicTitleTmp = statusInfo.extraInfo.title.get(incomingPlayListEntries);
-						musicArtistTmp = statusInfo.extraInfo.artist.get(incomingPlayListEntries);
+						musicTitleTmp = statusInfo.extraInfo.participants.get(incomingPlayListEntries);
+						musicArtistTmp = statusInfo.extraInfo.pending.get(incomingPlayListEntries);
 					} catch (Exception e) {
 						musicTitleTmp = "";
 					}
 					if (musicTitleTmp != "" && musicArtistTmp != "") {
-						entryTemp.title.add(musicTitleTmp);
-						entryTemp.artist.add(musicArtistTmp);
+						entryTemp.participants.add(musicTitleTmp);
+						entryTemp.pending.add(musicArtistTmp);
 					} else {
-						entryTemp.title.add(" ");
-						entryTemp.artist.add(" ");
-						commandResponder.requestSongInfo(first_byte, second_byte);
+						entryTemp.participants.add(" ");
+						entryTemp.pending.add(" ");
+						commandResponder.sendValuePairC(first_byte, second_byte);
 					}
 				}
 			} else if ((musicTitle == "") || (musicArtist == "")) {
 				if (musicTitle == "") {
-					entryTemp.title.add(" ");
+					entryTemp.participants.add(" ");
 				}
 				if (musicArtist == "") {
-					entryTemp.artist.add(" ");
+					entryTemp.pending.add(" ");
 				}
-				commandResponder.requestSongInfo(first_byte, second_byte);
+				commandResponder.sendValuePairC(first_byte, second_byte);
 			}
 			i += 2;
 			songCount++;
 		}
 
-		boolean isDemoMode = ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
-		// MusicList is replaced only by whole-list events. Otherwise an add must not be pending,
+		boolean isDemoMode = ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
+		// SlotTable is replaced only by whole-list events. Otherwise an add must not be pending,
 		// except for source type 2 outside demo mode. In demo mode, no skip response may be
 		// awaited.
 		if (the1stParamOfPlayList == -1
 				&& (statusInfo.sourceType == 2 && (!isDemoMode || isDemoMode && pendingSongNo == -1)
 						|| statusInfo.sourceType == 1 && pendingSongNo == -1)
-				&& (!isDemoMode || !commandResponder.waitSkipResponse)) {
+				&& (!isDemoMode || !commandResponder.connectPending)) {
 			String s = "demoMode = " + isDemoMode
 					+ " #### flgWaitSkipResponse = "
-					+ commandResponder.waitSkipResponse;
-			MusicList.update(songNos);
+					+ commandResponder.connectPending;
+			SlotTable.clearUnlisted(songNos);
 		}
 
 		// The cache is rebuilt from this event. Each entry must have a title and an artist,
 		// otherwise the copy below would throw.
 		statusInfo.extraInfo.entries.clear();
-		statusInfo.extraInfo.title.clear();
-		statusInfo.extraInfo.artist.clear();
+		statusInfo.extraInfo.participants.clear();
+		statusInfo.extraInfo.pending.clear();
 
 		int entrySize = entryTemp.entries.size();
 
 		for (int i2 = 0; i2 < entrySize; i2++) {
 			statusInfo.extraInfo.entries.add(entryTemp.entries.get(i2));
-			statusInfo.extraInfo.title.add(entryTemp.title.get(i2));
-			statusInfo.extraInfo.artist.add(entryTemp.artist.get(i2));
+			statusInfo.extraInfo.participants.add(entryTemp.participants.get(i2));
+			statusInfo.extraInfo.pending.add(entryTemp.pending.get(i2));
 		}
 	}
 
@@ -1222,12 +1239,12 @@ public final class PacketHandler {
 	 * the list is not empty.
 	 */
 	private boolean isSongPlayable(int song) {
-		if (MusicList.size() == 0) { // => リスト未所持
+		if (SlotTable.count() == 0) { // => リスト未所持
 			return false;
 		}
 		
-		if (MusicList.indexOf(song) != statusInfo.playingIndex) {
-			return ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
+		if (SlotTable.getKindByKey(song) != statusInfo.trackNumber) {
+			return ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
 		}
 		return true;
 	}
@@ -1236,11 +1253,11 @@ public final class PacketHandler {
 	 * True only if the list is not empty and contains the song.
 	 */
 	private static boolean isSongInList(int song) {
-		if (MusicList.size() == 0) { // => リスト未所持
+		if (SlotTable.count() == 0) { // => リスト未所持
 			return false;
 		}
 		
-		if (MusicList.indexOf(song) == -1) {
+		if (SlotTable.getKindByKey(song) == -1) {
 			String errMsg = "PIO MyPlayList Check musicNo(" + Integer.toHexString(song) + ") is not found";
 			return false;
 		}
@@ -1263,9 +1280,9 @@ public final class PacketHandler {
 				case -1:
 					if (memberCount == 1) {
 						statusInfo.extraInfo.entries.clear();
-						statusInfo.extraInfo.title.clear();
-						statusInfo.extraInfo.artist.clear();
-						MusicList.clear();
+						statusInfo.extraInfo.participants.clear();
+						statusInfo.extraInfo.pending.clear();
+						SlotTable.clear();
 					} else {
 						try {
 							updatePlayListEntries(packet.data, "", "");
@@ -1334,7 +1351,7 @@ public final class PacketHandler {
 			handler.handleMessage(message);
 
 			// Any playlist event ends the wait for a skip response.
-			commandResponder.waitSkipResponse = false;
+			commandResponder.connectPending = false;
 
 			// History is saved only for single-list events, and addPending is passed on before it
 			// is cleared.
@@ -1347,8 +1364,8 @@ public final class PacketHandler {
 			}
 
 			if (statusInfo.extraInfo.entries.size() == 0
-					&& statusInfo.extraInfo.title.size() == 0
-					&& statusInfo.extraInfo.artist.size() == 0) {
+					&& statusInfo.extraInfo.participants.size() == 0
+					&& statusInfo.extraInfo.pending.size() == 0) {
 				bluetoothControl.notifyCurrentTrack(statusInfo);
 			}
 
@@ -1358,7 +1375,7 @@ public final class PacketHandler {
 			if (statusInfo.sourceType == 2) {
 				int trackCount = statusInfo.extraInfo.entries.size();
 
-				boolean demoMode = ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
+				boolean demoMode = ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
 				// true when no song of this device (upper byte of the song number) is in the list
 				boolean isNoneConnect;
 
@@ -1378,7 +1395,7 @@ public final class PacketHandler {
 
 				int listSize = bluetoothControl.getListSize();
 				if (isNoneConnect
-						&& (!demoMode && MusicList.size() == 0 || demoMode && MusicList.size() <= 3)
+						&& (!demoMode && SlotTable.count() == 0 || demoMode && SlotTable.count() <= 3)
 						&& statusInfo.songTitle == "" && listSize != 0) {
 					int index = bluetoothControl.getListPosition();
 
@@ -1403,7 +1420,7 @@ public final class PacketHandler {
 					} else if (index == listSize && !actionPending && !demoMode) {
 						actionPending = true;
 
-						if (callStateMonitor.isCallIdle()) {
+						if (callStateMonitor.isShuffleOn()) {
 							bluetoothControl.restartPlayback();
 						} else {
 							this.application.setPaused(true);
@@ -1414,7 +1431,7 @@ public final class PacketHandler {
 					} else if (index >= listSize && !actionPending && demoMode && trackCount == 0) {
 						actionPending = true;
 
-						if (callStateMonitor.isCallIdle()) {
+						if (callStateMonitor.isShuffleOn()) {
 							bluetoothControl.restartPlayback();
 						} else {
 							this.application.setPaused(true);

@@ -15,11 +15,11 @@ final class ParticipantCancelClickListener implements DialogInterface.OnClickLis
     {
         if (participantLog.session != null)
         {
-            participantLog.session.dismissDialog();
+            participantLog.session.dismissPlayAgainDialog();
         }
         if (participantLog.sppHandler != null)
         {
-            participantLog.sppHandler.onCancel();
+            participantLog.sppHandler.restartShuffleSong();
         }
     }
 }

@@ -25,15 +25,16 @@ final class ParticipantEditHandler extends Handler {
 				if (activity.needsReload) {
 					activity.connect();
 				}
-				else if (AirJamFlags.enabled && activity.sessionManager.isBusy()) {
+				else if (AirJamFlags.enabled && activity.sessionManager.isActive()) {
 					return;
 				}
-				else if (activity.sessionManager.shouldReturnHome()) {
+				else if (activity.sessionManager.isResumeOnFocus()) {
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// getCurrentFocus() may be null if nothing has focus, which would throw here.
 					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 					if (activity.manager != null) {
-						activity.manager.release(activity);
+						activity.manager.unregisterCallback();
+						activity.manager.unbind(activity);
 					}
 					/* ホーム画面復帰 */
 					Intent i = new Intent(activity, AirJam_HomeActivity.class);
@@ -43,22 +44,22 @@ final class ParticipantEditHandler extends Handler {
 		    		activity.startActivity(i);
 				}
 				else {
-					activity.sessionManager.setWaiting(true);
-					activity.dialogController.show(activity);
-					activity.sessionManager.setState(1);
+					activity.sessionManager.setStopped(true);
+					activity.dialogController.showDisconnectDialog(activity);
+					activity.sessionManager.setRepeatMode(1);
 				}
 			}
 			break;
 		case 2561:
 			if (activity.isActive && activity.dialogController != null) {
-				activity.dialogController.setup(activity, activity.dialogTitle, activity.dialogMessage);
-				activity.dialogController.setNumber(activity.dialogNumber);
+				activity.dialogController.showPlayAgainDialog(activity, activity.dialogTitle, activity.dialogMessage);
+				activity.dialogController.setPlayAgainKeyListener(activity.dialogNumber);
 			}
 			break;
 		// Message code 49165 is 0xC00D.
 		case 49165:
 			if (activity.isActive) {
-				if (activity.sessionManager.shouldReturnHome()) {
+				if (activity.sessionManager.isResumeOnFocus()) {
 					// Home へ
 					Intent i = new Intent(activity, AirJam_HomeActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -66,14 +67,15 @@ final class ParticipantEditHandler extends Handler {
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 					if (activity.manager != null) {
-						activity.manager.release(activity);
+						activity.manager.unregisterCallback();
+						activity.manager.unbind(activity);
 					}
 					return;
 				}
 				// A new DialogManager is created for every message of this kind.
 				activity.dialogManager = new DialogManager(activity);
-				activity.dialogManager.showDialog(activity);
-				activity.sessionManager.setState(1);
+				activity.dialogManager.showEndAppDialog(activity);
+				activity.sessionManager.setRepeatMode(1);
 			}
 			break;
 		default:

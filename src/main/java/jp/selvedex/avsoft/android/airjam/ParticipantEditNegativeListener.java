@@ -14,10 +14,10 @@ final class ParticipantEditNegativeListener implements DialogInterface.OnClickLi
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (activity.dialogController != null) {
-			activity.dialogController.dismiss();
+			activity.dialogController.dismissPlayAgainDialog();
 		}
 		if (activity.manager != null) {
-			activity.manager.onNegative();
+			activity.manager.restartShuffleSong();
 		}
 	}
 }

@@ -14,12 +14,12 @@ final class ParticipantEditPositiveListener implements DialogInterface.OnClickLi
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (activity.dialogController != null) {
-			activity.dialogController.dismiss();
+			activity.dialogController.dismissPlayAgainDialog();
 			if (activity.sessionManager != null) {
-				activity.sessionManager.commit();
+				activity.sessionManager.clearPlaylist();
 			}
 			if (activity.manager != null) {
-				activity.manager.onPositive();
+				activity.manager.initShuffleSongList();
 			}
 		}
 	}

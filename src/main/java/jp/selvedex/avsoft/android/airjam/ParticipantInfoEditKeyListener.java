@@ -27,13 +27,13 @@ final class ParticipantInfoEditKeyListener implements DialogInterface.OnKeyListe
                     String message = "key = " + event.getKeyCode();
                     // With no receiver the key is not consumed and the dialog handles it as usual.
                     if (activity.receiver != null) {
-                        activity.receiver.disconnect();
+                        activity.receiver.dismissPlayAgainDialog();
 
                         if (activity.settings != null) {
-                            activity.settings.cancel();
+                            activity.settings.clearPlaylist();
                         }
                         if (activity.manager != null) {
-                            activity.manager.terminate();
+                            activity.manager.initShuffleSongList();
                         }
                         // true consumes the key so the dialog does not react to it as well.
                         result = true;

@@ -22,8 +22,8 @@ final class ParticipantLogHandler extends Handler
             case 2561:
                 if (participantLog.resumed && participantLog.session != null)
                 {
-                    participantLog.session.showChoiceDialog(participantLog, participantLog.title, participantLog.message);
-                    participantLog.session.setKeyListener(participantLog.requestCode);
+                    participantLog.session.showPlayAgainDialog(participantLog, participantLog.title, participantLog.message);
+                    participantLog.session.setPlayAgainKeyListener(participantLog.requestCode);
                 }
                 break;
     
@@ -32,8 +32,8 @@ final class ParticipantLogHandler extends Handler
                 {
                     participantLog.dialog = new DialogManager(participantLog);
                     participantLog.dialog.showEndAppDialog(participantLog);
-                    participantLog.commandHandler.setHalted(true);
-                    participantLog.commandHandler.setMode(1);
+                    participantLog.commandHandler.setStopped(true);
+                    participantLog.commandHandler.setRepeatMode(1);
                     AirJamFlags.running = false;
                 }
                 break;
@@ -41,16 +41,16 @@ final class ParticipantLogHandler extends Handler
             case -4: 
                 if (participantLog.resumed)
                 {
-                    participantLog.commandHandler.setHalted(true);
+                    participantLog.commandHandler.setStopped(true);
                     if (participantLog.exiting)
                     {
                         AirJam_ParticipantLog.access$700(participantLog);
                         return;
                     }
-                    if (!AirJamFlags.enabled || !participantLog.commandHandler.isPending())
+                    if (!AirJamFlags.enabled || !participantLog.commandHandler.isActive())
                     {
-                        participantLog.session.showAlertDialog(participantLog);
-                        participantLog.commandHandler.setMode(1);
+                        participantLog.session.showDisconnectDialog(participantLog);
+                        participantLog.commandHandler.setRepeatMode(1);
                         AirJamFlags.running = false;
                         return;
                     }

@@ -15,14 +15,14 @@ final class ParticipantOkClickListener implements DialogInterface.OnClickListene
     {
         if (participantLog.session != null)
         {
-            participantLog.session.dismissDialog();
+            participantLog.session.dismissPlayAgainDialog();
             if (participantLog.commandHandler != null)
             {
-                participantLog.commandHandler.reset();
+                participantLog.commandHandler.clearPlaylist();
             }
             if (participantLog.sppHandler != null)
             {
-                participantLog.sppHandler.onConfirm();
+                participantLog.sppHandler.initShuffleSongList();
             }
         }
     }

@@ -18,7 +18,7 @@ final class PhoneCallStateListener extends PhoneStateListener
     @Override
     public final void onCallStateChanged(int paramInt, String paramString)
     {
-        AirJam_BluetoothControl.handleCallState(bluetoothControl, paramInt);
-        bluetoothControl.playbackController.setCallState(paramInt);
+        AirJam_BluetoothControl.onPhoneCallStateChanged(bluetoothControl, paramInt);
+        bluetoothControl.playbackController.setCount(paramInt);
     }
 }

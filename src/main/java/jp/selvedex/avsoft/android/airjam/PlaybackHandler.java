@@ -40,10 +40,10 @@ final class PlaybackHandler extends Handler
 				}
 				else
 				{
-					service.access$200(
+					MediaPlaybackService.broadcastAction(
 						service, "com.android.music.playbackcomplete");
 					
-					service.access$1000(service);
+					service.gotoIdle();
 				}
 				
 				break;

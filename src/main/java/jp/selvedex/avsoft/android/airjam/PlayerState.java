@@ -85,6 +85,11 @@ public final class PlayerState
 		this.uri = uri;
 	}
 
+	public final Uri getUri()
+	{
+		return uri;
+	}
+
 	public final void setHandler(final Handler handler)
 	{
 		this.handler = handler;
@@ -112,7 +117,7 @@ public final class PlayerState
 		item.artist = artist;
 		item.title = title;
 		item.album = album;
-		item.albumArtist = albumArtist;
+		item.albumArtUri = albumArtist;
 
 		playlist.add(item);
 	}

@@ -18,7 +18,7 @@ final class PlaylistBrowserHandler
   {
     // Every message, whatever its what value, requeries listSource and redraws the list.
     if (this.activity.listSource != null) {
-      this.activity.updateList(this.activity.listSource.query(), null);
+      this.activity.getPlaylistCursor(this.activity.listSource.getQueryHandler(), null);
     }
   }
 }

@@ -39,7 +39,8 @@ final class PlaylistBrowserHandler2 extends Handler {
                         // When AirJamFlags.enabled is set, nothing happens for a -4 message.
                         if (!AirJamFlags.enabled) {
                             if (this.activity.airJamManager != null) {
-                                this.activity.airJamManager.reset(this.activity);
+                                this.activity.airJamManager.unregisterCallback();
+                                this.activity.airJamManager.unbind(this.activity);
                             }
 
                             Intent intent = new Intent(this.activity, AirJam_HomeActivity.class);
@@ -59,7 +60,8 @@ final class PlaylistBrowserHandler2 extends Handler {
             case 49165:
                 if (this.activity.visible) {
                     if (this.activity.airJamManager != null) {
-                        this.activity.airJamManager.reset(this.activity);
+                        this.activity.airJamManager.unregisterCallback();
+                        this.activity.airJamManager.unbind(this.activity);
                     }
 
                     Intent intent = new Intent(this.activity, AirJam_HomeActivity.class);

@@ -25,7 +25,10 @@ public final class PlaylistEntry
 	/** MediaStore audio _id of the song to play. */
 	public String musicId = null;
 
-	/** Path of the album art picture (MediaStore album_art), null if there is none. */
+	/**
+	 * Path of the album art picture (MediaStore album_art), null if there is none; the song
+	 * picker hands it to PlayerState.addPlaylistEntry as its last argument.
+	 */
 	public String albumArtUri = null;
 
 	/** Ticked in a song picker. */

@@ -13,10 +13,10 @@ final class PollingRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    AnimationController.updateAnimation(controller);
+    AnimationController.access$000(controller);
     if (controller.view.handler != null) {
-      controller.view.handler.removeCallbacks(controller.view.pollingTask);
-      controller.view.handler.postDelayed(controller.view.pollingTask, 10000L);
+      controller.view.handler.removeCallbacks(controller.view.autoShuffleRunnable);
+      controller.view.handler.postDelayed(controller.view.autoShuffleRunnable, 10000L);
     }
   }
 }

@@ -16,16 +16,16 @@ final class PreviousTrackClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Without a bound service the click does nothing. A RemoteException is caught and the
     	// click has no further effect.
-    	if (null != activity.service) {
+    	if (null != activity.playbackService) {
             try {
                 // Near the start of a track go to the previous one, else restart it
-                if (activity.service.position() < 2000) {
-                    activity.service.prev();
+                if (activity.playbackService.position() < 2000) {
+                    activity.playbackService.previous();
                 } else {
                     // Seeking to 0 and then calling play restarts the track playing, even if it
                     // was paused.
-                    activity.service.seek(0);
-                    activity.service.play();
+                    activity.playbackService.seek(0);
+                    activity.playbackService.play();
                 }
             } catch (RemoteException ex) {
             }

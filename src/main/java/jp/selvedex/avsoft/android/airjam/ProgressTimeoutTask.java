@@ -22,14 +22,14 @@ final class ProgressTimeoutTask extends TimerTask
 		// Only acts while the wait flag is 1, so a late firing after the wait ended does nothing.
 		if(PacketHandler.waitFlag == 1)
 		{
-			PacketHandler.access$200();
-			PacketHandler.access$400();
-			PacketHandler.access$500();
+			PacketHandler.clearWaitFlag();
+			PacketHandler.clearBuffers();
+			PacketHandler.resetControl();
 
 			// timer cancel
 			parent.timer.cancel();
 			
-			PacketHandler.access$300(parent);
+			PacketHandler.handleTimeout(parent);
 
 			AirJam_Log.logError("- time out -");
 		}

@@ -23,7 +23,7 @@ final class QueryBrowserHandler extends Handler {
       {
         if (this.activity.loading)
         {
-          QueryBrowserActivity.access$700(this.activity);
+          this.activity.finishScreen();
           break;
         }
         // After going home, AirJamFlags.running is cleared. Case 49165 does the same without
@@ -31,7 +31,8 @@ final class QueryBrowserHandler extends Handler {
         if (!AirJamFlags.enabled)
         {
           if (this.activity.airJamManager != null) {
-            this.activity.airJamManager.release(this.activity);
+            this.activity.airJamManager.unregisterCallback();
+            this.activity.airJamManager.unbind(this.activity);
           }
           localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
           localIntent.setFlags(67108864);
@@ -44,7 +45,8 @@ final class QueryBrowserHandler extends Handler {
       if (this.activity.resumed)
       {
         if (this.activity.airJamManager != null) {
-          this.activity.airJamManager.release(this.activity);
+          this.activity.airJamManager.unregisterCallback();
+          this.activity.airJamManager.unbind(this.activity);
         }
         localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
         localIntent.setFlags(67108864);

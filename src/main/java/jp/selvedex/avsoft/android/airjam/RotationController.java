@@ -40,7 +40,7 @@ public final class RotationController {
         // flip, from 180 to 360 degrees.
         animation.setAnimationListener(new FlipAnimationListener(controller.activity,
                 controller.toDegrees, controller.endDegrees, controller.depthZ));
-        controller.activity.artworkView.startAnimation(animation);
+        controller.activity.nowPhotoLayout.startAnimation(animation);
     }
 
     /**

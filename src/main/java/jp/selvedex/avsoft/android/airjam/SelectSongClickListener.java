@@ -13,6 +13,6 @@ final class SelectSongClickListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-        selectSongActivity.songDialogHelper.closeDialog();
+        selectSongActivity.songDialogHelper.dismissThreeChoiceDialog();
     }
 }

@@ -24,22 +24,23 @@ final class SelectSongHandler extends Handler
 	    debugstr = "handleMessage :" + msg;
 	    switch (msg.what) {
 	    case -4:
-	    	// Return to the home screen unless a disconnect is pending or a reconnect is running
+	    	// Return to the home screen unless a disconnect is pending or AirJamFlags.enabled is set
 	    	if ( activity.isResumed )
 	    	{
-	    		if ( activity.pendingDisconnect )
+	    		if ( activity.isLoading )
 	    		{
-	    			AirJam_SelectSongActivity.handlePendingDisconnect(activity);
+	    			AirJam_SelectSongActivity.clearLoadingFlag(activity);
 	    			break;
 	    		}
-	    		// While a reconnect is running the screen is left as it is.
-	    		if ( !ConnectionState.reconnecting )
+	    		// While AirJamFlags.enabled is set the screen is left as it is.
+	    		if ( !AirJamFlags.enabled )
 	    		{
 	    			activity.resetNowPlayingState();
 
 	    			if ( activity.sppManager != null )
 	    			{
-	    				activity.sppManager.release(activity);
+	    				activity.sppManager.unregisterCallback();
+	    				activity.sppManager.unbind(activity);
 	    			}
 
 	    			Intent intent1 = new Intent(activity, AirJam_HomeActivity.class);
@@ -53,16 +54,16 @@ final class SelectSongHandler extends Handler
 	    case 2560:
 	    	{
 	    		// Unlike the other cases, sppManager is not null-checked here.
-	    		AirJam_SppApplicationStatusInfo info = activity.sppManager.getStatusInfo();
+	    		AirJam_SppApplicationStatusInfo info = activity.sppManager.getSppApplicationStatusInfo();
 	    		if (info != null) {
-	    			AirJam_SelectSongActivity.refreshNowPlaying(activity, info);
+	    			AirJam_SelectSongActivity.updateSongList(activity, info);
 	    		}
 	    		break;
 	    	}
 	    case 53251:
 	    	if (activity.sppManager != null ) {
-	    		activity.statusInfo = activity.sppManager.getStatusInfo();
-	    		AirJam_SelectSongActivity.refreshNowPlaying(activity, activity.statusInfo);
+	    		activity.statusInfo = activity.sppManager.getSppApplicationStatusInfo();
+	    		AirJam_SelectSongActivity.updateSongList(activity, activity.statusInfo);
 	    		
 	    		
 	    		// A contextMenuState of 1 means a context menu is open; it is closed so it does
@@ -74,14 +75,14 @@ final class SelectSongHandler extends Handler
 	    	}
 	    	break;
 	    case 49154:
-	      activity.songInfoProvider.setProcessing(true);
+	      activity.songInfoProvider.setActive(true);
 	      // Processing is set true first and cleared again at once when the state is 1 or 2.
-	      if ((activity.songInfoProvider.getState() == 1) || 
-	        (activity.songInfoProvider.getState() == 2))
-	        activity.songInfoProvider.setProcessing(false);
+	      if ((activity.songInfoProvider.getCount() == 1) || 
+	        (activity.songInfoProvider.getCount() == 2))
+	        activity.songInfoProvider.setActive(false);
 	      break;
 	    case 49155:
-	    	activity.songInfoProvider.setProcessing(false);
+	    	activity.songInfoProvider.setActive(false);
 	    	break;
 	   
 	    case 49165:
@@ -91,7 +92,8 @@ final class SelectSongHandler extends Handler
 				
 				if ( activity.sppManager != null )
 				{
-					activity.sppManager.release(activity);
+					activity.sppManager.unregisterCallback();
+					activity.sppManager.unbind(activity);
 				}
 	
 				Intent intent2 = new Intent(activity, AirJam_HomeActivity.class);
@@ -103,13 +105,13 @@ final class SelectSongHandler extends Handler
 		case 49166:
 	    	// Shuffle mode 1 shows the play image and mode 2 the pause image; other values leave
 	    	// the images unchanged.
-	    	activity.songInfoProvider.setShuffleMode(activity.sppManager.getStatusInfo().shuffleMode);
-	    	if(activity.songInfoProvider.getShuffleMode() == 1)
+	    	activity.songInfoProvider.setVolumeLevel(activity.sppManager.getSppApplicationStatusInfo().shuffleMode);
+	    	if(activity.songInfoProvider.getVolumeLevel() == 1)
 	       	{
 	    		activity.pauseStateImage.setVisibility(4);
 	    		activity.playStateImage.setVisibility(0);
 	       	}
-	    	else if(activity.songInfoProvider.getShuffleMode() == 2)
+	    	else if(activity.songInfoProvider.getVolumeLevel() == 2)
 	       	{
 	    		activity.playStateImage.setVisibility(4);
 	    		activity.pauseStateImage.setVisibility(0);
@@ -121,7 +123,7 @@ final class SelectSongHandler extends Handler
 	    	if(msg.arg1 == 0){
 	    	}
 	        else if(msg.arg1 == 1){
-	        	AirJam_SelectSongActivity.onSppNotReady(activity);
+	        	AirJam_SelectSongActivity.showAddFailedDialog(activity);
 	        }
 	        else if(msg.arg1 == 2){
 			      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -136,7 +138,7 @@ final class SelectSongHandler extends Handler
 		      {
 		      }
 		      else if(msg.arg1 == 1){
-		    	AirJam_SelectSongActivity.onSppNotReady(activity);
+		    	AirJam_SelectSongActivity.showAddFailedDialog(activity);
 		      }
 		      break;
 		case 45063:

@@ -20,7 +20,7 @@ final class SendTask extends TimerTask
 		// With a null payload the run does nothing, so a task built with null never sends.
 		if (data != null)
 		{
-			owner.controllerSendCommandEx(data);
+			owner.writeToDevice(data);
 		}
 	}
 

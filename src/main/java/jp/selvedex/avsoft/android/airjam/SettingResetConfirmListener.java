@@ -23,17 +23,17 @@ final class SettingResetConfirmListener implements android.content.DialogInterfa
       settingActivity.manager.closeSppConnect();
       dialogInterface.dismiss();         
       // The status reset runs before the three mode flags are cleared individually.
-      settingActivity.statusHolder.reset( true);
+      settingActivity.statusHolder.setStopped( true);
 
       // reset the local modes
-      if (settingActivity.statusHolder.isDemoEnabled()) {
-        settingActivity.statusHolder.setDemoEnabled(false);
+      if (settingActivity.statusHolder.isActive()) {
+        settingActivity.statusHolder.setActive(false);
       }
-      if (settingActivity.statusHolder.isShuffleEnabled()) {
-        settingActivity.statusHolder.setShuffleEnabled(false);
+      if (settingActivity.statusHolder.isShuffleOn()) {
+        settingActivity.statusHolder.setShuffleOn(false);
       }
-      if (settingActivity.statusHolder.isEntryEnabled()) {
-        settingActivity.statusHolder.setEntryEnabled(false);
+      if (settingActivity.statusHolder.isBuffering()) {
+        settingActivity.statusHolder.setBuffering(false);
       }
 
       // Sets the shared mode back to 0 after the local modes are cleared.

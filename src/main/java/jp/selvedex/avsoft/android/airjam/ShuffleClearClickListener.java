@@ -13,7 +13,7 @@ final class ShuffleClearClickListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-        shuffleEditActivity.dialogHelper.closeDialog();
+        shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         shuffleEditActivity.items.clear();
     }
 }

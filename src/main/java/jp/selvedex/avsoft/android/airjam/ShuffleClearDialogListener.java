@@ -20,13 +20,13 @@ final class ShuffleClearDialogListener
     // cleared, only when both shuffleData and airJamManager are non-null.
     if (this.activity.dialogHelper != null)
     {
-      this.activity.dialogHelper.onClearConfirmed();
+      this.activity.dialogHelper.dismissConfirmDialog();
       if (this.activity.shuffleData != null)
       {
-        this.activity.shuffleData.reset();
+        this.activity.shuffleData.clearPlaylist();
         if (this.activity.airJamManager != null)
         {
-          this.activity.airJamManager.notifyShuffleCleared(true, 0);
+          this.activity.airJamManager.removeShuffleSong(true, 0);
           this.activity.items.clear();
           this.activity.setListAdapter(this.activity.listAdapter);
           ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(4);

@@ -1,6 +1,7 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,14 +15,18 @@ import android.widget.RemoteViews;
 public final class ShuffleController {
     private static NotificationManager notificationManager = null;
     private static Notification notification = null;
+    // The builder keeps the content between calls; notification is rebuilt from it on each call.
+    private static Notification.Builder builder = null;
+    private static RemoteViews contentView = null;
+    private static final String CHANNEL_ID = "airjam_playback";
     private static PendingIntent pendingIntent = null;
     private static int state;
     private static int position;
     private static String songName = null;
     private static String artistName = null;
     /**
-     * Per-instance switch between a custom RemoteViews layout and the standard setLatestEventInfo
-     * content; false by default.
+     * Per-instance switch between a custom RemoteViews layout and the standard title/text content;
+     * false by default.
      */
     private boolean remoteViewsEnabled = false;
 
@@ -41,35 +46,42 @@ public final class ShuffleController {
             targetIntent.setFlags(1048576);
 
             // No ticker text and a time of 0.
-            notification = new Notification(R.drawable.statusbaricon_airjam, null, 0L);
+            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.statusbaricon_airjam);
+            builder.setWhen(0L);
 
             if (remoteViewsEnabled) {
-                notification.contentIntent = PendingIntent.getActivity(context, 0, targetIntent, 134217728);
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, targetIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
-                // The pending intent is kept in a static field so setLatestEventInfo can reuse it
-                // on later calls.
-                pendingIntent = PendingIntent.getActivity(context, 0, targetIntent, 134217728);
+                // The pending intent is kept in a static field so later calls can reuse it.
+                pendingIntent = PendingIntent.getActivity(context, 0, targetIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             if (remoteViewsEnabled) {
-                notification.contentView = new RemoteViews(context.getPackageName(), R.layout.airjam_remoteview);
-                if (notification.contentView == null) {
+                contentView = new RemoteViews(context.getPackageName(), R.layout.airjam_remoteview);
+                if (contentView == null) {
                     AirJam_Log.logError("RemoteViews Create Error!!");
                     return;
                 }
+                builder.setCustomContentView(contentView);
             }
 
-            // This flag bit is set only once, when the notification is first built.
-            notification.flags |= 2;
+            // Ongoing (FLAG_ONGOING_EVENT), set only once, when the notification is first built.
+            builder.setOngoing(true);
         }
 
         if (remoteViewsEnabled) {
-            notification.contentView.setImageViewResource(R.id.iv_status, R.drawable.statusbaricon_airjam);
-            notification.contentView.setTextViewText(R.id.tv_songname, songName);
-            notification.contentView.setTextViewText(R.id.tv_artistname, artistName);
+            contentView.setImageViewResource(R.id.iv_status, R.drawable.statusbaricon_airjam);
+            contentView.setTextViewText(R.id.tv_songname, songName);
+            contentView.setTextViewText(R.id.tv_artistname, artistName);
         } else {
-            notification.setLatestEventInfo(context, songName, artistName, pendingIntent);
+            builder.setContentTitle(songName);
+            builder.setContentText(artistName);
+            builder.setContentIntent(pendingIntent);
         }
+        notification = builder.build();
 
         // Looked up lazily; a non-null manager is also what isNotificationShowing reports as
         // showing.
@@ -79,6 +91,10 @@ public final class ShuffleController {
                 AirJam_Log.logError("NOTIFICATION_SERVICE Error!!");
                 return;
             }
+            // Since API 26 a notification is posted only on a channel.
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.home_notification_channel),
+                    NotificationManager.IMPORTANCE_LOW));
         }
 
         // The layout id doubles as the notification id; cancelNotification must cancel the same
@@ -93,6 +109,8 @@ public final class ShuffleController {
             notificationManager.cancel(R.layout.airjam_remoteview);
             notificationManager = null;
             notification = null;
+            builder = null;
+            contentView = null;
             songName = null;
             artistName = null;
             position = -1;

@@ -20,10 +20,10 @@ final class ShuffleDeleteDialogListener
     // goes out even when shuffleData is null.
     if (this.activity.dialogHelper != null)
     {
-      this.activity.dialogHelper.onDeleteConfirmed();
+      this.activity.dialogHelper.dismissPlayAgainDialog();
       if (this.activity.shuffleData != null)
       {
-        this.activity.shuffleData.reset();
+        this.activity.shuffleData.clearPlaylist();
         this.activity.items.clear();
         this.activity.setListAdapter(this.activity.listAdapter);
         ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(4);
@@ -31,7 +31,7 @@ final class ShuffleDeleteDialogListener
         this.activity.listMode = 0;
       }
       if (this.activity.airJamManager != null) {
-        this.activity.airJamManager.notifyShuffleDeleted();
+        this.activity.airJamManager.initShuffleSongList();
       }
     }
   }

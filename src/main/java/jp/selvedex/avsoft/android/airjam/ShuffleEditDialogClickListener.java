@@ -13,7 +13,7 @@ final class ShuffleEditDialogClickListener implements DialogInterface.OnClickLis
   @Override
   public final void onClick(DialogInterface dialog, int whichButton) {
     if (activity.dialogHelper != null) {
-      activity.dialogHelper.onConfirm();
+      activity.dialogHelper.dismissConfirmDialog();
     }
   }
 }

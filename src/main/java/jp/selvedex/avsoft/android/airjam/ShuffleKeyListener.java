@@ -15,7 +15,7 @@ final class ShuffleKeyListener implements DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialog, int keyCode,
     		KeyEvent event)
     {
-        shuffleEditActivity.dialogHelper.closeDialog();
+        shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         return false;
     }
 }

@@ -115,9 +115,9 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		pivotX = 27.5F;
 		pivotY = 27.5F;
 		if (!started) {
-			AnimationController.initFlip(autoShuffleHelper, pivotX, pivotY);
+			AnimationController.access$100(autoShuffleHelper, pivotX, pivotY);
 			AnimationController helper = autoShuffleHelper;
-			helper.view.autoShuffleRunnable = new AutoShuffleTask(helper);
+			helper.view.autoShuffleRunnable = new PollingRunnable(helper);
 			helper.view.playerManager.setRunnable(helper.view.autoShuffleRunnable);
 			if (helper.view.handler != null) {
 				// Remove before posting so repeated scheduling never queues duplicates.
@@ -197,7 +197,7 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		ImageView frameView = (ImageView)v.findViewById(R.id.shuffle_frame);
 		ImageView photoImage = (ImageView)v.findViewById(R.id.shuffle_photo);
 		ImageView photoBackImage = (ImageView)v.findViewById(R.id.shuffle_photo_back);
-		frameView.setImageResource(((TrackInfo)items.get(i)).getFrameResource());
+		frameView.setImageResource(((TrackInfo)items.get(i)).getDuration());
 		photoImage.setImageResource(((TrackInfo)items.get(i)).getVolume());
 		photoBackImage.setImageResource(((TrackInfo)items.get(i)).getVolume());
 
@@ -261,13 +261,13 @@ public final class ShuffleListAdapter extends BaseAdapter {
 				if (index == shuffleIcons[speakerType][0]) {
 					imageView1.setImageResource(shuffleIcons[speakerType][1]);
 					imageView2.setImageResource(shuffleIcons[speakerType][1]);
-					((TrackInfo)items.get(i)).setArtwork(shuffleIcons[speakerType][1]);
-					playerManager.setState(queueId, 1);
+					((TrackInfo)items.get(i)).setIndex(shuffleIcons[speakerType][1]);
+					playerManager.setCtrlNo(queueId, 1);
 				} else {
 					imageView1.setImageResource(shuffleIcons[speakerType][0]);
 					imageView2.setImageResource(shuffleIcons[speakerType][0]);
-					((TrackInfo)items.get(i)).setArtwork(shuffleIcons[speakerType][0]);
-					playerManager.setState(queueId, 0);
+					((TrackInfo)items.get(i)).setIndex(shuffleIcons[speakerType][0]);
+					playerManager.setCtrlNo(queueId, 0);
 				}
 			} else {
 				imageView1.setImageResource(((TrackInfo)items.get(i)).getIndex());

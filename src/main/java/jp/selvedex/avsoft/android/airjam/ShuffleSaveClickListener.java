@@ -13,11 +13,11 @@ final class ShuffleSaveClickListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-        shuffleEditActivity.dialogHelper.closeDialog();
+        shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         if (shuffleEditActivity.airJamManager != null)
         {
             (new StringBuilder("count_shuffleInfo =")).append(shuffleEditActivity.items.size()).toString();
-            AirJam_SppApplicationStatusInfo shuffleInfo = shuffleEditActivity.airJamManager.getStatusInfo();
+            AirJam_SppApplicationStatusInfo shuffleInfo = shuffleEditActivity.airJamManager.getSppApplicationStatusInfo();
             if (shuffleInfo != null)
             {
                 int status = 2818;
@@ -30,7 +30,7 @@ final class ShuffleSaveClickListener implements View.OnClickListener
                 shuffleInfo.itemList.addAll(shuffleEditActivity.items);
                 shuffleInfo.totalTime = shuffleEditActivity.items.size();
                 (new StringBuilder("count =")).append(shuffleInfo.totalTime).toString();
-                shuffleEditActivity.airJamManager.sendCommand(status);
+                shuffleEditActivity.airJamManager.startShuffleSong(status);
                 shuffleEditActivity.refreshList(shuffleInfo);
             }
         }

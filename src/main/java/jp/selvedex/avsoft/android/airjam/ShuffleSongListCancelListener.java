@@ -18,10 +18,10 @@ final class ShuffleSongListCancelListener implements DialogInterface.OnClickList
         // Unlike confirm, the manager is resumed, not terminated, and that happens even without a
         // receiver.
         if (activity.receiver != null) {
-            activity.receiver.disconnect();
+            activity.receiver.dismissPlayAgainDialog();
         }
         if (activity.manager != null) {
-            activity.manager.resume();
+            activity.manager.restartShuffleSong();
         }
     }
 }

@@ -18,13 +18,13 @@ final class ShuffleSongListConfirmListener implements DialogInterface.OnClickLis
         // Teardown happens only when a receiver exists. Settings are cancelled before the manager
         // is terminated, as in the key listeners.
         if (activity.receiver != null) {
-            activity.receiver.disconnect();
+            activity.receiver.dismissPlayAgainDialog();
 
             if (activity.settings != null) {
-                activity.settings.cancel();
+                activity.settings.clearPlaylist();
             }
             if (activity.manager != null) {
-                activity.manager.terminate();
+                activity.manager.initShuffleSongList();
             }
         }
     }

@@ -34,7 +34,8 @@ final class ShuffleSongListHandler extends Handler {
                                 AirJamFlags.mode = 0;
                                 if (activity.manager != null) {
                                     // Unregistered before the home activity is started.
-                                    activity.manager.unregister(activity);
+                                    activity.manager.unregisterCallback();
+                                    activity.manager.unbind(activity);
                                 }
                                 Intent intent = new Intent(activity, AirJam_HomeActivity.class);
                                 // CLEAR_TOP closes the activities above an existing home instance
@@ -52,9 +53,9 @@ final class ShuffleSongListHandler extends Handler {
                     if (activity.receiver != null) {
                         // Select and toggle listeners are registered before the key listener is
                         // set.
-                        activity.receiver.register(activity,
+                        activity.receiver.showPlayAgainDialog(activity,
                                 activity.selectListener, activity.toggleListener);
-                        activity.receiver.setKeyListener(activity.keyListener);
+                        activity.receiver.setPlayAgainKeyListener(activity.keyListener);
                     }
                 }
                 break;
@@ -63,7 +64,8 @@ final class ShuffleSongListHandler extends Handler {
                 // Goes home whether or not a receiver exists or AirJamFlags are set.
                 if (activity.visible) {
                     if (activity.manager != null) {
-                        activity.manager.unregister(activity);
+                        activity.manager.unregisterCallback();
+                        activity.manager.unbind(activity);
                     }
                     Intent intent = new Intent(activity, AirJam_HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -38,7 +38,8 @@ final class SongListHandler extends Handler {
                         if (!AirJamFlags.enabled) {
                             AirJamFlags.mode = 0;
                             if (this.activity.manager != null) {
-                                this.activity.manager.reset(this.activity);
+                                this.activity.manager.unregisterCallback();
+                                this.activity.manager.unbind(this.activity);
                             }
                             // Activityの遷移
                             Intent intent = new Intent(this.activity, AirJam_HomeActivity.class);
@@ -55,7 +56,8 @@ final class SongListHandler extends Handler {
             case 49165:
                 if (this.activity.visible) {
                     if (this.activity.manager != null) {
-                        this.activity.manager.reset(this.activity);
+                        this.activity.manager.unregisterCallback();
+                        this.activity.manager.unbind(this.activity);
                     }
 
                     // Activityの遷移

@@ -46,7 +46,7 @@ final class SongListHolder extends SimpleCursorAdapter implements SectionIndexer
         super(context, R.layout.track_list_item, cursor, from, to);
 
         this.activity = activity;
-        queryHandler = new QueryHandler(this, context.getContentResolver());
+        queryHandler = new CursorQueryHandler(this, context.getContentResolver());
 
         unknownAlbumName = context.getString(R.string.unknown_album_name);
         unknownArtistName = context.getString(R.string.unknown_artist_name);
@@ -209,7 +209,7 @@ final class SongListHolder extends SimpleCursorAdapter implements SectionIndexer
                 (s != null && s.equals(lastFilter)))) {
             return getCursor();
         }
-        Cursor c = activity.queryAlbums(null, s);
+        Cursor c = activity.getAlbumCursor(null, s);
         // lastFilter is recorded only after the query returns.
         lastFilter = s;
         hasLastFilter = true;

@@ -58,8 +58,8 @@ final class SongSelectionFinisher implements Runnable {
 			activity.setResult(Activity.RESULT_CANCELED, pukkaIntent);
 		}
 		if (activity.manager != null) {
-			activity.manager.flush();
-			activity.manager.attachActivity(activity);
+			activity.manager.unregisterCallback();
+			activity.manager.unbind(activity);
 		}
 		
 		// The dialog is dismissed and the activity finished even when nothing was selected.

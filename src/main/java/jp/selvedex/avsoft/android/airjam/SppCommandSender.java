@@ -13,13 +13,13 @@ public final class SppCommandSender {
     private AirJam_BluetoothControl bluetoothControl = null;
     private AirJam_SppApplicationStatusInfo statusInfo = null;
     public Timer resetTimer = null;
-    private ResetTimerTask resetTask = null;
+    private ResetFlagTask resetTask = null;
     public boolean resetPending = false;
     public Timer syncTimer = null;
-    private SyncTimerTask syncTask = null;
+    private ClearFlagTimerTaskSecondary syncTask = null;
     public boolean syncPending = false;
     private Timer connectTimer = null;
-    private ConnectTimerTask connectTask = null;
+    private ClearFlagTimerTask connectTask = null;
     public boolean connectPending = false;
     public Timer initTimer = null;
     private InitTimerTask initTask = null;
@@ -253,10 +253,10 @@ public final class SppCommandSender {
         data[6] = (byte) 2;
         data[7] = (byte) 2;
         data[11] = (byte) 3;
-        // Bits 8 to 15 of pkt.code go into byte 8 and bits 0 to 7 into byte 9, high byte first.
+        // Bits 8 to 15 of pkt.command go into byte 8 and bits 0 to 7 into byte 9, high byte first.
         // 0x1234 is sent as 0x12, 0x34.
-        data[8] = (byte) ((pkt.code & 0xff00) >> 8);
-        data[9] = (byte) (pkt.code & 0xff);
+        data[8] = (byte) ((pkt.command & 0xff00) >> 8);
+        data[9] = (byte) (pkt.command & 0xff);
         data[10] = checksum(data, 12);
         this.sendFrame(data);
     }
@@ -270,7 +270,7 @@ public final class SppCommandSender {
                 this.connectTimer = null;
             }
             this.connectTimer = new Timer();
-            this.connectTask = new ConnectTimerTask(this);
+            this.connectTask = new ClearFlagTimerTask(this);
             this.connectTimer.schedule(this.connectTask, 5000L);
             this.connectPending = true;
             byte[] data = new byte[10];
@@ -292,7 +292,7 @@ public final class SppCommandSender {
                 this.resetTimer = null;
             }
             this.resetTimer = new Timer();
-            this.resetTask = new ResetTimerTask(this);
+            this.resetTask = new ResetFlagTask(this);
             this.resetTimer.schedule(this.resetTask, 5000L);
             this.resetPending = true;
             byte[] data = new byte[11];
@@ -421,7 +421,7 @@ public final class SppCommandSender {
                 this.syncTimer = null;
             }
             this.syncTimer = new Timer();
-            this.syncTask = new SyncTimerTask(this);
+            this.syncTask = new ClearFlagTimerTaskSecondary(this);
             this.syncTimer.schedule(this.syncTask, 5000L);
             this.syncPending = true;
             byte[] data = new byte[10];

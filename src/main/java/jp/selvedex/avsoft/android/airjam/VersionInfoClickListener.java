@@ -15,11 +15,11 @@ final class VersionInfoClickListener implements DialogInterface.OnClickListener
     {
         if (versionInfo.localReceiver != null)
         {
-            versionInfo.localReceiver.dismissDialog();
+            versionInfo.localReceiver.dismissPlayAgainDialog();
         }
         if (versionInfo.manager != null)
         {
-            versionInfo.manager.onCancel();
+            versionInfo.manager.restartShuffleSong();
         }
     }
 }

@@ -26,14 +26,14 @@ final class VersionInfoKeyListener implements DialogInterface.OnKeyListener
                 (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
                 if (versionInfo.localReceiver != null)
                 {
-                    versionInfo.localReceiver.dismissDialog();
+                    versionInfo.localReceiver.dismissPlayAgainDialog();
                     if (versionInfo.settings != null)
                     {
-                        versionInfo.settings.reset();
+                        versionInfo.settings.clearPlaylist();
                     }
                     if (versionInfo.manager != null)
                     {
-                        versionInfo.manager.onConfirm();
+                        versionInfo.manager.initShuffleSongList();
                     }
                     return true;
                 }

@@ -16,12 +16,12 @@ final class VersionInfoOkListener implements DialogInterface.OnClickListener {
 		   if(info.localReceiver != null){
 		        // Bluetooth
 
-		    	info.localReceiver.close();
+		    	info.localReceiver.dismissPlayAgainDialog();
 		    	if(info.settings != null){
-			    	info.settings.reset();
+			    	info.settings.clearPlaylist();
 		    	}
 		    	if(info.manager != null){
-		    		info.manager.stop();
+		    		info.manager.initShuffleSongList();
 		    	}
 		    }
 	}

@@ -33,9 +33,9 @@ final class WeakPlaybackService extends MediaPlaybackServiceStub {
 	}
 	
 	@Override
-	public final void removeQueueItem(int which) {
+	public final void setQueuePosition(int which) {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		service.removeQueueItem(which);
+		service.setQueuePosition(which);
 	}
 	
 	@Override
@@ -45,30 +45,30 @@ final class WeakPlaybackService extends MediaPlaybackServiceStub {
 	}
 	
 	@Override
-	public final void openPath(String path) {
+	public final void openFile(String path) {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		service.openPath(path);
+		service.openFile(path);
 	}
 	
 	@Override
-	public final void openFile(String path, boolean append) {
+	public final void openPath(String path, boolean append) {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		service.openFile(path, append);
+		service.openPath(path, append);
 	}
 
 	/**
 	 * The list and position are passed through unchanged.
 	 */
 	@Override
-	public final void openList(long[] list, int position) {
+	public final void open(long[] list, int position) {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		service.openList(list, position);
+		service.open(list, position);
 	}
 	
 	@Override
-	public final int insertQueueItem(int which, int anchorQueuePosition) {
+	public final int removeTracks(int which, int anchorQueuePosition) {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		return service.insertQueueItem(which, anchorQueuePosition);
+		return service.removeTracks(which, anchorQueuePosition);
 	}
 	
 	@Override
@@ -172,9 +172,9 @@ final class WeakPlaybackService extends MediaPlaybackServiceStub {
 	}
 	
 	@Override
-	public final long getTrackId() {
+	public final long getAudioId() {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		return service.getTrackId();
+		return service.getAudioId();
 	}
 	
 	@Override
@@ -211,9 +211,9 @@ final class WeakPlaybackService extends MediaPlaybackServiceStub {
 	 * Read-only calls such as this one pass the service's value through without caching it.
 	 */
 	@Override
-	public final int getAudioSessionId() {
+	public final int getMediaMountedCount() {
 		MediaPlaybackService service = (MediaPlaybackService) serviceRef.get();
-		return service.getAudioSessionId();
+		return service.getMediaMountedCount();
 	}
 
 	//

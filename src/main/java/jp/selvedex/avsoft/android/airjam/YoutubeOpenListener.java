@@ -25,19 +25,19 @@ final class YoutubeOpenListener implements DialogInterface.OnClickListener {
             final AirJam_Application app = (AirJam_Application) entryLog.getApplication();
             app.setShuffleMode(true);
             if (entryLog.sessionManager != null) {
-                if (entryLog.sessionManager.isPlaying()) {
-                    entryLog.sessionManager.setPlaying(false);
+                if (entryLog.sessionManager.isActive()) {
+                    entryLog.sessionManager.setActive(false);
                 }
                 if (entryLog.sessionManager.isLooping()) {
                     entryLog.sessionManager.setLooping(false);
                 }
-                if (entryLog.sessionManager.isRecording()) {
-                    entryLog.sessionManager.setRecording(false);
+                if (entryLog.sessionManager.isBuffering()) {
+                    entryLog.sessionManager.setBuffering(false);
                 }
             }
             // The shared mode is reset before the disconnect.
-            AppState.mode = 0;
-            entryLog.manager.disconnect();
+            AirJamFlags.mode = 0;
+            entryLog.manager.closeSppConnect();
             entryLog.manager.unbind(entryLog);
         }
 

@@ -1,0 +1,28 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.DialogInterface;
+
+/**
+ * "No" of the play-again dialog on the settings screen: the dialog closes, the player state is
+ * reset and the status callback is dropped, as on the version info screen.
+ */
+final class SettingResetListener implements DialogInterface.OnClickListener {
+    private AirJam_SettingActivity settingActivity;
+
+    SettingResetListener(AirJam_SettingActivity settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (settingActivity.receiver != null) {
+            settingActivity.receiver.dismissPlayAgainDialog();
+            if (settingActivity.statusHolder != null) {
+                settingActivity.statusHolder.clearPlaylist();
+            }
+            if (settingActivity.manager != null) {
+                settingActivity.manager.unregisterCallback();
+            }
+        }
+    }
+}
