@@ -32,9 +32,6 @@ public class AlbumBrowserActivity extends ListActivity {
 	/** Request code of the scanning wait screen. */
 	private static final int SCAN_DONE = 1;
 
-	/** Broadcast of the playback service when the playing track changes. */
-	static final String META_CHANGED = "com.android.music.metachanged";
-
 	/** Between onResume and onPause. */
 	boolean isActive = false;
 	/** The list shows the tracks of one album instead of the albums. */
@@ -89,7 +86,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		mountFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		mountFilter.addDataScheme("file");
 		registerBroadcast(mountReceiver, mountFilter);
-		registerBroadcast(refreshReceiver, new IntentFilter(META_CHANGED));
+		registerBroadcast(refreshReceiver, new IntentFilter(MediaPlaybackService.META_CHANGED));
 
 		// The bound playback service tells which album is playing.
 		playbackConnection = new ServiceConnectionProxy(null);

@@ -25,7 +25,7 @@ final class HomeTimeoutTask implements Runnable {
 			homeActivity.handler.sendEmptyMessage(1);
 			// BluetoothScanの停止
 			if (homeActivity.bluetoothHelper != null) {
-				homeActivity.bluetoothHelper.startAirJam();
+				homeActivity.bluetoothHelper.closeSppConnect();
 			}
 			
 			// Cleared last, after the scan is stopped.

@@ -24,7 +24,7 @@ final class SelectSongHandler extends Handler
 	    debugstr = "handleMessage :" + msg;
 	    switch (msg.what) {
 	    case -4:
-	    	// Return to the home screen unless a disconnect is pending or AirJamFlags.enabled is set
+	    	// Return to the home screen unless loading is flagged or AirJamFlags.enabled is set
 	    	if ( activity.isResumed )
 	    	{
 	    		if ( activity.isLoading )

@@ -62,7 +62,7 @@ public class TouchInterceptor extends ListView {
 						startDrag(bitmap, y);
 						draggedItem = item;
 						item.setVisibility(View.INVISIBLE);
-						gestureDetector.onTouchEvent(ev);
+						// The list's onTouchEvent gets this event and the rest of the gesture.
 						return false;
 					}
 					item.setDrawingCacheEnabled(false);
