@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the phone's launcher: Robolectric, the Android host here, creates the manifest's
  * application, then this starts the launcher activity the manifest names (create, start, resume),
- * runs the main looper, and writes the screen to target/screens/home.png.
+ * runs the main looper and draws its frames for five seconds, and writes the screen to target/screens/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +39,19 @@ public class AppHost {
 		Class<? extends Activity> launcher =
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-
+		// As the phone's display does, a frame is drawn every 100 ms for five seconds, so that the
+		// home screen's fade-in runs.
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
+		for (int frame = 0; frame < 50; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// What the phone's ViewRootImpl does before each frame: the frame's time drives the
+			// view animations.
+			Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			bitmap.eraseColor(0);
+			screen.draw(new Canvas(bitmap));
+		}
 		File out = new File("target/screens/home.png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream stream = new FileOutputStream(out)) {
