@@ -39,24 +39,31 @@ public class AppHost {
 		Class<? extends Activity> launcher =
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		// As the phone's display does, a frame is drawn every 100 ms for five seconds, so that the
-		// home screen's fade-in runs.
-		View screen = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int frame = 0; frame < 50; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			// What the phone's ViewRootImpl does before each frame: the frame's time drives the
-			// view animations.
-			Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
-			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-			bitmap.eraseColor(0);
-			screen.draw(new Canvas(bitmap));
-		}
+		Bitmap bitmap = runFrames(activity, 5000);
 		File out = new File("target/screens/home.png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 		System.out.println(out.getAbsolutePath());
+	}
+
+	/**
+	 * Runs the main looper as the phone's display does, drawing the activity's window every 100 ms
+	 * for the given time, so that view animations (the home screen's fade-in) run; returns the
+	 * last frame.
+	 */
+	public static Bitmap runFrames(Activity activity, int millis) {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int time = 0; time < millis; time += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// What ViewRootImpl does before each frame: the frame's time drives the animations.
+			Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			bitmap.eraseColor(0);
+			screen.draw(new Canvas(bitmap));
+		}
+		return bitmap;
 	}
 }

@@ -110,7 +110,7 @@ public final class PlayerState
 	 */
 	public final void addPlaylistEntry(
 		final String title, final String artist, final String album,
-		final String albumArtist)
+		final String albumArtist, final String musicId)
 	{
 		PlaylistEntry item = new PlaylistEntry();
 
@@ -118,6 +118,7 @@ public final class PlayerState
 		item.title = title;
 		item.album = album;
 		item.albumArtUri = albumArtist;
+		item.musicId = musicId;
 
 		playlist.add(item);
 	}

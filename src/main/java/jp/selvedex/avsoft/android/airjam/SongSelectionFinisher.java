@@ -42,7 +42,8 @@ final class SongSelectionFinisher implements Runnable {
 						(AirJam_ShuffleSongListActivity.songs.get(i)).title,
 						(AirJam_ShuffleSongListActivity.songs.get(i)).artist,
 						(AirJam_ShuffleSongListActivity.songs.get(i)).album,
-						(AirJam_ShuffleSongListActivity.songs.get(i)).albumArtUri);
+						(AirJam_ShuffleSongListActivity.songs.get(i)).albumArtUri,
+						(AirJam_ShuffleSongListActivity.songs.get(i)).musicId);
 				
 				selected = 1;
 			}
