@@ -787,10 +787,12 @@ public class AirJam_BluetoothControl extends Service {
         this.sppController = new SppCommandSender(this.service, this.statusInfo);
         this.commandHandler = new PacketHandler(this.sppController, this.statusInfo, this.service);
         this.playlistManager = new TrackPlayer(this.service, this.statusInfo);
+        // Set before listening: listen can report the current call state at once, and the
+        // listener passes it to playbackController.
+        this.playbackController = PlayerState.getInstance();
         this.telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         // The listener must be registered for call state changes to reach onPhoneCallStateChanged.
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        this.playbackController = PlayerState.getInstance();
         this.commandSender = AirJamServiceConnection.getInstance();
         
     }

@@ -1,0 +1,90 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Requested songs on the entry log: newest first, starred into the favourites tab, cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryLogTest {
+
+	/** As AirJam_BluetoothControl logs a requested song. */
+	private static void logRequest(String title, String artist) {
+		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
+		if (db.renewEntryLog(title, artist, "00:11:22:33:44:55", "Ann") != 0) {
+			TrackInfo2 entry = new TrackInfo2();
+			entry.setTitle("00:11:22:33:44:55");
+			entry.setArtist("Ann");
+			entry.setAlbum(title);
+			entry.setGenre(artist);
+			entry.setAlbumArtUri("2026/12/12");
+			entry.setDuration(0);
+			db.insertEntryLog(entry);
+		}
+		db.close();
+	}
+
+	private static void tap(View button) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	private static String song(AirJam_EntryLog log, int row) {
+		return ((TextView) log.listLayout.getChildAt(row).findViewById(R.id.entrylog_song)).getText().toString();
+	}
+
+	@Test
+	public void songsShowNewestFirstStarIntoFavoritesAndClear() throws InterruptedException {
+		logRequest("Older", "Artist A");
+		logRequest("Newer", "Artist B");
+
+		AirJam_EntryLog log = Robolectric.buildActivity(AirJam_EntryLog.class).setup().get();
+		// The list is loaded on a thread that posts the rows back to the main looper.
+		for (int i = 0; i < 200 && log.listLayout == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Newer", song(log, 0));
+		assertEquals("Older", song(log, 1));
+		assertFalse(log.progressDialog.isShowing());
+
+		log.listLayout.getChildAt(1).findViewById(R.id.entrylog_exbutton).performClick();
+		LogDatabase db = new LogDatabase(log, 0);
+		assertTrue(db.isFavoriteEntry("Older", "Artist A", "00:11:22:33:44:55"));
+		assertFalse(db.isFavoriteEntry("Newer", "Artist B", "00:11:22:33:44:55"));
+		db.close();
+
+		log.findViewById(R.id.ib_btn_favorite).performClick();
+		assertEquals(View.GONE, log.listLayout.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, log.listLayout.getChildAt(1).getVisibility());
+
+		// Edit mode offers "delete all"; its dialog's "all" empties the log.
+		tap(log.findViewById(R.id.imgbtn_edit));
+		tap(log.findViewById(R.id.entrylog_deletebtn));
+		AlertDialog clear = (AlertDialog) ShadowDialog.getLatestDialog();
+		clear.findViewById(R.id.all_clear_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(clear.isShowing());
+		assertEquals(0, log.listLayout.getChildCount());
+		db = new LogDatabase(log, 0);
+		assertNull(db.findAllEntryLogs());
+		db.close();
+	}
+}
