@@ -27,8 +27,8 @@ public final class AirJamServiceConnection implements ServiceConnection {
   Handler statusHandler;
 
   /**
-   * Builds the shared instance on first use and keeps it until the service disconnects; a caught
-   * constructor exception returns null.
+   * getInstance never assigns instance, so each call after a null instance builds a fresh object;
+   * a caught constructor exception returns null.
    */
   public static AirJamServiceConnection getInstance() {
     AirJamServiceConnection newInstance = null;
@@ -37,7 +37,6 @@ public final class AirJamServiceConnection implements ServiceConnection {
     } else {
       try {
         newInstance = new AirJamServiceConnection();
-        instance = newInstance;
       } catch (Exception e) {
         String s = "Exception e" + e;
       }

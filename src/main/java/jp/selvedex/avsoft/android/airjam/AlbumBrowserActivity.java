@@ -134,6 +134,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		if (playbackConnection != null) {
 			unbindService(playbackConnection);
 			playbackConnection = null;
+			MediaQueryHelper.service = null;
 		}
 		// The adapters close their cursors when they get null while the activity finishes.
 		if (adapter != null) {

@@ -138,6 +138,7 @@ public class MediaPlaybackActivity extends Activity
 		unregisterReceiver(metaReceiver);
 		unbindService(connection);
 		playbackService = null;
+		MediaQueryHelper.service = null;
 		super.onStop();
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The music player: the service plays a queue of the phone's songs, the now-playing screen steps through it. */
@@ -61,7 +62,9 @@ public class MusicPlayerTest {
 		assertTrue(service.isPlaying());
 		assertEquals("First", service.getTrackName());
 
-		MediaPlaybackActivity screen = Robolectric.buildActivity(MediaPlaybackActivity.class).setup().get();
+		ActivityController<MediaPlaybackActivity> controller =
+				Robolectric.buildActivity(MediaPlaybackActivity.class).setup();
+		MediaPlaybackActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView title = screen.findViewById(R.id.track_name);
 		assertEquals("First", title.getText().toString());
@@ -96,5 +99,9 @@ public class MusicPlayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(service.isPlaying());
 		assertEquals("Second", title.getText().toString());
+
+		// The screen closes; the music plays on in the service.
+		controller.pause().stop().destroy();
+		assertTrue(service.isPlaying());
 	}
 }
