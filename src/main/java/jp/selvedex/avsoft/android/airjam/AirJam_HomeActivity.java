@@ -134,8 +134,6 @@ public class AirJam_HomeActivity extends Activity {
     
     boolean resumed = false;
 
-    // set by a busy report (message 2); the next service-ready message (2560) resumes Bluetooth
-    boolean busyWaiting = false;
     // set when the exit close starts, so a disconnect meanwhile finishes at once
     boolean closeRequested = false;
     // 0 none, 2 mode choice, 3 start dialog; the play-again "no" clears it
@@ -754,7 +752,7 @@ public class AirJam_HomeActivity extends Activity {
 	 * The service reported busy (message 2): Bluetooth is resumed when it is ready again (2560).
 	 */
 	final void onBusyReason() {
-		this.busyWaiting = true;
+		this.connecting = true;
 	}
 
 	/**

@@ -121,8 +121,6 @@ public class AlbumBrowserActivity extends ListActivity {
 			statusHandler.sendEmptyMessage(49165);
 		} else if (app.isMuted()) {
 			statusHandler.sendEmptyMessage(-4);
-		} else if (app.isPaused()) {
-			statusHandler.sendEmptyMessage(2561);
 		}
 	}
 

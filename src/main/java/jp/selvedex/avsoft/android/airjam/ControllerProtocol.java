@@ -7,6 +7,9 @@ import android.os.Build;
 import java.io.UnsupportedEncodingException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public final class ControllerProtocol {
 
@@ -18,6 +21,8 @@ public final class ControllerProtocol {
 
 	private AirJam_BluetoothControl control = null;
 	Timer timer = null;
+	// One sending thread, so the frames reach the phone in the order they were sent.
+	private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
 	private ArrayListGroup playList = null;
 	private int mode = 0;
 	private int currentSongId = 65535;
@@ -152,7 +157,7 @@ public final class ControllerProtocol {
 
 	private void sendPacket(byte[] data) {
 		// The top-level SendTask, which skips a null frame.
-		new Timer().schedule(new jp.selvedex.avsoft.android.airjam.SendTask(this, data), 100);
+		sender.schedule(new jp.selvedex.avsoft.android.airjam.SendTask(this, data), 100, TimeUnit.MILLISECONDS);
 	}
 
 	private static boolean hasData(Packet packet, int length) {

@@ -3,9 +3,9 @@ package jp.selvedex.avsoft.android.airjam;
 import android.content.DialogInterface;
 
 /**
- * "Yes" button of the play-again dialog on the home screen: the session carries on, so only the
- * dialog is closed. Unlike the "no" button (HomeDialogDismissClickListener), the chosen mode is
- * kept.
+ * "Yes" button of the play-again dialog on the home screen: the dialog closes and the service plays
+ * the shuffle list again. Unlike the "no" button (HomeDialogDismissClickListener), the chosen mode
+ * is kept.
  */
 final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -18,5 +18,8 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (activity.bluetoothHelper != null) {
+            activity.bluetoothHelper.restartShuffleSong();
+        }
     }
 }

@@ -89,13 +89,12 @@ final class HomeHandler extends Handler {
 				}
 				break;
 			
-			// Bluetooth resumes only when a busy wait is pending, and the flag is cleared first so
-			// that a repeat 2560 does nothing.
+			// The session starts only when a connect is pending (set before initBluetooth binds),
+			// and the flag is cleared first so that a repeat 2560 does nothing.
 			case 2560:
-				if (this.activity.busyWaiting) {
-					this.activity.busyWaiting = false;
+				if (this.activity.connecting) {
+					this.activity.connecting = false;
 					if (this.activity.bluetoothHelper != null) {
-						this.activity.bluetoothHelper.unregisterCallback();
 						this.activity.bluetoothHelper.startAirJam();
 					}
 				}

@@ -217,7 +217,7 @@ public final class PacketHandler {
 
                                     if (statusInfo.protocolVersion == 4) {
                                         commandResponder.requestSync();
-                                        callStateMonitor.setPrepared(true);
+                                        callStateMonitor.setProtocolReady(true);
                                     }
                                 } else if (packet.data[1] == 1) {
                                     AirJam_Log.logError("- PIO_APPLI_STATUS_RESPC COMMAND ERROR -");

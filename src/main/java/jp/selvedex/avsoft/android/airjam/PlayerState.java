@@ -38,6 +38,7 @@ public final class PlayerState
 	private boolean resumeOnFocus = false;
 	private boolean prepared = false;
 	private boolean buffering = false;
+	private boolean protocolReady = false;
 	private MediaPlayer mediaPlayer;
 	private Uri uri;
 	private Handler handler = null;
@@ -285,6 +286,11 @@ public final class PlayerState
 	public final void setPrepared(final boolean value)
 	{
 		prepared = value;
+	}
+
+	public final void setProtocolReady(final boolean value)
+	{
+		protocolReady = value;
 	}
 	
 	public final boolean isActive()

@@ -101,8 +101,6 @@ public class PlaylistBrowserActivity extends ListActivity {
 			statusHandler.sendEmptyMessage(49165);
 		} else if (app.isMuted()) {
 			statusHandler.sendEmptyMessage(-4);
-		} else if (app.isPaused()) {
-			statusHandler.sendEmptyMessage(2561);
 		}
 	}
 

@@ -3,8 +3,8 @@ package jp.selvedex.avsoft.android.airjam;
 import android.content.DialogInterface;
 
 /**
- * "Yes" of the play-again dialog on the settings screen: the session carries on, so only the
- * dialog is closed.
+ * "Yes" of the play-again dialog on the settings screen: the dialog closes and the service plays
+ * the shuffle list again, as on the other screens.
  */
 final class SettingDismissListener implements DialogInterface.OnClickListener {
     private AirJam_SettingActivity settingActivity;
@@ -17,6 +17,9 @@ final class SettingDismissListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         if (settingActivity.receiver != null) {
             settingActivity.receiver.dismissPlayAgainDialog();
+        }
+        if (settingActivity.manager != null) {
+            settingActivity.manager.restartShuffleSong();
         }
     }
 }

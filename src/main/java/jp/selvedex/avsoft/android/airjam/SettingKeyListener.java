@@ -25,6 +25,9 @@ final class SettingKeyListener implements DialogInterface.OnKeyListener {
                         if (settingActivity.statusHolder != null) {
                             settingActivity.statusHolder.clearPlaylist();
                         }
+                        if (settingActivity.manager != null) {
+                            settingActivity.manager.initShuffleSongList();
+                        }
                         return true;
                     }
                     break;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * "No" of the play-again dialog on the settings screen: the dialog closes, the player state is
- * reset and the status callback is dropped, as on the version info screen.
+ * reset and the service is told not to play the list again, as on the other screens.
  */
 final class SettingResetListener implements DialogInterface.OnClickListener {
     private AirJam_SettingActivity settingActivity;
@@ -21,7 +21,7 @@ final class SettingResetListener implements DialogInterface.OnClickListener {
                 settingActivity.statusHolder.clearPlaylist();
             }
             if (settingActivity.manager != null) {
-                settingActivity.manager.unregisterCallback();
+                settingActivity.manager.initShuffleSongList();
             }
         }
     }

@@ -23,23 +23,21 @@ final class TrackPlayer implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Starts the song at index of the item list (the SlotTable kind of the ordered song).
+	 * Starts the ordered song whose SlotTable kind is index; its media id is the label of that
+	 * kind (a shuffle song's kind is its item list index, a requested song's its song number).
 	 * othersSong is true for another participant's song ordered during a call in demo mode; it is
 	 * played the same way. Returns false when the song cannot be played.
 	 */
 	final synchronized boolean play(int index, boolean othersSong) {
-		if (index < 0 || index >= statusInfo.itemList.size()) {
-			return false;
-		}
-		PlaylistEntry entry = (PlaylistEntry) statusInfo.itemList.get(index);
-		if (entry == null || entry.musicId == null) {
+		String musicId = SlotTable.getLabelByKind(index);
+		if (index < 0 || musicId.equals("")) {
 			return false;
 		}
 		releasePlayer();
 		MediaPlayer mp = new MediaPlayer();
 		try {
 			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					Long.parseLong(entry.musicId));
+					Long.parseLong(musicId));
 			mp.setDataSource(control, uri);
 			mp.setOnCompletionListener(this);
 			mp.prepare();

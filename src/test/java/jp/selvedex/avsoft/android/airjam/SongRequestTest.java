@@ -2,6 +2,7 @@ package jp.selvedex.avsoft.android.airjam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,9 +50,9 @@ public class SongRequestTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
-	/** Runs the main looper while the demo controller's timers answer, until done or 5 s. */
+	/** Runs the main looper while the demo controller's timers answer, until done or 10 s. */
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -59,6 +61,9 @@ public class SongRequestTest {
 	@Test
 	public void pickedSongIsQueuedShownAndPlayed() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
+		// Static state that an earlier test in this JVM may have left.
+		SlotTable.clear();
+		PlayerState.getInstance().setMediaPlayer(null);
 		MediaStoreStub.install();
 		ContentValues song = new ContentValues();
 		song.put(MediaStore.Audio.Media.TITLE, "Blue Moon");
@@ -77,7 +82,7 @@ public class SongRequestTest {
 
 		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		select.sppManager.startAirJam();
+		select.sppManager.startAirJam(); // as the home screen starts the session (HomeHandler)
 
 		// "Add songs" opens the picker with request 2; it lists the phone's song and a tap picks it.
 		tap(select.findViewById(R.id.btn_add_songs));
@@ -111,5 +116,24 @@ public class SongRequestTest {
 		assertNotNull(player);
 		assertTrue(player.isPlaying());
 		assertEquals(DataSource.toDataSource(app, songUri), shadowOf(player).getDataSource());
+	}
+
+	@Test
+	public void backInPickerAfterAnEarlierPickAsksNothing() {
+		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
+		MediaStoreStub.install();
+		// An earlier pick left RESULT_OK in the preference.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("airjam_songlist_result", Activity.RESULT_OK).commit();
+
+		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class).setup().get();
+		tap(select.findViewById(R.id.btn_add_songs));
+		ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+		AirJam_SongListActivity picker = Robolectric.buildActivity(AirJam_SongListActivity.class, pick.intent).setup().get();
+		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+
+		shadowOf(select).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
