@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +42,9 @@ public class MediaPlaybackActivity extends Activity
 	Handler scrollHandler;
 
 	private Handler handler;
+	// Album art is decoded on this low-priority thread and handed back as message 4.
+	private LooperThread artWorker;
+	private Handler artHandler;
 	private BroadcastReceiver metaReceiver;
 	private ServiceConnection connection;
 	private boolean paused;
@@ -68,6 +69,8 @@ public class MediaPlaybackActivity extends Activity
 		setContentView(R.layout.media_playback);
 
 		handler = new MediaPlaybackHandler(this);
+		artWorker = new LooperThread("album art worker");
+		artHandler = new Handler(artWorker.getLooper());
 		scrollHandler = new TextScrollHandler(this);
 		metaReceiver = new MediaPlaybackMetaReceiver(this);
 
@@ -128,6 +131,13 @@ public class MediaPlaybackActivity extends Activity
 
 		updateTrackInfo();
 		scheduleRefresh(refreshProgress());
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		artWorker.quitLooper();
+		super.onDestroy();
 	}
 
 	@Override
@@ -278,17 +288,7 @@ public class MediaPlaybackActivity extends Activity
 			duration = playbackService.duration();
 			totalTimeView.setText(formatTime(duration));
 
-			Bitmap art = null;
-			long albumId = playbackService.getAlbumId();
-			if(albumId >= 0)
-			{
-				art = MediaQueryHelper.getArtwork(this, albumId, 0, 0);
-			}
-			if(art == null)
-			{
-				art = BitmapFactory.decodeResource(getResources(), R.drawable.music_albumart_unknown);
-			}
-			handler.obtainMessage(4, art).sendToTarget();
+			artHandler.post(new AlbumArtTask(this, handler, playbackService.getAlbumId()));
 
 			updateControls();
 		}

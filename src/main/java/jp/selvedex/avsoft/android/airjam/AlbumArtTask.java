@@ -1,0 +1,36 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
+//--------------------------------------------------------
+/**
+ * Decodes one album's art on the now-playing screen's art worker (a LooperThread) and hands the
+ * picture to the screen's handler as message 4; the unknown-album picture stands in when the album
+ * has none.
+ */
+final class AlbumArtTask implements Runnable {
+    private Context context;
+    private Handler target;
+    private long albumId;
+    //-----------------------------------------------------------------------
+    AlbumArtTask(Context context, Handler target, long albumId) {
+        this.context = context;
+        this.target = target;
+        this.albumId = albumId;
+    }
+    //-----------------------------------------------------------------------
+    @Override
+    public void run() {
+        Bitmap art = null;
+        if (albumId >= 0) {
+            art = MediaQueryHelper.getArtwork(context, albumId, 0, 0);
+        }
+        if (art == null) {
+            art = BitmapFactory.decodeResource(context.getResources(), R.drawable.music_albumart_unknown);
+        }
+        target.obtainMessage(4, art).sendToTarget();
+    }
+}
