@@ -592,7 +592,7 @@ public class AirJam_BluetoothControl extends Service {
 
             if (this.shuffleOrder == null) {
                 int maxIndex = this.statusInfo.totalTime;
-                // nextInt needs totalTime positive, which the condition above ensures.
+                // nextNonRepeating needs totalTime positive, which the condition above ensures.
                 int randomIdx = random.nextNonRepeating(maxIndex);
                 this.statusInfo.trackNumber = randomIdx;
             } else {
@@ -794,6 +794,9 @@ public class AirJam_BluetoothControl extends Service {
         // The listener must be registered for call state changes to reach onPhoneCallStateChanged.
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.commandSender = AirJamServiceConnection.getInstance();
+        // Each getInstance() is a connection of its own, and this one is never bound: the service
+        // hands it its own binder, so the commands it sends during a call reach the controllers.
+        this.commandSender.onServiceConnected(null, this.binder);
         
     }
 

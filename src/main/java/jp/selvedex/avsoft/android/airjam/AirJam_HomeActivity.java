@@ -255,7 +255,7 @@ public class AirJam_HomeActivity extends Activity {
 		
 		colorIndex = 0;
 
-		// participantCount drives the loop below, so it must not exceed 4, since slots and
+		// The participant count (bandLevelLow) drives the loop below, so it must not exceed 4, since slots and
 		// slotNames each hold four entries.
 		byte memberMax = bluetoothHelper.getSppApplicationStatusInfo().bandLevelLow;
 		int[] slots = new int[4];
@@ -662,7 +662,7 @@ public class AirJam_HomeActivity extends Activity {
 
 	/**
 	 * getInstance may return null. In that case nothing is attached or started. The handler is set
-	 * before start() so that whatever the connection reports goes to this activity's handler.
+	 * before bind() so that whatever the connection reports goes to this activity's handler.
 	 */
 	final void initBluetooth() {
 

@@ -138,7 +138,7 @@ public class AirJam_NowPlayingActivity extends Activity
           userNumber = (byte)((Integer.parseInt(userId) & 0xFF00) >> 8);
           new StringBuilder("user_num :").append(userNumber).toString();
           if (activity.userInfoManager != null) {
-            // getUserIndex must return an index that is valid for the userNames array.
+            // getCtrlValue must return an index that is valid for the userNames array.
             ownerName = userNames[activity.userInfoManager.getCtrlValue(userNumber)];
           }
           else {
@@ -259,7 +259,7 @@ public class AirJam_NowPlayingActivity extends Activity
           }
         }
 
-        // The instance created here is replaced straight away by the lookup result. findMember may
+        // The instance created here is replaced straight away by the lookup result. findParticipantByMac may
         // return null, and then the owner name from PlayerState is used instead.
         activity.MemberList = new ParticipantLog();
         activity.DataWriter = new LogDatabase(activity, 1);

@@ -27,7 +27,7 @@ public final class PlaylistEntry
 
 	/**
 	 * Path of the album art picture (MediaStore album_art), null if there is none; the song
-	 * picker hands it to PlayerState.addPlaylistEntry as its last argument.
+	 * picker hands it to PlayerState.addPlaylistEntry as its fourth argument.
 	 */
 	public String albumArtUri = null;
 

@@ -1,0 +1,110 @@
+package jp.selvedex.avsoft.android.airjam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import host.AppHost;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A demo session started from the home screen as a user does it: demo on in Settings, the AirJam
+ * button binds the service, the built-in controller asks for the mode, "select song" brings the
+ * start dialog with the demo members, and its start button opens the song request screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DemoSessionTest {
+
+	private static void tap(View button) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** Runs the main looper while the demo controller's timers answer, until done or 10 s. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void demoSessionReachesSongRequest() throws Exception {
+		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
+		SlotTable.clear(); // static state an earlier test in this JVM may have left
+		Intent bindIntent = new Intent(app, AirJam_BluetoothControl.class);
+		AirJam_BluetoothControl service = Robolectric.buildService(AirJam_BluetoothControl.class, bindIntent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, AirJam_BluetoothControl.class), service.onBind(bindIntent));
+
+		AirJam_HomeActivity home = Robolectric.buildActivity(AirJam_HomeActivity.class).setup().get();
+		AppHost.runFrames(home, 4000);
+
+		// Settings: the demo box turns demo mode on; back home the demo bar shows.
+		tap(home.findViewById(R.id.Setting));
+		Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+		AirJam_SettingActivity settings = Robolectric.buildActivity(AirJam_SettingActivity.class, settingsIntent).setup().get();
+		settings.demoCheckBox.performClick();
+		assertTrue(app.isConnecting());
+		shadowOf(home).receiveResult(settingsIntent, Activity.RESULT_OK, new Intent());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.topbar_demo_layout).getVisibility());
+
+		// AirJam: the service is bound and the demo controller asks for the mode.
+		tap(home.findViewById(R.id.Air_Jam));
+		assertTrue(home.scanDialog.isShowing());
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1) != null);
+		Dialog modes = ShadowDialog.getLatestDialog();
+		assertTrue(modes.isShowing());
+		assertTrue(!home.scanDialog.isShowing());
+		assertEquals(home.getString(R.string.connect_select_mode),
+				((TextView) modes.findViewById(R.id.dialogTitle)).getText().toString());
+
+		// "Select song": the controller confirms mode 1 and the start dialog lists the members.
+		modes.findViewById(R.id.threechoicebutton1).performClick();
+		await(() -> home.startDialog != null && home.startDialog.isShowing());
+		assertTrue(!modes.isShowing());
+		assertNotNull(home.startDialog);
+		assertTrue(home.startDialog.isShowing());
+		assertEquals(home.getString(R.string.connect_select_song_start),
+				((TextView) home.startDialog.findViewById(R.id.startdialogTitle)).getText().toString());
+		assertEquals("Sample1 for Demo",
+				((TextView) home.startDialog.findViewById(R.id.member_name1)).getText().toString());
+
+		// Start: the song request screen opens with request 2.
+		home.startDialog.findViewById(R.id.button_start).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(AirJam_SelectSongActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(2, next.requestCode);
+		assertTrue(!home.startDialog.isShowing());
+
+		// The controller's pairing end (C00C) reaches Home once more and opens nothing twice.
+		await(app::isSppReady);
+		assertTrue(app.isSppReady());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+}
