@@ -66,7 +66,7 @@ public class DemoSessionTest {
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
 		tap(home.findViewById(R.id.Setting));
-		Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+		Intent settingsIntent = shadowOf(home).getNextStartedActivityForResult().intent;
 		AirJam_SettingActivity settings = Robolectric.buildActivity(AirJam_SettingActivity.class, settingsIntent).setup().get();
 		settings.demoCheckBox.performClick();
 		assertTrue(app.isConnecting());
@@ -105,6 +105,6 @@ public class DemoSessionTest {
 		// The controller's pairing end (C00C) reaches Home once more and opens nothing twice.
 		await(app::isSppReady);
 		assertTrue(app.isSppReady());
-		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
 	}
 }
