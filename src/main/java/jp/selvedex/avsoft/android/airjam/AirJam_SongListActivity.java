@@ -3,11 +3,9 @@ package jp.selvedex.avsoft.android.airjam;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +32,7 @@ public class AirJam_SongListActivity extends ListActivity {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
 				this.setResult(Activity.RESULT_CANCELED, new Intent());
-				saveResult(Activity.RESULT_CANCELED);
+				AlbumBrowserActivity.storeSongListResult(this, Activity.RESULT_CANCELED);
 				if( manager != null ) {
 					manager.unregisterCallback();
 					manager.unbind(this);
@@ -119,7 +117,7 @@ public class AirJam_SongListActivity extends ListActivity {
 		settings.setAlbum(((PlaylistEntry) songs.get(position)).musicId);
 		settings.setAlbumArtist(((PlaylistEntry) songs.get(position)).displayName);
 		this.setResult(Activity.RESULT_OK, new Intent());
-		saveResult(Activity.RESULT_OK);
+		AlbumBrowserActivity.storeSongListResult(this, Activity.RESULT_OK);
 		if( manager != null ) {
 			manager.unregisterCallback();
 			manager.unbind(this);
@@ -133,23 +131,12 @@ public class AirJam_SongListActivity extends ListActivity {
 	 */
 	final void finishScreen() {
 		this.setResult(Activity.RESULT_CANCELED, new Intent());
-		saveResult(Activity.RESULT_CANCELED);
+		AlbumBrowserActivity.storeSongListResult(this, Activity.RESULT_CANCELED);
 		if( manager != null ) {
 			manager.unregisterCallback();
 			manager.unbind(this);
 		}
 		finish();
-	}
-
-	/**
-	 * The song selection screen reads the outcome from the preference "airjam_songlist_result"
-	 * rather than from the activity result.
-	 */
-	private void saveResult(int result) {
-		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplication());
-		SharedPreferences.Editor prefEdit = pref.edit();
-		prefEdit.putInt("airjam_songlist_result", result);
-		prefEdit.commit();
 	}
 
 	// ================ activity lifecircle process ================
