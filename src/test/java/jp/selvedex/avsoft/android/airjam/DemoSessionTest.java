@@ -6,23 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import host.AppHost;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,45 +28,20 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemoSessionTest {
 
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
-	/** Runs the main looper while the demo controller's timers answer, until done or 10 s. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void demoSessionReachesSongRequest() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
-		SlotTable.clear(); // static state an earlier test in this JVM may have left
-		Intent bindIntent = new Intent(app, AirJam_BluetoothControl.class);
-		AirJam_BluetoothControl service = Robolectric.buildService(AirJam_BluetoothControl.class, bindIntent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, AirJam_BluetoothControl.class), service.onBind(bindIntent));
-
-		AirJam_HomeActivity home = Robolectric.buildActivity(AirJam_HomeActivity.class).setup().get();
-		AppHost.runFrames(home, 4000);
+		Ui.bindService();
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
-		tap(home.findViewById(R.id.Setting));
-		Intent settingsIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-		AirJam_SettingActivity settings = Robolectric.buildActivity(AirJam_SettingActivity.class, settingsIntent).setup().get();
-		settings.demoCheckBox.performClick();
+		AirJam_HomeActivity home = Ui.demoHome();
 		assertTrue(app.isConnecting());
-		shadowOf(home).receiveResult(settingsIntent, Activity.RESULT_OK, new Intent());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.topbar_demo_layout).getVisibility());
 
 		// AirJam: the service is bound and the demo controller asks for the mode.
-		tap(home.findViewById(R.id.Air_Jam));
+		Ui.tap(home.findViewById(R.id.Air_Jam));
 		assertTrue(home.scanDialog.isShowing());
-		await(() -> ShadowDialog.getLatestDialog() != null
+		Ui.await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1) != null);
 		Dialog modes = ShadowDialog.getLatestDialog();
 		assertTrue(modes.isShowing());
@@ -86,7 +51,7 @@ public class DemoSessionTest {
 
 		// "Select song": the controller confirms mode 1 and the start dialog lists the members.
 		modes.findViewById(R.id.threechoicebutton1).performClick();
-		await(() -> home.startDialog != null && home.startDialog.isShowing());
+		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
 		assertTrue(!modes.isShowing());
 		assertNotNull(home.startDialog);
 		assertTrue(home.startDialog.isShowing());
@@ -103,7 +68,7 @@ public class DemoSessionTest {
 		assertTrue(!home.startDialog.isShowing());
 
 		// The controller's pairing end (C00C) reaches Home once more and opens nothing twice.
-		await(app::isSppReady);
+		Ui.await(app::isSppReady);
 		assertTrue(app.isSppReady());
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 	}

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,12 +36,6 @@ public class EntryLogTest {
 			db.insertEntryLog(entry);
 		}
 		db.close();
-	}
-
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	private static String song(AirJam_EntryLog log, int row) {
@@ -76,8 +68,8 @@ public class EntryLogTest {
 		assertEquals(View.VISIBLE, log.listLayout.getChildAt(1).getVisibility());
 
 		// Edit mode offers "delete all"; its dialog's "all" empties the log.
-		tap(log.findViewById(R.id.imgbtn_edit));
-		tap(log.findViewById(R.id.entrylog_deletebtn));
+		Ui.tap(log.findViewById(R.id.imgbtn_edit));
+		Ui.tap(log.findViewById(R.id.entrylog_deletebtn));
 		AlertDialog clear = (AlertDialog) ShadowDialog.getLatestDialog();
 		clear.findViewById(R.id.all_clear_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

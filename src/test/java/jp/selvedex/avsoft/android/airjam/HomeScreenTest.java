@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import host.AppHost;
@@ -25,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
 
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
 	@Test
 	public void buttonsOpenStartDialogAndSettings() {
 		AirJam_HomeActivity home = Robolectric.buildActivity(AirJam_HomeActivity.class).setup().get();
@@ -38,14 +29,14 @@ public class HomeScreenTest {
 		assertTrue(home.resumeFlag);
 
 		// Bluetooth is off and nothing is connected: the AirJam button offers the start dialog.
-		tap(home.findViewById(R.id.Air_Jam));
+		Ui.tap(home.findViewById(R.id.Air_Jam));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(home.getString(R.string.home_possiblechange_devicename),
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		tap(home.findViewById(R.id.Setting));
+		Ui.tap(home.findViewById(R.id.Setting));
 		Intent settings = shadowOf(home).getNextStartedActivity();
 		assertEquals(AirJam_SettingActivity.class.getName(), settings.getComponent().getClassName());
 		Robolectric.buildActivity(AirJam_SettingActivity.class, settings).setup();

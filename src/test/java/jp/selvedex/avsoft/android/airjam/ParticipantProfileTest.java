@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A participant's nickname edited on its profile screen is saved and listed on the participant log. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantProfileTest {
-
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
 
 	@Test
 	public void editedNicknameIsSavedAndListed() {
@@ -49,7 +40,7 @@ public class ParticipantProfileTest {
 		EditText name = (EditText) edit.findViewById(R.id.participantedit_name);
 		assertEquals("Ann's phone", name.getText().toString());
 		name.setText("Ann");
-		tap(edit.findViewById(R.id.participantedit_btn_back));
+		Ui.tap(edit.findViewById(R.id.participantedit_btn_back));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(edit.isFinishing());
 

@@ -16,11 +16,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -45,12 +42,6 @@ public class ShuffleListTest {
 	private AirJam_BluetoothControl control;
 	private AirJam_MyShuffleEditActivity edit;
 	private long idB;
-
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +84,7 @@ public class ShuffleListTest {
 
 	/** Add on the edit screen opens the picker (request 2). */
 	private AirJam_ShuffleSongListActivity openPicker() {
-		tap(edit.findViewById(R.id.myshuffle_btn_edit_or_add));
+		Ui.tap(edit.findViewById(R.id.myshuffle_btn_edit_or_add));
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(2, pick.requestCode);
 		AirJam_ShuffleSongListActivity picker =
@@ -104,7 +95,7 @@ public class ShuffleListTest {
 
 	/** Done on the picker; its result goes back to the edit screen. */
 	private void done(AirJam_ShuffleSongListActivity picker) throws InterruptedException {
-		tap(picker.findViewById(R.id.imgbtn_list_select_done));
+		Ui.tap(picker.findViewById(R.id.imgbtn_list_select_done));
 		for (int i = 0; i < 500 && !picker.isFinishing(); i++) {
 			Thread.sleep(10);
 		}

@@ -14,17 +14,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import device.MediaStoreStub;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +38,6 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongRequestTest {
-
-	private static void tap(View button) {
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
-	/** Runs the main looper while the demo controller's timers answer, until done or 10 s. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	@Test
 	public void pickedSongIsQueuedShownAndPlayed() throws Exception {
@@ -85,7 +66,7 @@ public class SongRequestTest {
 		select.sppManager.startAirJam(); // as the home screen starts the session (HomeHandler)
 
 		// "Add songs" opens the picker with request 2; it lists the phone's song and a tap picks it.
-		tap(select.findViewById(R.id.btn_add_songs));
+		Ui.tap(select.findViewById(R.id.btn_add_songs));
 		ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
 		assertEquals(AirJam_SongListActivity.class.getName(), pick.intent.getComponent().getClassName());
 		assertEquals(2, pick.requestCode);
@@ -108,7 +89,7 @@ public class SongRequestTest {
 		// The demo controller queues the song and orders it played: the request screen shows it as
 		// now playing and the service's player plays it from the phone's library.
 		TextView nowTitle = select.findViewById(R.id.now_program_name);
-		await(() -> nowTitle.getText().toString().trim().equals("Blue Moon")
+		Ui.await(() -> nowTitle.getText().toString().trim().equals("Blue Moon")
 				&& PlayerState.getInstance().getMediaPlayer() != null);
 		assertEquals("Blue Moon", nowTitle.getText().toString().trim());
 		assertEquals("Ella", ((TextView) select.findViewById(R.id.now_artist_name)).getText().toString().trim());
@@ -126,7 +107,7 @@ public class SongRequestTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("airjam_songlist_result", Activity.RESULT_OK).commit();
 
 		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class).setup().get();
-		tap(select.findViewById(R.id.btn_add_songs));
+		Ui.tap(select.findViewById(R.id.btn_add_songs));
 		ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
 		AirJam_SongListActivity picker = Robolectric.buildActivity(AirJam_SongListActivity.class, pick.intent).setup().get();
 		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
