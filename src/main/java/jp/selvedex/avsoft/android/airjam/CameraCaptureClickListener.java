@@ -1,13 +1,11 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import android.content.ActivityNotFoundException;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Registers a MediaStore image entry and launches the camera.
+ * Opens the camera screen, which makes the picture's MediaStore entry itself.
  */
 final class CameraCaptureClickListener implements View.OnClickListener {
     private AirJam_ParticipantInfoEditActivity activity;
@@ -24,15 +22,6 @@ final class CameraCaptureClickListener implements View.OnClickListener {
             // 写真ファイル名 [現在の時間+「.jpg」]
             activity.photoFileName = System.currentTimeMillis() + ".jpg";
             AirJam_Log.logError("filename: " + activity.photoFileName);
-
-            ContentValues values1 = new ContentValues();
-            values1.put(MediaStore.Images.Media.TITLE, activity.photoFileName);
-            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-
-            // insert can return null, in which case getPath below throws.
-            activity.imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values1);
-            AirJam_Log.logError("mImageUri: " + activity.imageUri);
-            AirJam_Log.logError("mImageUri: " + activity.imageUri.getPath());
 
             try {
                 Intent intent = new Intent();
