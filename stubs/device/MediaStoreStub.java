@@ -7,7 +7,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
  * Stand-in for the phone's media provider (content://media), which Robolectric lacks: the music
  * library the app browses and plays. Songs, albums, playlists and their members, and pictures live
  * in an in-memory SQLite database under the MediaStore column names; a test fills it with insert().
+ * A picture's bytes (images/media/<id>) are a real file, which the camera writes and the app reads.
  */
 public class MediaStoreStub extends ContentProvider {
 
@@ -109,6 +113,12 @@ public class MediaStoreStub extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return db.delete(table(uri), selection, selectionArgs);
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		File file = new File(getContext().getCacheDir(), "image" + ContentUris.parseId(uri) + ".jpg");
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
