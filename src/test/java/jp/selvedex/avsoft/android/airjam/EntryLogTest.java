@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Requested songs on the entry log: newest first, starred into the favourites tab, cleared. */
+import server.VideoFeedServer;
+
+/** Requested songs on the entry log: newest first, starred into the favourites tab, cleared; their videos. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryLogTest {
 
@@ -78,5 +86,42 @@ public class EntryLogTest {
 		db = new LogDatabase(log, 0);
 		assertNull(db.findAllEntryLogs());
 		db.close();
+	}
+
+	/** A row's detail, then its video button: the search runs on a thread and ends in a dialog. */
+	private static AlertDialog searchVideo(AirJam_EntryLog log, int row) throws InterruptedException {
+		Ui.tap(log.listLayout.getChildAt(row).findViewById(R.id.clickview_entrylog_item));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog detail = ShadowDialog.getLatestDialog();
+		Ui.tap(detail.findViewById(R.id.detail_youtubebutton));
+		shadowOf(Looper.getMainLooper()).idle();
+		Ui.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertFalse(detail.isShowing());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void videoSearchOpensTheFoundVideoOrSaysThereIsNone() throws InterruptedException, IOException {
+		logRequest("Blue Moon", "Ella");
+		logRequest("Unsung Song", "Nobody");
+		try (VideoFeedServer feed = new VideoFeedServer(Map.of("bm42", "Blue Moon - Ella Fitzgerald",
+				"st7", "Summertime - Ella Fitzgerald"))) {
+			AirJam_EntryLog log = Robolectric.buildActivity(AirJam_EntryLog.class).setup().get();
+			Ui.await(() -> log.listLayout != null);
+
+			AlertDialog none = searchVideo(log, 0);
+			assertEquals(log.getString(R.string.entry_no_link),
+					((TextView) none.findViewById(android.R.id.message)).getText().toString());
+			none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			AlertDialog found = searchVideo(log, 1);
+			assertEquals(log.getString(R.string.entry_youtube), shadowOf(found).getTitle().toString());
+			found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent video = shadowOf(log).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, video.getAction());
+			assertEquals("http://www.youtube.com/watch?v=bm42", video.getDataString());
+		}
 	}
 }
