@@ -959,6 +959,7 @@ public class AirJam_HomeActivity extends Activity {
 				application.setSppReady(false);
 			}
 		} else if (requestCode == 4) {
+			this.playbackController.setShuffleOn(preferences.getBoolean("SHUFFLE_INFO", false));
 			if(this.application.isConnecting()) {
 				this.topbarDemoLayout.setVisibility(View.VISIBLE);
 				this.blinkAnimation.setDuration(2000);
