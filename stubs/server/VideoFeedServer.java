@@ -9,15 +9,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the video site's search feed, which the entry log asks for a song's video with
- * GET http://gdata.youtube.com/feeds/api/videos?vq=TITLEARTIST. An HTTP server on 127.0.0.1:80,
+ * GET http://gdata.youtube.com/feeds/api/videos?vq=TITLE+ARTIST. An HTTP server on 127.0.0.1:80,
  * which that host name reaches through the test JVM's hosts file (stubs/server/hosts, given in
  * pom.xml's argLine). It answers an Atom feed of the videos of the test's catalogue whose title
- * holds the query, letters and digits compared without case, spaces or punctuation.
+ * holds every word of the query, compared without case or punctuation.
  */
 public class VideoFeedServer implements AutoCloseable {
 
@@ -32,8 +34,8 @@ public class VideoFeedServer implements AutoCloseable {
 		server.start();
 	}
 
-	private static String letters(String text) {
-		return text.toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N}]", "");
+	private static List<String> words(String text) {
+		return Arrays.asList(text.toLowerCase(Locale.ROOT).replaceAll("[^\\p{L}\\p{N} ]", "").split(" +"));
 	}
 
 	private void search(HttpExchange exchange) throws IOException {
@@ -46,7 +48,7 @@ public class VideoFeedServer implements AutoCloseable {
 		StringBuilder feed = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>\n"
 				+ "<feed xmlns='http://www.w3.org/2005/Atom'><id>http://gdata.youtube.com/feeds/api/videos</id>");
 		for (Map.Entry<String, String> video : catalogue.entrySet()) {
-			if (letters(video.getValue()).contains(letters(query))) {
+			if (words(video.getValue()).containsAll(words(query))) {
 				feed.append("<entry><id>http://gdata.youtube.com/feeds/api/videos/").append(video.getKey())
 						.append("</id><title>").append(video.getValue().replace("&", "&amp;").replace("<", "&lt;"))
 						.append("</title></entry>");

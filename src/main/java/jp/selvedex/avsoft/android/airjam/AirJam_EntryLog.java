@@ -924,9 +924,8 @@ public class AirJam_EntryLog extends Activity {
 			return -2;
 		}
 		
-		// Title and artist are appended with no separator between them, so "A" and "B" are sent as
-		// "vq=AB".
-		final String Uri = "http://gdata.youtube.com/feeds/api/videos?" + "vq=" + expResId[0] + expResId[1];
+		// Title and artist are joined by an encoded space, so "A" and "B" are sent as "vq=A+B".
+		final String Uri = "http://gdata.youtube.com/feeds/api/videos?" + "vq=" + expResId[0] + "+" + expResId[1];
 		String requestMessage = "star\uff54YouTube ReqUri:" + Uri;
 		
 		final BasicHttpParams httpParams = new BasicHttpParams();

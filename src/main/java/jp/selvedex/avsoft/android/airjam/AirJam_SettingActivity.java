@@ -54,7 +54,7 @@ public class AirJam_SettingActivity extends Activity {
 	private Handler handler = new SettingStatusHandler(this);
 	
 	/**
-	 * Builds and shows the "remove all entries" confirmation. A null listener falls back to the
+	 * Builds and shows the "session will end" confirmation. A null listener falls back to the
 	 * default OK or cancel handler, so callers may pass null for either button.
 	 */
 	public final void showConfirmDialog(Context context,

@@ -117,6 +117,8 @@ public class EntryLogTest {
 
 			AlertDialog found = searchVideo(log, 1);
 			assertEquals(log.getString(R.string.entry_youtube), shadowOf(found).getTitle().toString());
+			assertEquals("Any running AirJam session will end.",
+					((TextView) found.findViewById(android.R.id.message)).getText().toString());
 			found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent video = shadowOf(log).getNextStartedActivity();
