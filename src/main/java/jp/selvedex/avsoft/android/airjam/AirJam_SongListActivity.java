@@ -152,6 +152,7 @@ public class AirJam_SongListActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		visible = true;
+		MediaQueryHelper.showTabs(this, 0);
 		
 		AirJam_Application app = (AirJam_Application)getApplication();
 		

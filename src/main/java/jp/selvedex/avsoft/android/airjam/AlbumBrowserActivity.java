@@ -115,6 +115,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		super.onResume();
 		isActive = true;
 		MediaQueryHelper.updateScanState(this);
+		MediaQueryHelper.showTabs(this, 1);
 
 		AirJam_Application app = (AirJam_Application) getApplication();
 		if (app.isScreenOn()) {

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 
 import java.util.HashMap;
 
@@ -250,7 +251,7 @@ final class MediaQueryHelper
 	// -----------------------------------------------------------------------
 	/**
 	 * A browser tab was chosen: unless it is the tab showing (current), it becomes the selected
-	 * tab and its browser is started.
+	 * tab and its browser is started in this one's place (now playing over it).
 	 */
 	static void highlight(Activity activity, View v, int current)
 	{
@@ -261,7 +262,11 @@ final class MediaQueryHelper
 		}
 
 		Class<?> target;
-		if(id == R.id.albumtab)
+		if(id == R.id.musictab)
+		{
+			target = AirJam_SongListActivity.class;
+		}
+		else if(id == R.id.albumtab)
 		{
 			target = AlbumBrowserActivity.class;
 		}
@@ -289,6 +294,33 @@ final class MediaQueryHelper
 
 		Intent intent = new Intent(activity, target);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if(target == MediaPlaybackActivity.class)
+		{
+			// Now playing opens over the browser.
+			activity.startActivity(intent);
+			return;
+		}
+		// The browser takes this one's place, and the song it picks (or its cancel) goes on to
+		// the screen that asked this one for a song: request 2 of the song request's "Add songs".
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	/**
+	 * Shows the activity's browser tab bar with the tab at index as the one showing; a click on
+	 * another tab, or the focus moving to it, opens that tab's browser.
+	 */
+	static void showTabs(Activity activity, int index)
+	{
+		TabWidget tabs = (TabWidget) activity.findViewById(R.id.buttonbar);
+		for(int i = 0; i < tabs.getTabCount(); i++)
+		{
+			View tab = tabs.getChildTabViewAt(i);
+			tab.setOnClickListener(new TabClickListener(tabs));
+			tab.setOnFocusChangeListener(new TabFocusChangeListener(tabs));
+		}
+		selectedIndex = index;
+		tabs.setCurrentTab(index);
 	}
 }

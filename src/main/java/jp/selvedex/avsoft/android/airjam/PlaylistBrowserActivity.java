@@ -95,6 +95,7 @@ public class PlaylistBrowserActivity extends ListActivity {
 		super.onResume();
 		visible = true;
 		MediaQueryHelper.updateScanState(this);
+		MediaQueryHelper.showTabs(this, 2);
 
 		AirJam_Application app = (AirJam_Application) getApplication();
 		if (app.isScreenOn()) {

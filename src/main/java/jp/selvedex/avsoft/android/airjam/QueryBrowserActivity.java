@@ -111,6 +111,8 @@ public class QueryBrowserActivity extends ListActivity {
 		super.onResume();
 		resumed = true;
 		MediaQueryHelper.updateScanState(this);
+		// A playlist's tracks belong to the playlists tab.
+		MediaQueryHelper.showTabs(this, hasPlaylist ? 2 : 3);
 
 		AirJam_Application app = (AirJam_Application) getApplication();
 		if (app.isScreenOn()) {

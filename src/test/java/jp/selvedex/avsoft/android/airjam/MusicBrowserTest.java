@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -25,8 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The album browser: albums, an album's tracks, a picked track or cancel left for the song request screen. */
+/**
+ * The browsers in the song request: "Add songs" shows the song list under the tab bar, the album
+ * tab opens the album browser in its place, and a track picked there reaches the request queue;
+ * Back and Cancel leave nothing picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicBrowserTest {
 
@@ -83,28 +92,55 @@ public class MusicBrowserTest {
 	}
 
 	@Test
-	public void albumThenTrackPicksSong() throws Exception {
-		AlbumBrowserActivity browser = Robolectric.buildActivity(AlbumBrowserActivity.class).setup().get();
+	public void albumTabPickReachesRequestQueue() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+		Ui.bindService();
+		AirJam_HomeActivity home = Ui.demoHome();
+		Ui.chooseMode(home, R.id.threechoicebutton1);
+		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
+		home.startDialog.findViewById(R.id.button_start).performClick();
+		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class,
+				shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+
+		// "Add songs": the song list under the tab bar; the album tab opens the album browser in
+		// its place, which answers request 2 in its stead.
+		Ui.tap(select.findViewById(R.id.btn_add_songs));
+		ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+		assertEquals(2, pick.requestCode);
+		AirJam_SongListActivity songs =
+				Robolectric.buildActivity(AirJam_SongListActivity.class, pick.intent).setup().get();
+		assertEquals(3, songs.getListView().getCount());
+		shadowOf(songs).getNextStartedActivity(); // the song list, started by the request screen
+		Ui.tap(songs.findViewById(R.id.albumtab));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(songs.isFinishing());
+		Intent albums = shadowOf(songs).getNextStartedActivity();
+		assertEquals(AlbumBrowserActivity.class.getName(), albums.getComponent().getClassName());
+		assertTrue((albums.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+
+		// The albums, an album's tracks, and a track picked.
+		AlbumBrowserActivity browser = Robolectric.buildActivity(AlbumBrowserActivity.class, albums).setup().get();
 		ListView list = browser.getListView();
 		awaitRows(list, 2);
 		assertEquals("Blue", row(list, 0, R.id.line1));
 		assertEquals("Singer", row(list, 0, R.id.line2));
-		assertEquals("Red", row(list, 1, R.id.line1));
-
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		awaitRows(list, 2);
 		assertEquals("Sea", row(list, 0, R.id.line1));
 		assertEquals("Sky", row(list, 1, R.id.line1));
-		assertEquals("Singer", row(list, 1, R.id.line2));
-
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
-		assertEquals(Activity.RESULT_OK, songListResult());
-		assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
 		assertTrue(browser.isFinishing());
-		// Stored crosswise, as the song request screen reads it back: the title under artist.
-		assertEquals("Sky", PlayerState.getInstance().getArtist());
-		assertEquals("Singer", PlayerState.getInstance().getTitle());
-		assertEquals("Sky.mp3", PlayerState.getInstance().getAlbumArtist());
+
+		// The request screen gets the forwarded answer: the song dialog names it, "add to
+		// playlist" sends it, and the demo controller's queue holds it.
+		shadowOf(select).receiveResult(pick.intent, shadowOf(browser).getResultCode(), new Intent());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Sky", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+		assertEquals("Singer", ((TextView) dialog.findViewById(R.id.subTitle)).getText().toString());
+		dialog.findViewById(R.id.threechoicebutton1).performClick();
+		AirJam_SppApplicationStatusInfo info = select.sppManager.getSppApplicationStatusInfo();
+		Ui.await(() -> info.extraInfo.participants.contains("Sky"));
+		assertTrue(info.extraInfo.participants.contains("Sky"));
 	}
 
 	@Test
