@@ -1,17 +1,21 @@
 package jp.selvedex.avsoft.android.airjam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The music player: the service plays a queue of the phone's songs, the now-playing screen steps through it. */
+/** The music player: the service plays a queue of the phone's songs, the now-playing screen steps through it, the widget shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 
@@ -103,5 +107,29 @@ public class MusicPlayerTest {
 		// The screen closes; the music plays on in the service.
 		controller.pause().stop().destroy();
 		assertTrue(service.isPlaying());
+	}
+
+	@Test
+	public void widgetShowsPlayingSong() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MediaStoreStub.install();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		long song = addSong(app.getContentResolver(), "First");
+		Robolectric.buildService(MediaPlaybackService.class).create().get().open(new long[] { song }, 0);
+
+		// The manifest declares the widget provider with its info, as the launcher reads it.
+		ActivityInfo provider = app.getPackageManager().queryBroadcastReceivers(
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()),
+				PackageManager.GET_META_DATA).get(0).activityInfo;
+		assertEquals(MediaWidgetProvider.class.getName(), provider.name);
+		assertEquals(R.xml.music_widget_info, provider.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+
+		// A widget placed: AppWidgetManager lists it, and its update asks the service for the song.
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		int id = shadowOf(widgets).createWidget(MediaWidgetProvider.class, R.layout.music_widget);
+		assertArrayEquals(new int[] { id }, widgets.getAppWidgetIds(new ComponentName(app, MediaWidgetProvider.class)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("First", ((TextView) shadowOf(widgets).getViewFor(id)
+				.findViewById(R.id.music_widget_title)).getText().toString());
 	}
 }
