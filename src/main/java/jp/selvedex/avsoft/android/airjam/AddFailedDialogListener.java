@@ -3,7 +3,7 @@ package jp.selvedex.avsoft.android.airjam;
 import android.content.DialogInterface;
 
 /**
- * OK of the "add failed" message on the song selection screen: closes the message.
+ * OK of the "add failed" and "song list is full" messages on the song selection screen: closes the message.
  */
 final class AddFailedDialogListener implements DialogInterface.OnClickListener
 {

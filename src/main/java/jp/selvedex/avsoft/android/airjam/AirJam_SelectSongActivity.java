@@ -211,7 +211,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
             	resetNowPlayingState();
             }
         }
-        button.setOnClickListener(new NowPlayingImageClickListener(this));
+        button.setOnClickListener(new NowPlayingClickListener(this));
     }
 
     final void addSongToList( ArrayList target, SongDisplayInfo info, int param ){
@@ -538,7 +538,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
         addSongsButton = (ImageButton)findViewById(R.id.btn_add_songs);
         addSongsButton.setOnTouchListener(new AddSongsTouchListener(this));
 
-        nowPlayingButton.setOnClickListener(new NowPlayingButtonClickListener(this));
+        nowPlayingButton.setOnClickListener(new NowPlayingClickListener(this));
 
         // Set before binding, so status messages that arrive during onCreate can start the
         // auto-hide timer.

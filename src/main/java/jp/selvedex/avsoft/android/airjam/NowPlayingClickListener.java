@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class NowPlayingClickListener implements android.view.View.OnClickListener
 {
-	private AirJam_AutoShuffleActivity activity;
+	private android.app.Activity activity;
 	
-	NowPlayingClickListener(final AirJam_AutoShuffleActivity activity)
+	NowPlayingClickListener(final android.app.Activity activity)
 	{
 		this.activity = activity;
 	}

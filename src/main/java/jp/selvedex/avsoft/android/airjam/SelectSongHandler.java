@@ -128,7 +128,7 @@ final class SelectSongHandler extends Handler
 	        else if(msg.arg1 == 2){
 			      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			      builder.setMessage(activity.getResources().getString(R.string.list_select_full));
-			      builder.setPositiveButton(android.R.string.ok, new FullListOkListener(activity));
+			      builder.setPositiveButton(android.R.string.ok, new AddFailedDialogListener(activity));
 			      builder.create();
 			      builder.show();
 	        }
