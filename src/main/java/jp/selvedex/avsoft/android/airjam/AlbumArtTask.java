@@ -9,24 +9,24 @@ import android.os.Handler;
 /**
  * Decodes one album's art on the now-playing screen's art worker (a LooperThread) and hands the
  * picture to the screen's handler as message 4; the unknown-album picture stands in when the album
- * has none.
+ * has none. The request is a LongPair: album id first, track id second.
  */
 final class AlbumArtTask implements Runnable {
     private Context context;
     private Handler target;
-    private long albumId;
+    private LongPair request;
     //-----------------------------------------------------------------------
-    AlbumArtTask(Context context, Handler target, long albumId) {
+    AlbumArtTask(Context context, Handler target, LongPair request) {
         this.context = context;
         this.target = target;
-        this.albumId = albumId;
+        this.request = request;
     }
     //-----------------------------------------------------------------------
     @Override
     public void run() {
         Bitmap art = null;
-        if (albumId >= 0) {
-            art = MediaQueryHelper.getArtwork(context, albumId, 0, 0);
+        if (request.first >= 0) {
+            art = MediaQueryHelper.getArtwork(context, request.first, 0, 0);
         }
         if (art == null) {
             art = BitmapFactory.decodeResource(context.getResources(), R.drawable.music_albumart_unknown);

@@ -288,7 +288,8 @@ public class MediaPlaybackActivity extends Activity
 			duration = playbackService.duration();
 			totalTimeView.setText(formatTime(duration));
 
-			artHandler.post(new AlbumArtTask(this, handler, playbackService.getAlbumId()));
+			artHandler.post(new AlbumArtTask(this, handler,
+					new LongPair(playbackService.getAlbumId(), playbackService.getAudioId())));
 
 			updateControls();
 		}
