@@ -253,7 +253,7 @@ public class AirJam_EntryLog extends Activity {
 		if (selectedPosition >= 0) {
 			TrackInfo2 l = (TrackInfo2)this.entries.get(selectedPosition);
 			if (l != null) {
-				menu.setHeaderTitle(l.getSongTitle());	
+				menu.setHeaderTitle(l.getAlbum());	
 			}
 		}
 
@@ -306,7 +306,7 @@ public class AirJam_EntryLog extends Activity {
 		final View clickItem = item.findViewById(R.id.clickview_entrylog_item);
 		listLayout.addView(item);
 		
-		if (tempList.getFavorite() == 1) {
+		if (tempList.getDuration() == 1) {
 			// The row was just added at the end, so getChildAt(pos) only finds it while every
 			// earlier entry also produced a row.
 			ImageButton imgBtn = (ImageButton)this.listLayout.getChildAt(pos).findViewById(R.id.entrylog_exbutton);
@@ -333,7 +333,7 @@ public class AirJam_EntryLog extends Activity {
 		// Each lookup opens the database and closes it again, so the db field is closed once this
 		// method returns.
 		db = new LogDatabase(this, 0);
-		userName = db.findParticipantName(tempList.getParticipantId());
+		userName = db.findParticipantName(tempList.getTitle());
 
 		if (db != null) {
 			db.close();
@@ -342,10 +342,10 @@ public class AirJam_EntryLog extends Activity {
 			userName = "?????";
 		}
 		userTextView.setText(userName);
-		songTextView.setText(tempList.getSongTitle());
-		artistTextView.setText(tempList.getArtistName());
+		songTextView.setText(tempList.getAlbum());
+		artistTextView.setText(tempList.getGenre());
 	
-		if (tempList.getFavorite() == 1) {
+		if (tempList.getDuration() == 1) {
 			exButton.setImageResource(R.drawable.avr_aj_phpa_523);
 		} else{
 			exButton.setImageResource(R.drawable.avr_aj_phpa_524);
@@ -353,9 +353,9 @@ public class AirJam_EntryLog extends Activity {
 		
 		// The participant photo is read from the app's private files as "<participantId>.jpg" and
 		// scaled to 40x40 pixels. For example, a 200x100 bitmap is scaled by 0.2 and 0.4.
-		if (getFileStreamPath(tempList.getParticipantId() + ".jpg").exists()) {
+		if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
 			try {
-				buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getParticipantId() + ".jpg"));
+				buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getTitle() + ".jpg"));
 				int bufferWidth = buffer_bitmap.getWidth();
 				int bufferHeight = buffer_bitmap.getHeight();
 				Matrix matrix = new Matrix();
@@ -432,7 +432,7 @@ public class AirJam_EntryLog extends Activity {
 			if (tempList == null) {
 				AirJam_Log.logError("getFavorite mList.get Error! id:" + pos);
 			} else {
-				getFavoriteFlag = tempList.getFavorite();
+				getFavoriteFlag = tempList.getDuration();
 			}
 			res = (getFavoriteFlag == 1) ? R.drawable.avr_aj_phpa_523 : R.drawable.avr_aj_phpa_524; 
 			}
@@ -636,7 +636,7 @@ public class AirJam_EntryLog extends Activity {
 				if (((TrackInfo2) entries.get(i)).getDeleteFlag() == 1) {
 					listLayout.getChildAt(i).setVisibility(View.GONE);
 				} else if (favoriteOnly) {
-					if (((TrackInfo2) entries.get(i)).getFavorite() != 1) {
+					if (((TrackInfo2) entries.get(i)).getDuration() != 1) {
 						listLayout.getChildAt(i).setVisibility(View.GONE);
 					} else {
 						visibleCount++;
@@ -660,23 +660,23 @@ public class AirJam_EntryLog extends Activity {
 		} else {
 			// The in-memory flag, the row visibility in favorites mode and the stored flag are all
 			// changed together, then the star icon is redrawn from the new flag.
-			if (tempList.getFavorite() == 1) {
-				tempList.setFavorite(0);
+			if (tempList.getDuration() == 1) {
+				tempList.setDuration(0);
 				if (favoriteOnly) {
 					listLayout.getChildAt(pos).setVisibility(View.GONE);
 				}
 				db = new LogDatabase(this, 0);
-				db.updateFavorite(tempList.getId(), 0);
+				db.updateFavorite(tempList.getIndex(), 0);
 				if (db != null) {
 					db.close();
 				}
 			} else {
-				tempList.setFavorite(1);
+				tempList.setDuration(1);
 				if (favoriteOnly) {
 					listLayout.getChildAt(pos).setVisibility(View.VISIBLE);
 				}
 				db = new LogDatabase(this, 0);
-				db.updateFavorite(tempList.getId(), 1);
+				db.updateFavorite(tempList.getIndex(), 1);
 				if (db != null) {
 					db.close();
 				}
@@ -729,16 +729,16 @@ public class AirJam_EntryLog extends Activity {
 				ImageButton favoriteButton2 = (ImageButton) detailDialog.findViewById(R.id.detail_favoritebutton2);
 				ImageButton youtubeButton = (ImageButton) detailDialog.findViewById(R.id.detail_youtubebutton);
 				
-				// getEntryLogDate must not return null; an empty date leaves the view unset and
+				// getAlbumArtUri (the date) must not return null; an empty date leaves the view unset and
 				// only logs.
-				if (tempList.getEntryLogDate().length() != 0) {
-					dateTextView.setText(tempList.getEntryLogDate());
+				if (tempList.getAlbumArtUri().length() != 0) {
+					dateTextView.setText(tempList.getAlbumArtUri());
 				} else {
 					AirJam_Log.logError("showEntryLogDetail list.getEntryLogDate() Length:0");
 				}
 				
 				db = new LogDatabase(this, 0);
-				String userName = db.findParticipantName(tempList.getParticipantId());
+				String userName = db.findParticipantName(tempList.getTitle());
 				if (db != null) {
 					db.close();
 				}
@@ -746,18 +746,18 @@ public class AirJam_EntryLog extends Activity {
 					userName = "?????";
 				}
 				userTextView.setText(userName);
-				songTextView.setText(tempList.getSongTitle());
-				artistTextView.setText(tempList.getArtistName());
+				songTextView.setText(tempList.getAlbum());
+				artistTextView.setText(tempList.getGenre());
 				
-				if (tempList.getFavorite() == 1) {
+				if (tempList.getDuration() == 1) {
 					favoriteButton1.setImageResource(R.drawable.avr_aj_phpa_523);
 				} else {
 					favoriteButton1.setImageResource(R.drawable.avr_aj_phpa_524);
 				}
 				
-				if (getFileStreamPath(tempList.getParticipantId() + ".jpg").exists()) {
+				if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
 					try {
-						Bitmap buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getParticipantId() + ".jpg"));
+						Bitmap buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getTitle() + ".jpg"));
 						int bufferWidth = buffer_bitmap.getWidth();
 						int bufferHeight = buffer_bitmap.getHeight();
 						Matrix matrix = new Matrix();
@@ -911,8 +911,8 @@ public class AirJam_EntryLog extends Activity {
 			return -2;
 		}
 		
-		String express = l.getSongTitle();
-		String express1 = l.getArtistName();
+		String express = l.getAlbum();
+		String express1 = l.getGenre();
 		
 		String type[] = { "UTF-8", "UTF-8" };
 		String expResId[] = new String[type.length];

@@ -3,8 +3,7 @@ package jp.selvedex.avsoft.android.airjam;
 /**
  * One row of the EntryLog table. The fields follow LogDatabase's shifted column mapping: title
  * holds the sender's Bluetooth address, artist the user name, album the song, genre the song's
- * artist, albumArtUri the date and duration the favourite flag (0 or 1). The entry log screen reads
- * the same fields under its own names.
+ * artist, albumArtUri the date and duration the favourite flag (0 or 1).
  */
 public final class TrackInfo2
 {
@@ -113,43 +112,6 @@ public final class TrackInfo2
     public final void setCount(int count1)
     {
         count = count1;
-    }
-
-    // === The entry log screen's names for the same fields ===
-
-    public final int getId()
-    {
-        return index;
-    }
-
-    public final String getParticipantId()
-    {
-        return title;
-    }
-
-    public final String getSongTitle()
-    {
-        return album;
-    }
-
-    public final String getArtistName()
-    {
-        return genre;
-    }
-
-    public final String getEntryLogDate()
-    {
-        return albumArtUri;
-    }
-
-    public final int getFavorite()
-    {
-        return duration;
-    }
-
-    public final void setFavorite(int favorite1)
-    {
-        duration = favorite1;
     }
 
     /** 1 once the row has been deleted from the screen's list, else 0. */

@@ -33,12 +33,12 @@ public class LogDatabaseTest {
 		ArrayList logs = db.findAllEntryLogs();
 		assertEquals(1, logs.size());
 		TrackInfo2 found = (TrackInfo2) logs.get(0);
-		assertEquals("Song \"A\"", found.getSongTitle());
-		assertEquals("Artist", found.getArtistName());
-		assertEquals("00:11:22:33:44:55", found.getParticipantId());
+		assertEquals("Song \"A\"", found.getAlbum());
+		assertEquals("Artist", found.getGenre());
+		assertEquals("00:11:22:33:44:55", found.getTitle());
 		assertFalse(db.isFavoriteEntry("Song \"A\"", "Artist", "00:11:22:33:44:55"));
 
-		assertEquals(0, db.updateFavorite(found.getId(), 1));
+		assertEquals(0, db.updateFavorite(found.getIndex(), 1));
 		assertTrue(db.isFavoriteEntry("Song \"A\"", "Artist", "00:11:22:33:44:55"));
 		// Requested again: the song is renewed in place rather than logged twice.
 		assertEquals(0, db.renewEntryLog("Song \"A\"", "Artist", "66:77:88:99:aa:bb", "Bob"));
