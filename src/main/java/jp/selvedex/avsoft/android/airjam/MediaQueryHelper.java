@@ -1,7 +1,6 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,12 +51,7 @@ final class MediaQueryHelper
 	{
 		try
 		{
-			ContentResolver resolver = context.getContentResolver();
-			if(resolver == null)
-			{
-				return null;
-			}
-			return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
+			return context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
 		}
 		catch(UnsupportedOperationException ex)
 		{
