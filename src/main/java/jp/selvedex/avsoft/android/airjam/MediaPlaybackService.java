@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -61,7 +60,6 @@ public class MediaPlaybackService extends Service
 	private long[] playList = new long[0];
 	private int playListLen = 0;
 	private int playPos = -1;
-	private final ArrayList<Integer> history = new ArrayList<Integer>();
 	private final Random random = new Random();
 
 	// The track now loaded: its path (file path or content uri) and MediaStore columns.
@@ -163,7 +161,6 @@ public class MediaPlaybackService extends Service
 	public boolean onUnbind(Intent intent)
 	{
 		serviceInUse = false;
-		saveQueue();
 
 		if(isPlaying() || pausedByFocusLoss)
 		{
@@ -201,7 +198,7 @@ public class MediaPlaybackService extends Service
 	// -----------------------------------------------------------------------
 	/**
 	 * Broadcasts a change of the service (metachanged, queuechanged, playstatechanged,
-	 * playbackcomplete, asyncopencomplete) and saves the queue when it changed.
+	 * playbackcomplete, asyncopencomplete).
 	 */
 	static void broadcastAction(MediaPlaybackService service, String what)
 	{
@@ -212,11 +209,7 @@ public class MediaPlaybackService extends Service
 		i.putExtra("track", service.getTrackName());
 		service.sendBroadcast(i);
 
-		if(what.equals(QUEUE_CHANGED))
-		{
-			service.saveQueue();
-		}
-		else if(what.equals("com.android.music.asyncopencomplete") && service.playWhenPrepared)
+		if(what.equals("com.android.music.asyncopencomplete") && service.playWhenPrepared)
 		{
 			service.playWhenPrepared = false;
 			service.play();
@@ -225,7 +218,8 @@ public class MediaPlaybackService extends Service
 
 	// -----------------------------------------------------------------------
 	/**
-	 * Saves the queue, its position and the modes, unless saving is off while storage is away.
+	 * Saves the queue, its position and the storage it is on, unless saving is off while storage
+	 * is away.
 	 */
 	void saveQueue()
 	{
@@ -248,12 +242,6 @@ public class MediaPlaybackService extends Service
 		ed.putString("queue", q.toString());
 		ed.putInt("cardid", cardId);
 		ed.putInt("curpos", playPos);
-		if(player != null && player.isPrepared())
-		{
-			ed.putLong("seekpos", player.getCurrentPosition());
-		}
-		ed.putInt("repeatmode", repeatMode);
-		ed.putInt("shufflemode", shuffleMode);
 		ed.commit();
 	}
 
@@ -265,47 +253,18 @@ public class MediaPlaybackService extends Service
 	void reloadQueue()
 	{
 		String q = preferences.getString("queue", "");
-		int savedCard = preferences.getInt("cardid", ~cardId);
 
-		if(q.length() > 0 && savedCard == cardId)
+		if(q.length() > 0 && preferences.getInt("cardid", ~cardId) == cardId)
 		{
 			String[] ids = q.split(";");
-			long[] list = new long[ids.length];
-			int n = 0;
-			for(String id : ids)
+			playList = new long[ids.length];
+			for(int i = 0; i < ids.length; i++)
 			{
-				try
-				{
-					list[n] = Long.parseLong(id);
-					n++;
-				}
-				catch(NumberFormatException ex)
-				{
-					// A damaged entry is left out.
-				}
+				playList[i] = Long.parseLong(ids[i]);
 			}
-			playList = list;
-			playListLen = n;
-
-			int pos = preferences.getInt("curpos", 0);
-			if(pos < 0 || pos >= playListLen)
-			{
-				// The saved position does not fit the queue: start over.
-				playListLen = 0;
-			}
-			else
-			{
-				playPos = pos;
-				openCurrent();
-				if(player.isPrepared())
-				{
-					long seekpos = preferences.getLong("seekpos", 0);
-					seek(seekpos >= 0 && seekpos < duration() ? seekpos : 0);
-				}
-			}
-
-			repeatMode = preferences.getInt("repeatmode", 0);
-			shuffleMode = preferences.getInt("shufflemode", 0);
+			playListLen = ids.length;
+			playPos = preferences.getInt("curpos", 0);
+			openCurrent();
 		}
 
 		queueSaveable = true;
@@ -313,36 +272,13 @@ public class MediaPlaybackService extends Service
 
 	// -----------------------------------------------------------------------
 	/**
-	 * Storage is going away: stop playback of a track that lives on it and tell the clients.
+	 * Storage is going away: stop playback and tell the clients.
 	 */
-	void closeStorageFiles(String storagePath)
+	void closeStorageFiles()
 	{
-		String path = getPath();
-		String data = null;
-		if(audioId >= 0)
-		{
-			// Queue tracks are opened by content uri; their file path is in the DATA column.
-			Cursor c = MediaQueryHelper.query(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-					new String[] { MediaStore.Audio.Media.DATA },
-					MediaStore.Audio.Media._ID + "=?", new String[] { String.valueOf(audioId) }, null);
-			if(c != null)
-			{
-				if(c.moveToFirst())
-				{
-					data = c.getString(0);
-				}
-				c.close();
-			}
-		}
-
-		if(storagePath == null
-				|| (path != null && path.startsWith(storagePath))
-				|| (data != null && data.startsWith(storagePath)))
-		{
-			stop();
-			broadcastAction(this, QUEUE_CHANGED);
-			broadcastAction(this, META_CHANGED);
-		}
+		stop();
+		broadcastAction(this, QUEUE_CHANGED);
+		broadcastAction(this, META_CHANGED);
 	}
 
 	// -----------------------------------------------------------------------
@@ -516,7 +452,6 @@ public class MediaPlaybackService extends Service
 			}
 			playList = list.clone();
 			playListLen = list.length;
-			history.clear();
 			broadcastAction(this, QUEUE_CHANGED);
 
 			playPos = position >= 0 ? position : random.nextInt(Math.max(playListLen, 1));
@@ -651,7 +586,6 @@ public class MediaPlaybackService extends Service
 			boolean currentRemoved = playPos >= first && playPos <= last;
 			System.arraycopy(playList, last + 1, playList, first, playListLen - last - 1);
 			playListLen -= removed;
-			history.clear();
 
 			if(playPos > last)
 			{
@@ -743,7 +677,6 @@ public class MediaPlaybackService extends Service
 				player.pause();
 				gotoIdle();
 				broadcastAction(this, PLAYSTATE_CHANGED);
-				saveQueue();
 			}
 		}
 	}
@@ -794,10 +727,6 @@ public class MediaPlaybackService extends Service
 
 			if(shuffleMode != 0 && playListLen > 1)
 			{
-				if(playPos >= 0)
-				{
-					history.add(playPos);
-				}
 				int pos;
 				do
 				{
@@ -829,8 +758,8 @@ public class MediaPlaybackService extends Service
 	}
 
 	/**
-	 * Moves to the previous track (in shuffle, the one played before) and plays it. At the start of
-	 * the queue it goes round to the last track when repeating the queue or when forced.
+	 * Moves to the previous track and plays it. At the start of the queue it goes round to the last
+	 * track when repeating the queue or when forced.
 	 */
 	public void previous(boolean force)
 	{
@@ -841,11 +770,7 @@ public class MediaPlaybackService extends Service
 				return;
 			}
 
-			if(shuffleMode != 0 && !history.isEmpty())
-			{
-				playPos = history.remove(history.size() - 1);
-			}
-			else if(playPos > 0)
+			if(playPos > 0)
 			{
 				playPos--;
 			}
@@ -910,7 +835,6 @@ public class MediaPlaybackService extends Service
 				return;
 			}
 			shuffleMode = mode;
-			history.clear();
 
 			if(mode == 2)
 			{
@@ -940,7 +864,6 @@ public class MediaPlaybackService extends Service
 					return;
 				}
 			}
-			saveQueue();
 		}
 	}
 
@@ -974,7 +897,6 @@ public class MediaPlaybackService extends Service
 		synchronized(this)
 		{
 			repeatMode = mode;
-			saveQueue();
 		}
 	}
 

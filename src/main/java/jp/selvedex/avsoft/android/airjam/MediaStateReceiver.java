@@ -26,7 +26,8 @@ final class MediaStateReceiver extends BroadcastReceiver
 			
 			service.queueSaveable = false;
 
-			service.closeStorageFiles(intent.getData().getPath());
+			intent.getData().getPath();
+			service.closeStorageFiles();
 		}
 		else if(action.equals(Intent.ACTION_MEDIA_MOUNTED))
 		{
