@@ -20,14 +20,12 @@ final class ShuffleConfirmClickListener implements View.OnClickListener
         shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         if (shuffleEditActivity.airJamManager != null)
         {
-            (new StringBuilder("count_shuffleInfo =")).append(shuffleEditActivity.items.size()).toString();
             AirJam_SppApplicationStatusInfo shuffleInfo = shuffleEditActivity.airJamManager.getSppApplicationStatusInfo();
             if (shuffleInfo != null)
             {
                 shuffleInfo.itemList.addAll(shuffleEditActivity.items);
                 // total of songs
                 shuffleInfo.totalTime += shuffleEditActivity.items.size();
-                (new StringBuilder("count =")).append(shuffleInfo.totalTime).toString();
                 shuffleEditActivity.airJamManager.startShuffleSong(2816);
                 shuffleEditActivity.refreshList(shuffleInfo);
             }

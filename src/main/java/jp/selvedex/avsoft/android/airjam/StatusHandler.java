@@ -20,7 +20,6 @@ final class StatusHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		String debugstr = "handleMessage :" + msg;
 		switch (msg.what) {
 		case -4:
 			// Return to the home screen unless a command is being processed.
