@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -30,64 +29,88 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The music player: the service plays a queue of the phone's songs, the now-playing screen steps through it. */
+/** The music player: a held headset button shuffles the phone's songs, the now-playing screen steps through them. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 
-	private static long addSong(ContentResolver cr, String title) {
+	private static void addSong(ContentResolver cr, String title) {
 		ContentValues v = new ContentValues();
 		v.put(MediaStore.Audio.Media.TITLE, title);
 		v.put(MediaStore.Audio.Media.ARTIST, "Artist");
 		v.put(MediaStore.Audio.Media.ALBUM, "Album");
 		v.put(MediaStore.Audio.Media.ALBUM_ID, 1);
 		v.put(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + title + ".mp3");
-		return ContentUris.parseId(cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v));
+		cr.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+	}
+
+	/** The headset button, as the phone hands it to MediaButtonIntentReceiver. */
+	private static void headset(Application app, int action, long time) {
+		KeyEvent key = new KeyEvent(0, time, action, KeyEvent.KEYCODE_HEADSETHOOK, 0);
+		app.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key), null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void playsQueueNextPreviousPause() throws Exception {
+	public void headsetLongPressShufflesLibraryNowPlayingStepsThroughIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		MediaStoreStub.install();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ContentResolver cr = app.getContentResolver();
-		long[] songs = { addSong(cr, "First"), addSong(cr, "Second"), addSong(cr, "Third") };
+		addSong(cr, "First");
+		addSong(cr, "Second");
+		addSong(cr, "Third");
 
-		Intent intent = new Intent(app, MediaPlaybackService.class);
-		IBinder binder = Robolectric.buildService(MediaPlaybackService.class, intent).create().get().onBind(intent);
+		// The button goes down: its "togglepause" starts the service, which has nothing to play yet.
+		headset(app, KeyEvent.ACTION_DOWN, 0);
+		Intent start = shadowOf(app).getNextStartedService();
+		MediaPlaybackService service = Robolectric.buildService(MediaPlaybackService.class, start).create().startCommand(0, 1).get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, MediaPlaybackService.class), binder);
-		MediaPlaybackServiceInterface service = MediaPlaybackServiceStub.asInterface(binder);
+				new ComponentName(app, MediaPlaybackService.class), service.onBind(start));
+		assertFalse(service.isPlaying());
 
-		service.open(songs, 0);
+		// Held past a second, it opens the music browser, which has the service play the whole library shuffled.
+		headset(app, KeyEvent.ACTION_DOWN, 1500);
+		headset(app, KeyEvent.ACTION_UP, 1600);
+		MusicBrowserActivity browser = Robolectric.buildActivity(MusicBrowserActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, service.getShuffleMode());
 		assertTrue(service.isPlaying());
-		assertEquals("First", service.getTrackName());
 
-		ActivityController<MediaPlaybackActivity> controller =
-				Robolectric.buildActivity(MediaPlaybackActivity.class).setup();
+		// The now-playing tab opens the player; its shuffle button turns shuffle off, so the queue plays in order.
+		browser.findViewById(R.id.nowplayingtab).performClick();
+		ActivityController<MediaPlaybackActivity> controller = Robolectric.buildActivity(
+				MediaPlaybackActivity.class, shadowOf(browser).getNextStartedActivity()).setup();
 		MediaPlaybackActivity screen = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.shuffle).performClick();
+		assertEquals(0, service.getShuffleMode());
 		TextView title = screen.findViewById(R.id.track_name);
-		assertEquals("First", title.getText().toString());
-		assertEquals("1 / 3", ((TextView) screen.findViewById(R.id.queue_position)).getText().toString());
+		TextView position = screen.findViewById(R.id.queue_position);
+		String first = title.getText().toString();
+		assertEquals(service.getTrackName(), first);
+		assertEquals("1 / 3", position.getText().toString());
 
 		screen.findViewById(R.id.next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Second", title.getText().toString());
+		String second = title.getText().toString();
+		assertFalse(first.equals(second));
+		assertEquals("2 / 3", position.getText().toString());
 		assertTrue(service.isPlaying());
 
 		screen.findViewById(R.id.prev).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("First", title.getText().toString());
+		assertEquals(first, title.getText().toString());
 
 		screen.findViewById(R.id.pause).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(service.isPlaying());
-		assertEquals("First", title.getText().toString());
+		assertEquals(first, title.getText().toString());
 
 		// Played on to its end, the track gives way to the next one.
 		screen.findViewById(R.id.pause).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		assertEquals("Second", title.getText().toString());
+		assertEquals(second, title.getText().toString());
 		assertTrue(service.isPlaying());
 
 		// A call takes the audio focus for a while: the music pauses, and plays on when it is back.
@@ -98,7 +121,7 @@ public class MusicPlayerTest {
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(service.isPlaying());
-		assertEquals("Second", title.getText().toString());
+		assertEquals(second, title.getText().toString());
 
 		// The screen closes; the music plays on in the service.
 		controller.pause().stop().destroy();
