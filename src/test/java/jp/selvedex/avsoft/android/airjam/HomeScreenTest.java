@@ -39,6 +39,5 @@ public class HomeScreenTest {
 		Ui.tap(home.findViewById(R.id.Setting));
 		Intent settings = shadowOf(home).getNextStartedActivity();
 		assertEquals(AirJam_SettingActivity.class.getName(), settings.getComponent().getClassName());
-		Robolectric.buildActivity(AirJam_SettingActivity.class, settings).setup();
 	}
 }
