@@ -868,7 +868,7 @@ public class AirJam_HomeActivity extends Activity {
 			}else{
 				if (bluetoothHelper != null) {
 
-					bluetoothHelper.unregisterCallback();
+					bluetoothHelper.closeSppConnect();
 					bluetoothHelper.unbind(this);
 				}
 

@@ -6,32 +6,49 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import device.MediaStoreStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A demo session started from the home screen as a user does it: demo on in Settings, the AirJam
  * button binds the service, the built-in controller asks for the mode, "select song" brings the
- * start dialog with the demo members, and its start button opens the song request screen.
+ * start dialog with the demo members, and its start button opens the song request screen. A song
+ * requested there plays until Back on that screen and Back on Home end the session.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemoSessionTest {
 
 	@Test
-	public void demoSessionReachesSongRequest() throws Exception {
+	public void demoSessionPlaysARequestUntilBackOnHome() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
 		Ui.bindService();
+		MediaStoreStub.install();
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.TITLE, "Blue Moon");
+		song.put(MediaStore.Audio.Media.ARTIST, "Ella");
+		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "blue_moon.mp3");
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
 		AirJam_HomeActivity home = Ui.demoHome();
@@ -71,5 +88,26 @@ public class DemoSessionTest {
 		Ui.await(app::isSppReady);
 		assertTrue(app.isSppReady());
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+		// A song requested on that screen plays.
+		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class, next.intent).setup().get();
+		Ui.tap(select.findViewById(R.id.btn_add_songs));
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(Robolectric.buildActivity(AirJam_SongListActivity.class, pick).setup().get().getListView()).performItemClick(0);
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1).performClick();
+		Ui.await(() -> PlayerState.getInstance().getMediaPlayer() != null);
+		MediaPlayer player = PlayerState.getInstance().getMediaPlayer();
+		assertTrue(player.isPlaying());
+		assertEquals(1, SlotTable.count());
+
+		// Back on the request screen, then Back on Home: the session ends, the song stops and
+		// the request list empties.
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(home).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(0, SlotTable.count());
 	}
 }
