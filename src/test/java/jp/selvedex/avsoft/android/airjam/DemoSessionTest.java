@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -27,12 +29,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * A demo session started from the home screen as a user does it: demo on in Settings, the AirJam
  * button binds the service, the built-in controller asks for the mode, "select song" brings the
  * start dialog with the demo members, and its start button opens the song request screen. A song
- * requested there plays until Back on that screen and Back on Home end the session.
+ * requested there plays, named by the notification, until Back on that screen and Back on Home end
+ * the session. The mode choice's Cancel starts nothing and its Shuffle leads to auto shuffle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,7 +93,7 @@ public class DemoSessionTest {
 		assertTrue(app.isSppReady());
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
-		// A song requested on that screen plays.
+		// A song requested on that screen plays; its notification shows the title.
 		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class, next.intent).setup().get();
 		Ui.tap(select.findViewById(R.id.btn_add_songs));
 		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
@@ -100,6 +104,9 @@ public class DemoSessionTest {
 		MediaPlayer player = PlayerState.getInstance().getMediaPlayer();
 		assertTrue(player.isPlaying());
 		assertEquals(1, SlotTable.count());
+		ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+		Ui.await(() -> "Blue Moon".equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals("Blue Moon", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
 		// Back on the request screen, then Back on Home: the session ends, the song stops and
 		// the request list empties.
@@ -109,5 +116,30 @@ public class DemoSessionTest {
 		assertTrue(home.isFinishing());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(0, SlotTable.count());
+		assertTrue(notifications.getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void modeChoiceCancelStartsNothingAndShuffleOpensAutoShuffle() throws Exception {
+		Ui.bindService();
+		AirJam_HomeActivity home = Ui.demoHome();
+
+		// Cancel: the mode choice closes; no start dialog, no screen.
+		Ui.chooseMode(home, R.id.threechoicebutton3);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertNull(home.startDialog);
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+		// AirJam again brings the mode choice anew. Shuffle: the start dialog offers the shuffle
+		// start, and Start opens auto shuffle.
+		Ui.chooseMode(home, R.id.threechoicebutton2);
+		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
+		assertEquals(home.getString(R.string.connect_shuffle_start),
+				((TextView) home.startDialog.findViewById(R.id.startdialogTitle)).getText().toString());
+		home.startDialog.findViewById(R.id.button_start).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(AirJam_AutoShuffleActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(3, next.requestCode);
+		Robolectric.buildActivity(AirJam_AutoShuffleActivity.class, next.intent).setup();
 	}
 }
