@@ -6,32 +6,53 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import device.MediaStoreStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * A demo session started from the home screen as a user does it: demo on in Settings, the AirJam
  * button binds the service, the built-in controller asks for the mode, "select song" brings the
- * start dialog with the demo members, and its start button opens the song request screen.
+ * start dialog with the demo members, and its start button opens the song request screen. A song
+ * requested there plays, named by the notification, until Back on that screen and Back on Home end
+ * the session. The mode choice's Cancel starts nothing and its Shuffle leads to auto shuffle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemoSessionTest {
 
 	@Test
-	public void demoSessionReachesSongRequest() throws Exception {
+	public void demoSessionPlaysARequestUntilBackOnHome() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
 		Ui.bindService();
+		MediaStoreStub.install();
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.TITLE, "Blue Moon");
+		song.put(MediaStore.Audio.Media.ARTIST, "Ella");
+		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "blue_moon.mp3");
+		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
 		AirJam_HomeActivity home = Ui.demoHome();
@@ -71,5 +92,54 @@ public class DemoSessionTest {
 		Ui.await(app::isSppReady);
 		assertTrue(app.isSppReady());
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+		// A song requested on that screen plays; its notification shows the title.
+		AirJam_SelectSongActivity select = Robolectric.buildActivity(AirJam_SelectSongActivity.class, next.intent).setup().get();
+		Ui.tap(select.findViewById(R.id.btn_add_songs));
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(Robolectric.buildActivity(AirJam_SongListActivity.class, pick).setup().get().getListView()).performItemClick(0);
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1).performClick();
+		Ui.await(() -> PlayerState.getInstance().getMediaPlayer() != null);
+		MediaPlayer player = PlayerState.getInstance().getMediaPlayer();
+		assertTrue(player.isPlaying());
+		assertEquals(1, SlotTable.count());
+		ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+		Ui.await(() -> "Blue Moon".equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals("Blue Moon", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+		// Back on the request screen, then Back on Home: the session ends, the song stops and
+		// the request list empties.
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(home).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(0, SlotTable.count());
+		assertTrue(notifications.getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void modeChoiceCancelStartsNothingAndShuffleOpensAutoShuffle() throws Exception {
+		Ui.bindService();
+		AirJam_HomeActivity home = Ui.demoHome();
+
+		// Cancel: the mode choice closes; no start dialog, no screen.
+		Ui.chooseMode(home, R.id.threechoicebutton3);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertNull(home.startDialog);
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+		// AirJam again brings the mode choice anew. Shuffle: the start dialog offers the shuffle
+		// start, and Start opens auto shuffle.
+		Ui.chooseMode(home, R.id.threechoicebutton2);
+		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
+		assertEquals(home.getString(R.string.connect_shuffle_start),
+				((TextView) home.startDialog.findViewById(R.id.startdialogTitle)).getText().toString());
+		home.startDialog.findViewById(R.id.button_start).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(AirJam_AutoShuffleActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(3, next.requestCode);
+		Robolectric.buildActivity(AirJam_AutoShuffleActivity.class, next.intent).setup();
 	}
 }
