@@ -922,7 +922,7 @@ public class AirJam_HomeActivity extends Activity {
 					// never outlives the user backing out.
 					if (bluetoothHelper != null) {
 
-						bluetoothHelper.unregisterCallback();
+						bluetoothHelper.closeSppConnect();
 						bluetoothHelper.unbind(this);
 
 					}

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -16,8 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from the home screen: the shuffle box is kept; version info shows the version and the notice. */
+/** Settings from the home screen: the shuffle box is kept, also through a reset; version info shows the version and the notice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -52,5 +57,27 @@ public class SettingsTest {
 		AirJam_NoticeActivity notice = Robolectric.buildActivity(AirJam_NoticeActivity.class,
 				shadowOf(info).getNextStartedActivity()).setup().get();
 		assertEquals("NOTICE\n\nAirJam\n", ((TextView) notice.findViewById(R.id.notice_text)).getText().toString());
+	}
+
+	/** Settings while a session runs: the demo box's reset ends it and leaves shuffle as set. */
+	@Test
+	public void resetWhileRunningKeepsShuffleAsSet() throws Exception {
+		Ui.bindService();
+		AirJam_HomeActivity home = Ui.demoHome();
+		Ui.chooseMode(home, R.id.threechoicebutton1);
+		Ui.await(() -> AirJamFlags.running);
+
+		// Shuffle on, demo off and on again: the running dialog's OK ends the session.
+		AirJam_SettingActivity settings = openSettings(home);
+		settings.shuffleCheckBox.performClick();
+		settings.demoCheckBox.performClick();
+		settings.demoCheckBox.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, AirJamFlags.mode);
+		shadowOf(home).receiveResult(settings.getIntent(), Activity.RESULT_OK, new Intent());
+
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("SHUFFLE_INFO", false));
+		assertTrue(PlayerState.getInstance().isShuffleOn());
 	}
 }
