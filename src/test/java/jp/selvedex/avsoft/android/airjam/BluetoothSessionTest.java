@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import device.ControllerStub;
@@ -34,14 +35,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A real session from the home screen, demo off, with the controller device linked over Bluetooth
- * SPP: the link, the mode choice, the start dialog's members, and a song request queued and played.
+ * SPP: turning Bluetooth on (refused, then allowed), the link, the mode choice, the start dialog's
+ * members, a song request queued and played, and Back on Home closing the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothSessionTest {
 
 	@Test
-	public void realSessionRequestsAndPlays() throws Exception {
+	public void realSessionRequestsAndPlaysAndExitClosesTheLink() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
 		MediaStoreStub.install();
 		ContentValues song = new ContentValues();
@@ -50,13 +52,25 @@ public class BluetoothSessionTest {
 		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 		AirJam_BluetoothControl service = Ui.bindService();
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		AirJam_HomeActivity home = Robolectric.buildActivity(AirJam_HomeActivity.class).setup().get();
 		AppHost.runFrames(home, 4000);
 
-		// AirJam, the notice and the connect prompt: the service listens and the Bluetooth
-		// settings open.
-		ShadowActivity.IntentForResult settings = askToConnect(home);
+		// Bluetooth off: AirJam, the notice and the connect prompt ask to turn it on; refused, the
+		// airplane mode dialog shows.
+		ShadowActivity.IntentForResult enable = askToConnect(home);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+		shadowOf(home).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
+		AlertDialog airplane = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(airplane.isShowing());
+		assertEquals(home.getString(R.string.home_Release_airplanemode), shadowOf(airplane).getMessage().toString());
+		airplane.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		// Allowed: Bluetooth goes on, the service listens and the Bluetooth settings open.
+		enable = askToConnect(home);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(home).receiveResult(enable.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.intent.getAction());
 		Ui.await(() -> service.getState() == 1);
 
@@ -115,6 +129,17 @@ public class BluetoothSessionTest {
 		Ui.await(() -> controller.received(0xE002) != null);
 		assertEquals(0, controller.received(0xE002)[0]);
 		assertTrue(PlayerState.getInstance().getMediaPlayer().isPlaying());
+
+		// Back on Home asks before ending the running session; OK tells the controller and closes
+		// the link, and Home finishes.
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.home_apl_end_check), shadowOf(exit).getMessage().toString());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.await(() -> controller.linkEnded() && home.isFinishing());
+		assertEquals(4, controller.received(0x3001)[0]);
+		assertTrue(controller.linkEnded());
+		assertTrue(home.isFinishing());
 	}
 
 	/** AirJam, then OK on the participant notice and on the connect prompt; returns what it started. */
