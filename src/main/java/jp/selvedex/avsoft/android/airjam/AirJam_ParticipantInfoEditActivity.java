@@ -199,7 +199,7 @@ public class AirJam_ParticipantInfoEditActivity extends Activity {
 	/**
 	 * Delete photo: the photo view drops its image.
 	 */
-	static void access$1600(AirJam_ParticipantInfoEditActivity activity) {
-		activity.photoView.setImageDrawable(null);
+	final void clearPhoto() {
+		photoView.setImageDrawable(null);
 	}
 }

@@ -97,7 +97,7 @@ public class AirJam_ParticipantLog extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			access$700(this);
+			leave();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -166,27 +166,27 @@ public class AirJam_ParticipantLog extends Activity {
 	/**
 	 * Row click: opens the participant edit screen for participant pos.
 	 */
-	static void access$000(AirJam_ParticipantLog activity, int pos) {
-		ParticipantLog participant = (ParticipantLog) activity.participants.get(pos);
+	final void openParticipant(int pos) {
+		ParticipantLog participant = (ParticipantLog) participants.get(pos);
 		String name = participant.getEditedName();
 		if (name == null || name.length() == 0) {
 			name = participant.getUserName();
 		}
-		Intent intent = new Intent(activity, AirJam_ParticipantInfoEditActivity.class);
+		Intent intent = new Intent(this, AirJam_ParticipantInfoEditActivity.class);
 		intent.putExtra("USERNAME", name);
 		intent.putExtra("USERMACADD", participant.getBtMacAddress());
-		activity.startActivityForResult(intent, REQUEST_EDIT);
+		startActivityForResult(intent, REQUEST_EDIT);
 	}
 
 	/**
 	 * Leaves the screen: RESULT_OK to Settings, the service callback and binding released.
 	 */
-	static void access$700(AirJam_ParticipantLog activity) {
-		activity.setResult(RESULT_OK, new Intent());
-		if (activity.sppHandler != null) {
-			activity.sppHandler.unregisterCallback();
-			activity.sppHandler.unbind(activity);
+	final void leave() {
+		setResult(RESULT_OK, new Intent());
+		if (sppHandler != null) {
+			sppHandler.unregisterCallback();
+			sppHandler.unbind(this);
 		}
-		activity.finish();
+		finish();
 	}
 }

@@ -163,9 +163,9 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	 * Called on Done before the selection is built: from then on Back is ignored (busy), so the
 	 * running threads are never cut off, and a lost link is left to the screen this one returns to.
 	 */
-	static void access$800(AirJam_ShuffleSongListActivity activity) {
-		activity.busy = true;
-		activity.scanning = true;
+	final void beginSelection() {
+		busy = true;
+		scanning = true;
 	}
 
 	/**
@@ -173,8 +173,8 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	 * finishes this screen; the screen below sees the lost link when it resumes. Further messages
 	 * take the normal way home.
 	 */
-	static void access$600(AirJam_ShuffleSongListActivity activity) {
-		activity.scanning = false;
+	final void endScanning() {
+		scanning = false;
 	}
 	
 	public final void startScan() {

@@ -15,7 +15,7 @@ final class DeletePhotoClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        AirJam_ParticipantInfoEditActivity.access$1600(activity);
+        activity.clearPhoto();
 
         // The photo view is hidden only if it is currently visible.
         if (activity.photoView.getVisibility() == View.VISIBLE) {

@@ -35,8 +35,8 @@ final class EditButtonTouchListener2 implements View.OnTouchListener {
             // The hit box reaches 30 pixels left of the view (x -30 to 55, y 0 to 50), so a
             // release just left of the button still counts.
             if (-30 < X && X < 55 && 0 < Y && Y < 50) {
-                // access$800 runs first, then startLoading, then startScan.
-                AirJam_ShuffleSongListActivity.access$800(activity);
+                // beginSelection runs first, then startLoading, then startScan.
+                activity.beginSelection();
                 activity.startLoading();
                 activity.startScan();
             }

@@ -17,6 +17,6 @@ final class EntryLogItemClickListener implements View.OnClickListener
         String tag = item_object.toString();
         int i = Integer.parseInt(tag);
         (new StringBuilder("mEntryLogItem tag:=")).append(tag).toString();
-        AirJam_ParticipantLog.access$000(participantLog, i);
+        participantLog.openParticipant(i);
     }
 }

@@ -44,7 +44,7 @@ final class ParticipantLogHandler extends Handler
                     participantLog.commandHandler.setStopped(true);
                     if (participantLog.exiting)
                     {
-                        AirJam_ParticipantLog.access$700(participantLog);
+                        participantLog.leave();
                         return;
                     }
                     if (!AirJamFlags.enabled || !participantLog.commandHandler.isActive())

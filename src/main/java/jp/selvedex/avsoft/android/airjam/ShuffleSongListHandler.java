@@ -22,12 +22,12 @@ final class ShuffleSongListHandler extends Handler {
     public final void handleMessage(Message msg) {
         String message = "handleMessage :" + msg;
         switch (msg.what) {
-            // While scanning, access$600 handles the message; otherwise, with a receiver and
+            // While scanning, endScanning handles the message; otherwise, with a receiver and
             // AirJamFlags.enabled false, mode is reset to 0 and the home screen is opened.
             case -4:
                 if (activity.visible) {
                     if (activity.scanning) {
-                        AirJam_ShuffleSongListActivity.access$600(activity);
+                        activity.endScanning();
                     } else {
                         if (activity.receiver != null) {
                             if (!AirJamFlags.enabled) {
