@@ -557,11 +557,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 setListAdapter(this.listAdapter);
                 // shuffleList starts out null and is set only after a playlist result has been
                 // returned, so edit mode is restored only after such a selection. A non-empty
-                // stored playlist switches the label to edit and returns before the select label
-                // is set.
+                // shuffle list in the service switches the label to edit and returns before the
+                // select label is set.
                 if (this.shuffleList != null) {
                     this.shuffleList = this.dataStore.getPlaylist();
-                    if (this.shuffleList.size() != 0) {
+                    if (info.itemList.size() != 0) {
                         this.shuffleStatusText.setText(R.string.list_shuffle_edit);
                         this.shuffleMode = 1;
                         return;

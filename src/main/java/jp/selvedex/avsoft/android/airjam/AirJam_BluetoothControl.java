@@ -133,11 +133,11 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     /**
-     * Only acts while playState is 0, protocolVersion is 0 and totalTime is nonzero; always
-     * returns 0 unless one of those checks fails after playState 0.
+     * Only acts while statusFlags is 0 (no song is being handed out), protocolVersion is 0 and
+     * totalTime is nonzero; always returns 0 unless one of those checks fails after statusFlags 0.
      */
     final synchronized int handleListCommand(int cmd) {
-        if (this.statusInfo.playState == 0) {
+        if (this.statusInfo.statusFlags == 0) {
 
             // Check protocol version and total count before any modification
             if (this.statusInfo.protocolVersion != 0) {
@@ -584,11 +584,11 @@ public class AirJam_BluetoothControl extends Service {
 
     /**
      * Picks the next track: random if no shuffle order exists, else the entry at listPosition,
-     * then sends it.
+     * then sends it. statusFlags 1 marks the song being handed out until the add-song response.
      */
     public final synchronized void startPlayback() {
-        if (this.statusInfo.playState == 0 && this.statusInfo.protocolVersion == 0 && this.statusInfo.totalTime != 0) {
-            this.statusInfo.playState = 1;
+        if (this.statusInfo.statusFlags == 0 && this.statusInfo.protocolVersion == 0 && this.statusInfo.totalTime != 0) {
+            this.statusInfo.statusFlags = 1;
 
             if (this.shuffleOrder == null) {
                 int maxIndex = this.statusInfo.totalTime;
@@ -751,7 +751,7 @@ public class AirJam_BluetoothControl extends Service {
             }
             // All slots busy: the selection is cleared and nothing is sent.
             if (!slotFree) {
-                this.statusInfo.playState = 0;
+                this.statusInfo.statusFlags = 0;
                 this.statusInfo.totalTracks = 0;
                 this.statusInfo.fileName = "";
                 this.statusInfo.artistName = "";

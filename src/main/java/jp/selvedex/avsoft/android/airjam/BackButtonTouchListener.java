@@ -32,10 +32,10 @@ final class BackButtonTouchListener implements View.OnTouchListener {
           && y < 60.0F) {
         Intent intent = new Intent();
         if (activity.items != null) {
-          // An empty list restarts AirJam and returns result code 3; with items null no result is
-          // set at all.
+          // An empty list clears the picked playlist and returns result code 3; with items null no
+          // result is set at all.
           if (activity.items.size() == 0) {
-            activity.airJamManager.startAirJam();
+            activity.shuffleData.clearPlaylist();
             activity.setResult(3, intent);
           } else {
             activity.setResult(Activity.RESULT_OK, intent);

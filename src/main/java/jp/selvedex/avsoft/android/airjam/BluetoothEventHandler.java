@@ -191,10 +191,10 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		String s = "shuffleSongRemove position = " + position + "delete";
 		// itemList and shuffleOrder must stay the same length, and position must be valid in both.
 		bluetoothControl.statusInfo.itemList.remove(position);
-		bluetoothControl.statusInfo.totalTracks = bluetoothControl.statusInfo.itemList.size();
+		bluetoothControl.statusInfo.totalTime = bluetoothControl.statusInfo.itemList.size();
 		bluetoothControl.shuffleOrder[position] = -1;
 		int shuffle_order[] = (int[])bluetoothControl.shuffleOrder.clone();
-		bluetoothControl.shuffleOrder = new int[bluetoothControl.statusInfo.totalTracks];
+		bluetoothControl.shuffleOrder = new int[bluetoothControl.statusInfo.totalTime];
 		int j = 0;
 		// Rebuild shuffleOrder without the removed slot; entries after it are shifted down by one.
 		// Example: [4,2,7] with position 1 becomes [4,6].

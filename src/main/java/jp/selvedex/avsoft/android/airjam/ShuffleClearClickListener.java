@@ -15,5 +15,6 @@ final class ShuffleClearClickListener implements View.OnClickListener
     {
         shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         shuffleEditActivity.items.clear();
+        shuffleEditActivity.refreshList(shuffleEditActivity.airJamManager.getSppApplicationStatusInfo());
     }
 }

@@ -1,29 +1,23 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.os.IBinder;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
-import android.widget.CheckBox;
-import android.widget.ListView;
 
 import device.MediaStoreStub;
 
-import org.junit.Before;
+import java.time.Duration;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,148 +25,125 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * My-shuffle edit: Add opens the song picker, the ticked songs come back as the playlist, and the
- * three-choice dialog adds them to (or replaces) the service's shuffle list with their media ids.
+ * A shuffle session from Home in demo mode: the picked songs are handed out to the controllers in
+ * turn and the phone plays them; the edit screen's Add, delete and Cancel reach the service's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShuffleListTest {
 
-	private AirJam_BluetoothControl control;
-	private AirJam_MyShuffleEditActivity edit;
-	private long idB;
+	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static long addSong(ContentResolver resolver, String title, long albumId) {
+	private static void addSong(ContentResolver resolver, String title) {
 		ContentValues song = new ContentValues();
 		song.put(MediaStore.Audio.Media.TITLE, "Song " + title);
 		song.put(MediaStore.Audio.Media.ARTIST, "Artist " + title);
-		song.put(MediaStore.Audio.Media.ALBUM, "Album " + albumId);
-		song.put(MediaStore.Audio.Media.ALBUM_ID, albumId);
+		song.put(MediaStore.Audio.Media.ALBUM_ID, 7);
 		song.put(MediaStore.Audio.Media.DISPLAY_NAME, title + ".mp3");
-		return Long.parseLong(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song).getLastPathSegment());
+		resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
 	}
 
-	/** Three songs on the phone, the app's own service bound, the edit screen open. */
-	@Before
-	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		ContentResolver resolver = app.getContentResolver();
-		MediaStoreStub.install();
-		ContentValues album = new ContentValues();
-		album.put(MediaStore.Audio.Albums._ID, 7);
-		album.put(MediaStore.Audio.Albums.ALBUM_ART, "/sdcard/art7.jpg");
-		resolver.insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
-		addSong(resolver, "A", 7);
-		idB = addSong(resolver, "B", 7);
-		addSong(resolver, "C", 8);
-
-		control = Robolectric.buildService(AirJam_BluetoothControl.class).create().get();
-		IBinder binder = control.onBind(new Intent(app, AirJam_BluetoothControl.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AirJam_BluetoothControl.class), binder);
-		AirJamServiceConnection.instance = null;
-		// A controller has answered (its protocol version is 0), so the service takes list commands.
-		control.statusInfo.protocolVersion = 0;
-
-		edit = Robolectric.buildActivity(AirJam_MyShuffleEditActivity.class).setup().get();
-		idle();
+	/** Whether the phone's player is playing the given entry of the shuffle list. */
+	private boolean plays(PlaylistEntry entry) {
+		MediaPlayer player = PlayerState.getInstance().getMediaPlayer();
+		return player != null && player.isPlaying() && shadowOf(player).getDataSource().equals(DataSource.toDataSource(
+				app, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(entry.musicId))));
 	}
 
-	/** Add on the edit screen opens the picker (request 2). */
-	private AirJam_ShuffleSongListActivity openPicker() {
-		Ui.tap(edit.findViewById(R.id.myshuffle_btn_edit_or_add));
-		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(2, pick.requestCode);
+	/** The picker a tap on the given button opens (request 2): ticks the row and returns with Done. */
+	private static void pick(Activity screen, int button, int row) throws InterruptedException {
+		Ui.tap(screen.findViewById(button));
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(2, request.requestCode);
 		AirJam_ShuffleSongListActivity picker =
-				Robolectric.buildActivity(AirJam_ShuffleSongListActivity.class, pick.intent).setup().get();
-		idle();
-		return picker;
-	}
-
-	/** Done on the picker; its result goes back to the edit screen. */
-	private void done(AirJam_ShuffleSongListActivity picker) throws InterruptedException {
+				Robolectric.buildActivity(AirJam_ShuffleSongListActivity.class, request.intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		picker.getListView().getChildAt(row).findViewById(R.id.songlist_item_check).performClick();
 		Ui.tap(picker.findViewById(R.id.imgbtn_list_select_done));
-		for (int i = 0; i < 500 && !picker.isFinishing(); i++) {
-			Thread.sleep(10);
-		}
-		idle();
-		assertTrue(picker.isFinishing());
+		Ui.await(picker::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		shadowOf(edit).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-	}
-
-	private static void choose(int button) {
-		Dialog choice = ShadowDialog.getLatestDialog();
-		choice.findViewById(button).performClick();
-		idle();
-		assertFalse(choice.isShowing());
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	@Test
-	public void addAppendsPickedSongsToShuffleList() throws Exception {
-		// The picker: "all" and the three songs; tick "all", then tap song A's row off.
-		AirJam_ShuffleSongListActivity picker = openPicker();
-		ListView list = picker.getListView();
-		assertEquals(4, list.getChildCount());
-		list.getChildAt(0).findViewById(R.id.songlist_item_check).performClick();
-		idle();
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		idle();
-		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.songlist_item_check)).isChecked());
-		assertTrue(((CheckBox) list.getChildAt(3).findViewById(R.id.songlist_item_check)).isChecked());
-		done(picker);
-		choose(R.id.threechoicebutton1);
-
-		// The service took songs B and C (in its shuffled order) and built its order over them.
+	public void shuffleSessionPlaysEverySongAndEditsReachService() throws Exception {
+		MediaStoreStub.install();
+		addSong(app.getContentResolver(), "A");
+		addSong(app.getContentResolver(), "B");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		AirJam_BluetoothControl control = Ui.bindService();
 		AirJam_SppApplicationStatusInfo status = control.statusInfo;
+
+		// Home, demo on, AirJam, "Shuffle", Start: the auto shuffle screen (request 3).
+		AirJam_HomeActivity home = Ui.demoHome();
+		Ui.chooseMode(home, R.id.threechoicebutton2);
+		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
+		home.startDialog.findViewById(R.id.button_start).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(3, next.requestCode);
+		AirJam_AutoShuffleActivity shuffle =
+				Robolectric.buildActivity(AirJam_AutoShuffleActivity.class, next.intent).setup().get();
+
+		// Select songs: "all" ticked, Replace: the service's list and order hold both songs.
+		pick(shuffle, R.id.shuffle_editbtn, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton2).performClick();
 		assertEquals(2, status.itemList.size());
 		assertEquals(2, status.totalTime);
 		assertEquals(2, control.getListSize());
-		PlaylistEntry b = status.itemList.get(status.itemList.get(0).title.equals("Song B") ? 0 : 1);
-		assertEquals("Artist B", b.artist);
-		assertEquals(String.valueOf(idB), b.musicId);
-		assertEquals("/sdcard/art7.jpg", b.albumArtUri);
+
+		// Both songs are handed out in turn, and the phone plays the first one, then the second.
+		Ui.await(() -> status.extraInfo.entries.size() == 2 && plays(status.itemList.get(0)));
+		assertEquals(2, status.extraInfo.entries.size());
+		assertTrue(plays(status.itemList.get(0)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Ui.await(() -> plays(status.itemList.get(1)));
+		assertTrue(plays(status.itemList.get(1)));
+
+		// The edit screen (request 4): Add appends song A; the service's order grows with the list,
+		// and the next song is handed out.
+		Ui.tap(shuffle.findViewById(R.id.shuffle_editbtn));
+		next = shadowOf(shuffle).getNextStartedActivityForResult();
+		assertEquals(4, next.requestCode);
+		AirJam_MyShuffleEditActivity edit =
+				Robolectric.buildActivity(AirJam_MyShuffleEditActivity.class, next.intent).setup().get();
+		int handedOut = status.extraInfo.entries.size();
+		pick(edit, R.id.myshuffle_btn_edit_or_add, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1).performClick();
+		assertEquals(3, status.itemList.size());
+		assertEquals(3, control.getListSize());
+		assertEquals(3, edit.getListView().getAdapter().getCount());
+		Ui.await(() -> status.extraInfo.entries.size() == handedOut + 1);
+		assertEquals(handedOut + 1, status.extraInfo.entries.size());
+
+		// Delete mode: a tap on a row removes its song from the service's list and order.
+		Ui.tap(edit.findViewById(R.id.myshuffle_imgbtn_edit));
+		edit.getListView().performItemClick(null, 2, 2);
+		assertEquals(2, status.itemList.size());
+		assertEquals(2, status.totalTime);
+		assertEquals(2, control.getListSize());
 		assertEquals(2, edit.getListView().getAdapter().getCount());
 
-		// The picker left the edit screen's own link to the service in place: the service's
-		// "play again?" still reaches it.
-		Dialog choice = ShadowDialog.getLatestDialog();
-		control.getHandler().sendEmptyMessage(2561);
-		idle();
-		assertNotSame(choice, ShadowDialog.getLatestDialog());
-	}
+		// Add, pick, Cancel, Back: the service's list is as it was and the screen returns OK.
+		ArrayList<PlaylistEntry> kept = new ArrayList<>(status.itemList);
+		pick(edit, R.id.myshuffle_btn_edit_or_add, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton3).performClick();
+		Ui.tap(edit.findViewById(R.id.myshuffle_imgbtn_back));
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		assertEquals(kept, status.itemList);
+		assertEquals(2, control.getListSize());
+		shadowOf(shuffle).receiveResult(next.intent, Activity.RESULT_OK, null);
 
-	@Test
-	public void backCancelsAndReplaceSwapsShuffleList() throws Exception {
-		AirJam_ShuffleSongListActivity picker = openPicker();
-		picker.getListView().performItemClick(null, 1, 1);
-		done(picker);
-		choose(R.id.threechoicebutton1);
-
-		// Back on the picker drops the ticks and returns CANCELED: no dialog, list kept.
-		Dialog last = ShadowDialog.getLatestDialog();
-		picker = openPicker();
-		picker.getListView().performItemClick(null, 2, 2);
-		picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(picker.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-		assertTrue(PlayerState.getInstance().getPlaylist().isEmpty());
-		shadowOf(edit).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
-		assertSame(last, ShadowDialog.getLatestDialog());
-
-		// Replace puts song C in place of song A.
-		picker = openPicker();
-		picker.getListView().performItemClick(null, 3, 3);
-		done(picker);
-		choose(R.id.threechoicebutton2);
-		assertEquals(1, control.statusInfo.itemList.size());
-		assertEquals("Song C", control.statusInfo.itemList.get(0).title);
-		assertEquals(1, control.statusInfo.totalTime);
-		assertEquals(1, control.getListSize());
-		assertEquals(1, edit.getListView().getAdapter().getCount());
+		// The second song ends and the next handed-out one plays; the auto shuffle screen, told of
+		// the controllers' new list, stays in edit mode while the service holds songs.
+		MediaPlayer second = PlayerState.getInstance().getMediaPlayer();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		Ui.await(() -> PlayerState.getInstance().getMediaPlayer() != null
+				&& PlayerState.getInstance().getMediaPlayer() != second);
+		assertTrue(PlayerState.getInstance().getMediaPlayer().isPlaying());
+		assertEquals(1, shuffle.shuffleMode);
 	}
 }
