@@ -284,8 +284,8 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
      * The link was lost while loading: loading runs to its end first, and later messages take the
      * normal way home.
      */
-    static void access$1000(AirJam_MyShuffleEditActivity activity) {
-        activity.loading = false;
+    final void endLoading() {
+        loading = false;
     }
 
     /**

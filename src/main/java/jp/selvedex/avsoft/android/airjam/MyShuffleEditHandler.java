@@ -21,14 +21,14 @@ final class MyShuffleEditHandler
     Intent localIntent;
     switch (paramMessage.what)
     {
-    // While loading, the screen only calls access$1000 and stays put. Otherwise it goes home only
+    // While loading, the screen only calls endLoading and stays put. Otherwise it goes home only
     // if dialogHelper exists and AirJamFlags.enabled is false.
     case -4: 
       if (this.activity.resumed)
       {
         if (this.activity.loading)
         {
-          AirJam_MyShuffleEditActivity.access$1000(this.activity);
+          this.activity.endLoading();
           break;
         }
         if ((this.activity.dialogHelper != null) && (!AirJamFlags.enabled))
