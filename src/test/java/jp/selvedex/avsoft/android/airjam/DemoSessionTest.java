@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,13 +31,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A demo session started from the home screen as a user does it: demo on in Settings, the AirJam
  * button binds the service, the built-in controller asks for the mode, "select song" brings the
  * start dialog with the demo members, and its start button opens the song request screen. A song
  * requested there plays, named by the notification, until Back on that screen and Back on Home end
- * the session. The mode choice's Cancel starts nothing and its Shuffle leads to auto shuffle.
+ * the session. The mode choice's Cancel starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +53,7 @@ public class DemoSessionTest {
 		song.put(MediaStore.Audio.Media.TITLE, "Blue Moon");
 		song.put(MediaStore.Audio.Media.ARTIST, "Ella");
 		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "blue_moon.mp3");
-		app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		Uri songUri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
@@ -99,10 +101,17 @@ public class DemoSessionTest {
 		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
 		shadowOf(Robolectric.buildActivity(AirJam_SongListActivity.class, pick).setup().get().getListView()).performItemClick(0);
 		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent());
-		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1).performClick();
-		Ui.await(() -> PlayerState.getInstance().getMediaPlayer() != null);
+		Dialog songDialog = ShadowDialog.getLatestDialog();
+		assertEquals("Blue Moon", ((TextView) songDialog.findViewById(R.id.dialogTitle)).getText().toString());
+		assertEquals("Ella", ((TextView) songDialog.findViewById(R.id.subTitle)).getText().toString());
+		songDialog.findViewById(R.id.threechoicebutton1).performClick();
+		TextView nowTitle = select.findViewById(R.id.now_program_name);
+		Ui.await(() -> nowTitle.getText().toString().trim().equals("Blue Moon")
+				&& PlayerState.getInstance().getMediaPlayer() != null);
+		assertEquals("Ella", ((TextView) select.findViewById(R.id.now_artist_name)).getText().toString().trim());
 		MediaPlayer player = PlayerState.getInstance().getMediaPlayer();
 		assertTrue(player.isPlaying());
+		assertEquals(DataSource.toDataSource(app, songUri), shadowOf(player).getDataSource());
 		assertEquals(1, SlotTable.count());
 		ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
 		Ui.await(() -> "Blue Moon".equals(notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
@@ -120,7 +129,7 @@ public class DemoSessionTest {
 	}
 
 	@Test
-	public void modeChoiceCancelStartsNothingAndShuffleOpensAutoShuffle() throws Exception {
+	public void modeChoiceCancelStartsNothing() throws Exception {
 		Ui.bindService();
 		AirJam_HomeActivity home = Ui.demoHome();
 
@@ -130,16 +139,9 @@ public class DemoSessionTest {
 		assertNull(home.startDialog);
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
-		// AirJam again brings the mode choice anew. Shuffle: the start dialog offers the shuffle
-		// start, and Start opens auto shuffle.
-		Ui.chooseMode(home, R.id.threechoicebutton2);
-		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
-		assertEquals(home.getString(R.string.connect_shuffle_start),
-				((TextView) home.startDialog.findViewById(R.id.startdialogTitle)).getText().toString());
-		home.startDialog.findViewById(R.id.button_start).performClick();
-		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(AirJam_AutoShuffleActivity.class.getName(), next.intent.getComponent().getClassName());
-		assertEquals(3, next.requestCode);
-		Robolectric.buildActivity(AirJam_AutoShuffleActivity.class, next.intent).setup();
+		// AirJam again brings the mode choice anew.
+		Dialog first = ShadowDialog.getLatestDialog();
+		Ui.chooseMode(home, R.id.threechoicebutton3);
+		assertTrue(first != ShadowDialog.getLatestDialog());
 	}
 }

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import device.MediaStoreStub;
 
@@ -81,8 +82,11 @@ public class ShuffleListTest {
 		AirJam_HomeActivity home = Ui.demoHome();
 		Ui.chooseMode(home, R.id.threechoicebutton2);
 		Ui.await(() -> home.startDialog != null && home.startDialog.isShowing());
+		assertEquals(home.getString(R.string.connect_shuffle_start),
+				((TextView) home.startDialog.findViewById(R.id.startdialogTitle)).getText().toString());
 		home.startDialog.findViewById(R.id.button_start).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(AirJam_AutoShuffleActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(3, next.requestCode);
 		AirJam_AutoShuffleActivity shuffle =
 				Robolectric.buildActivity(AirJam_AutoShuffleActivity.class, next.intent).setup().get();
