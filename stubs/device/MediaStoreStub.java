@@ -34,17 +34,14 @@ public class MediaStoreStub extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT, artist TEXT,"
-				+ " artist_key TEXT, artist_id INTEGER, album TEXT, album_key TEXT, album_id INTEGER,"
-				+ " _display_name TEXT, _data TEXT, mime_type TEXT, duration INTEGER, track INTEGER,"
-				+ " year INTEGER, is_music INTEGER DEFAULT 1, date_added INTEGER, bookmark INTEGER)");
+				+ " artist_id INTEGER, album TEXT, album_id INTEGER, _display_name TEXT, _data TEXT,"
+				+ " track INTEGER, is_music INTEGER DEFAULT 1, date_added INTEGER)");
 		db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album TEXT, album_key TEXT, artist TEXT,"
-				+ " album_art TEXT, numsongs INTEGER, minyear INTEGER, maxyear INTEGER)");
-		db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT, _data TEXT,"
-				+ " date_added INTEGER, date_modified INTEGER)");
+				+ " album_art TEXT)");
+		db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT)");
 		db.execSQL("CREATE TABLE members (_id INTEGER PRIMARY KEY, playlist_id INTEGER, audio_id INTEGER,"
 				+ " play_order INTEGER)");
-		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, title TEXT, mime_type TEXT, _data TEXT,"
-				+ " _display_name TEXT, date_added INTEGER)");
+		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, title TEXT, mime_type TEXT)");
 		return true;
 	}
 
@@ -96,23 +93,20 @@ public class MediaStoreStub extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		String table = table(uri);
-		if (table.equals("members")) {
-			values.put("playlist_id", Long.parseLong(uri.getPathSegments().get(3)));
-		}
-		long id = db.insert(table, null, values);
+		long id = db.insert(table(uri), null, values);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return ContentUris.withAppendedId(uri, id);
 	}
 
+	// Neither the app nor its tests update or delete media rows.
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return db.update(table(uri), values, selection, selectionArgs);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return db.delete(table(uri), selection, selectionArgs);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
