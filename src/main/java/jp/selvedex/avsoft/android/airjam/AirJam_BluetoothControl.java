@@ -172,10 +172,9 @@ public class AirJam_BluetoothControl extends Service {
                 this.listSize = this.shuffleOrder.length;
                 String message2 = "listindex.length = " + this.shuffleOrder.length;
                 i = this.shuffleOrder.length - 1;
-                // Fisher-Yates style shuffle; j is drawn from 0..i-1, so an element never stays
-                // put in its own step.
+                // Fisher-Yates shuffle; j is drawn from 0..i, so every order is equally likely.
                 while (i > 0) {
-                    int j = (int)((double)i * Math.random());
+                    int j = (int)((double)(i + 1) * Math.random());
                     int temp = this.shuffleOrder[i];
                     this.shuffleOrder[i] = this.shuffleOrder[j];
                     this.shuffleOrder[j] = temp;
@@ -247,7 +246,6 @@ public class AirJam_BluetoothControl extends Service {
                         if (control.mediaPlayer != null) {
                             try {
                                 control.mediaPlayer.stop();
-                                control.mediaPlayer.start();
                             } catch (IllegalStateException e) {}
                             control.commandSender.sendSppCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
                         }
@@ -263,7 +261,6 @@ public class AirJam_BluetoothControl extends Service {
                             if (control.mediaPlayer != null) {
                                 try {
                                     control.mediaPlayer.stop();
-                                    control.mediaPlayer.start();
                                 } catch (IllegalStateException e) {}
                                 control.commandSender.sendSppCommand(12293, (byte) 0, (byte) 0, null, null, null, null);
                             }
@@ -803,6 +800,8 @@ public class AirJam_BluetoothControl extends Service {
     @Override
     public void onDestroy() {
  
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        this.stopAll();
         try {
             super.onDestroy();
         } catch (Throwable e) {

@@ -28,9 +28,9 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 						" AUDIOFOCUS_LOSS");
 				
 				// A permanent loss clears the flag, so a later gain never resumes playback.
+				service.pausedByFocusLoss = false;
 				if(service.isPlaying())
 				{
-					service.pausedByFocusLoss = false;
 					service.pause();
 				}
 				

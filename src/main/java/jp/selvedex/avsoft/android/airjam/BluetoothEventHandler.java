@@ -66,18 +66,18 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			bluetoothControl.sppController.sendFourBytesE(param1, param2, param3, param4);
 			break;
 		case 57351: {
-			// The 10 data bytes are v1 packed big-endian, high byte first.
+			// The 10 data bytes are v1, v2 and the high half of v3, packed big-endian, high byte first.
 			byte data[] = new byte[10];
 			data[0] = (byte)((v1 & 0xff000000) >> 24);
 			data[1] = (byte)((v1 & 0xff0000) >> 16);
 			data[2] = (byte)((v1 & 0xff00) >> 8);
 			data[3] = (byte)(v1 & 0xff);
-			data[4] = (byte)((v1 & 0xff000000) >> 24);
-			data[5] = (byte)((v1 & 0xff0000) >> 16);
-			data[6] = (byte)((v1 & 0xff00) >> 8);
-			data[7] = (byte)(v1 & 0xff);
-			data[8] = (byte)((v1 & 0xff000000) >> 24);
-			data[9] = (byte)((v1 & 0xff0000) >> 16);
+			data[4] = (byte)((v2 & 0xff000000) >> 24);
+			data[5] = (byte)((v2 & 0xff0000) >> 16);
+			data[6] = (byte)((v2 & 0xff00) >> 8);
+			data[7] = (byte)(v2 & 0xff);
+			data[8] = (byte)((v3 & 0xff000000) >> 24);
+			data[9] = (byte)((v3 & 0xff0000) >> 16);
 			bluetoothControl.sppController.sendPayloadB(param1, data);
 			break;
 		}
@@ -87,12 +87,12 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			data[1] = (byte)((v1 & 0xff0000) >> 16);
 			data[2] = (byte)((v1 & 0xff00) >> 8);
 			data[3] = (byte)(v1 & 0xff);
-			data[4] = (byte)((v1 & 0xff000000) >> 24);
-			data[5] = (byte)((v1 & 0xff0000) >> 16);
-			data[6] = (byte)((v1 & 0xff00) >> 8);
-			data[7] = (byte)(v1 & 0xff);
-			data[8] = (byte)((v1 & 0xff000000) >> 24);
-			data[9] = (byte)((v1 & 0xff0000) >> 16);
+			data[4] = (byte)((v2 & 0xff000000) >> 24);
+			data[5] = (byte)((v2 & 0xff0000) >> 16);
+			data[6] = (byte)((v2 & 0xff00) >> 8);
+			data[7] = (byte)(v2 & 0xff);
+			data[8] = (byte)((v3 & 0xff000000) >> 24);
+			data[9] = (byte)((v3 & 0xff0000) >> 16);
 			bluetoothControl.sppController.sendPayload(param1, data);
 			break;
 		}

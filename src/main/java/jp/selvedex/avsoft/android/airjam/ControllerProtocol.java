@@ -151,7 +151,7 @@ public final class ControllerProtocol {
 			break;
 		}
 		if (0 != nDelay) {
-			new Timer().schedule(new PlaybackCheckTask(this, rxPacket), nDelay);
+			sender.schedule(new PlaybackCheckTask(this, rxPacket), nDelay, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -457,7 +457,7 @@ public final class ControllerProtocol {
 					} catch (UnsupportedEncodingException e) {
 						AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err1");
 					}
-					s.trim();
+					s = s.trim();
 					playList.participants.add(s);
 					byte[] b4 = new byte[64];
 					System.arraycopy(rxPacket.data, 66, b4, 0, 64);
@@ -467,7 +467,7 @@ public final class ControllerProtocol {
 					} catch (UnsupportedEncodingException e) {
 						AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err2");
 					}
-					t.trim();
+					t = t.trim();
 					playList.pending.add(t);
 					if (1 == playList.entries.size()) {
 						currentSongId = songId;
@@ -540,12 +540,17 @@ public final class ControllerProtocol {
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[5] = 0x00;
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[6] = 0x03;
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[7] = 0x03;
-				PIO_DELETE_ALL_SONG_FROM_LIST_RES[8] = 0x00;
+				// A full list takes no more songs, unless the playing one makes way below.
+				boolean full = playList.entries.size() >= 10 && (0 == mode || 65535 == currentSongId);
+				PIO_DELETE_ALL_SONG_FROM_LIST_RES[8] = full ? (byte)0x02 : 0x00;
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[9] = rxPacket.data[0];
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[10] = rxPacket.data[1];
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[11] = checksum(PIO_DELETE_ALL_SONG_FROM_LIST_RES, PIO_DELETE_ALL_SONG_FROM_LIST_RES.length);
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[12] = 0x03;
 				sendPacket(PIO_DELETE_ALL_SONG_FROM_LIST_RES);
+				if (full) {
+					break;
+				}
 
 				int ms = 0;
 				int ls = 0;
@@ -564,7 +569,7 @@ public final class ControllerProtocol {
 				} catch (UnsupportedEncodingException e) {
 					AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err1");
 				}
-				s.trim();
+				s = s.trim();
 				byte[] b2 = new byte[64];
 				System.arraycopy(rxPacket.data, 66, b2, 0, 64);
 				String t = "Unkown";
@@ -573,7 +578,7 @@ public final class ControllerProtocol {
 				} catch (UnsupportedEncodingException e) {
 					AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err2");
 				}
-				t.trim();
+				t = t.trim();
 
 				if (0 == playList.entries.size()) {
 					playList.entries.add(songIdStr);
@@ -861,7 +866,7 @@ public final class ControllerProtocol {
 				if (rxPacket.data[0] == 0) {
 					mode = 2;
 				}
-				sendMode((byte)0x02);
+				sendMode((byte)mode);
 				break;
 			}
 			case 0xE00B:{

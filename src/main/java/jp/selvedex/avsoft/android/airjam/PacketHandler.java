@@ -1150,26 +1150,18 @@ public final class PacketHandler {
 			// title and artist passed in. If either is empty, the song info is requested from the
 			// device.
 			if (the1stParamOfPlayList != -1 && the1stParamOfPlayList == songCount) {
-				if (musicTitle != "" && musicArtist != "") {
+				if (!musicTitle.equals("") && !musicArtist.equals("")) {
 					entryTemp.participants.add(musicTitle);
 					entryTemp.pending.add(musicArtist);
 				} else {
-					if (musicTitle == "") {
-						entryTemp.participants.add(" ");
-					}
-					if (musicArtist == "") {
-						entryTemp.pending.add(" ");
-					}
+					entryTemp.participants.add(" ");
+					entryTemp.pending.add(" ");
 					commandResponder.sendValuePairC(first_byte, second_byte);
 				}
 			} else if (!statusInfo.extraInfo.entries.isEmpty()) {
 				if (!statusInfo.extraInfo.entries.contains(songNo)) {
-					if (musicTitle == "") {
-						entryTemp.participants.add(" ");
-					}
-					if (musicArtist == "") {
-						entryTemp.pending.add(" ");
-					}
+					entryTemp.participants.add(" ");
+					entryTemp.pending.add(" ");
 					commandResponder.sendValuePairC(first_byte, second_byte);
 				} else {
 					// A failed lookup leaves the title empty, so the song falls through to the
@@ -1183,7 +1175,7 @@ public final class PacketHandler {
 					} catch (Exception e) {
 						musicTitleTmp = "";
 					}
-					if (musicTitleTmp != "" && musicArtistTmp != "") {
+					if (!musicTitleTmp.equals("") && !musicArtistTmp.equals("")) {
 						entryTemp.participants.add(musicTitleTmp);
 						entryTemp.pending.add(musicArtistTmp);
 					} else {
@@ -1192,13 +1184,10 @@ public final class PacketHandler {
 						commandResponder.sendValuePairC(first_byte, second_byte);
 					}
 				}
-			} else if ((musicTitle == "") || (musicArtist == "")) {
-				if (musicTitle == "") {
-					entryTemp.participants.add(" ");
-				}
-				if (musicArtist == "") {
-					entryTemp.pending.add(" ");
-				}
+			} else {
+				// Songs with no cached info wait for it, whatever the event's own title is.
+				entryTemp.participants.add(" ");
+				entryTemp.pending.add(" ");
 				commandResponder.sendValuePairC(first_byte, second_byte);
 			}
 			i += 2;
@@ -1396,7 +1385,7 @@ public final class PacketHandler {
 				int listSize = bluetoothControl.getListSize();
 				if (isNoneConnect
 						&& (!demoMode && SlotTable.count() == 0 || demoMode && SlotTable.count() <= 3)
-						&& statusInfo.songTitle == "" && listSize != 0) {
+						&& statusInfo.songTitle.equals("") && listSize != 0) {
 					int index = bluetoothControl.getListPosition();
 
 					// The position moves forward unless the list was just exchanged, in which case
@@ -1447,8 +1436,7 @@ public final class PacketHandler {
 
 	/**
 	 * The buffer holds a 1-byte header followed by 131-byte entries. Each entry is index, flags
-	 * (high nibble play flag, low nibble attribute), a 64-byte title and a 64-byte artist. The
-	 * entry count is cast to a byte.
+	 * (high nibble play flag, low nibble attribute), a 64-byte title and a 64-byte artist.
 	 */
 	private void parsePlayList(byte[] bytes) {
 		if (bytes == null) {
@@ -1456,7 +1444,7 @@ public final class PacketHandler {
 		}
 		
 		// each entry is 131 bytes: index, flags, title (64), artist (64)
-		byte playlistListSize = (byte)(bytes.length / 131);
+		int playlistListSize = bytes.length / 131;
 		
 		if (0 == playlistListSize) {
 			return;
@@ -1515,7 +1503,7 @@ public final class PacketHandler {
 			if(playListFlg == 1) {
 				msgRepeat += "[Play] ";
 				
-				statusInfo.position = playListIndex;
+				statusInfo.position = playListIndex & 0xff;
 			} else {
 				msgRepeat += "           ";
 			}

@@ -262,9 +262,7 @@ public final class SppCommandSender {
     }
     
     public final void requestConnect() {
-        // The songTitle test uses ==, which compares references rather than contents. Only a title
-        // that is the very same "" instance lets the request go.
-        if (this.statusInfo.songTitle == "" && !this.connectPending) {
+        if (this.statusInfo.songTitle.equals("") && !this.connectPending) {
             if (this.connectTimer != null) {
                 this.connectTimer.cancel();
                 this.connectTimer = null;

@@ -1,5 +1,6 @@
 package jp.selvedex.avsoft.android.airjam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -130,6 +132,22 @@ public class BluetoothSessionTest {
 		assertEquals(0, controller.received(0xE002)[0]);
 		assertTrue(PlayerState.getInstance().getMediaPlayer().isPlaying());
 
+		// The list empties, then an event names its second song while nothing is cached: both
+		// songs stay listed, and the first one's title and artist are asked for.
+		controller.send(0xD003, (byte) 0xFF);
+		byte[] two = new byte[133];
+		two[0] = 1;
+		System.arraycopy("Lullaby".getBytes(), 0, two, 1, 7);
+		System.arraycopy("Erroll".getBytes(), 0, two, 65, 6);
+		two[130] = 7;
+		two[132] = 8;
+		controller.send(0xD003, two);
+		Ui.await(() -> controller.received(0x3010) != null);
+		assertArrayEquals(new byte[] {0, 7}, controller.received(0x3010));
+		assertEquals(Arrays.asList("7", "8"), service.statusInfo.extraInfo.entries);
+		assertEquals(Arrays.asList(" ", "Lullaby"), service.statusInfo.extraInfo.participants);
+		assertEquals(Arrays.asList(" ", "Erroll"), service.statusInfo.extraInfo.pending);
+
 		// Back on Home asks before ending the running session; OK tells the controller and closes
 		// the link, and Home finishes.
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -140,6 +158,20 @@ public class BluetoothSessionTest {
 		assertEquals(4, controller.received(0x3001)[0]);
 		assertTrue(controller.linkEnded());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void destroyedServiceStopsListeningAndHearsNoCalls() {
+		AirJam_BluetoothControl service = Ui.bindService();
+		service.startListening();
+		assertEquals(1, service.getState());
+		PlayerState.getInstance().setActive(true);
+
+		// Destroyed, the service closes its listener and no longer hears a ringing phone.
+		service.onDestroy();
+		assertEquals(0, service.getState());
+		shadowOf(service.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(PlayerState.getInstance().isActive());
 	}
 
 	/** AirJam, then OK on the participant notice and on the connect prompt; returns what it started. */
