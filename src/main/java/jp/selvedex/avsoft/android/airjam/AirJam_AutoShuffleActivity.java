@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         // IOException only skips the image; the rest of the item is still filled in.
         if (jacketName != null && getFileStreamPath(jacketName + ".jpg").exists()) {
             try {
-                item.setArtwork(BitmapFactory.decodeStream(openFileInput(jacketName + ".jpg")));
+                FileInputStream jacketIn = openFileInput(jacketName + ".jpg");
+                item.setArtwork(BitmapFactory.decodeStream(jacketIn));
+                jacketIn.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,7 +203,10 @@ public class AirJam_NowPlayingActivity extends Activity
         artistNameText.setText(artist);
         activity.noMusicText.setVisibility(8);
 
-        // find the slot of the track's owner and show their stored photo
+        // find the slot of the track's owner and show their stored photo; a track with no known
+        // owner keeps none of the previous track's
+        activity.macAddress = null;
+        activity.currentPhotoName = "";
         for (int slot = 0; slot < 4; slot++)
         {
           if (userNumber == userNumbers[slot])
@@ -237,7 +241,9 @@ public class AirJam_NowPlayingActivity extends Activity
               {
                 try
                 {
-                  Bitmap bitmap = BitmapFactory.decodeStream(activity.openFileInput(activity.macAddress + ".jpg"));
+                  FileInputStream photoIn = activity.openFileInput(activity.macAddress + ".jpg");
+                  Bitmap bitmap = BitmapFactory.decodeStream(photoIn);
+                  photoIn.close();
                   int width = bitmap.getWidth();
                   int height = bitmap.getHeight();
                   Matrix matrix = new Matrix();

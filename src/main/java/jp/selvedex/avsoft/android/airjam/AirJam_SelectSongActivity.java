@@ -181,6 +181,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
                 	try {
                 		fi = openFileInput(name+".jpg");
                         Bitmap src = BitmapFactory.decodeStream(fi);
+                        fi.close();
                         int w = (int)src.getWidth();
                         int h = (int)src.getHeight();
                         Matrix mtx = new Matrix();
@@ -252,6 +253,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
                 try {
                     fi = openFileInput(name+".jpg");
                     info.setAlbumArt(BitmapFactory.decodeStream(fi));
+                    fi.close();
                 } catch (IOException e) {
                 	e.printStackTrace();
                 }
@@ -352,8 +354,8 @@ public class AirJam_SelectSongActivity extends ListActivity {
         ArrayList titles = new ArrayList();
         ArrayList artists = new ArrayList();
         ArrayList paths = new ArrayList();
-        byte[] userList = {info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality};
         if (info != null) {
+            byte[] userList = {info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality};
             titles = info.extraInfo.participants;
             artists = info.extraInfo.pending;
             paths = info.extraInfo.entries;

@@ -139,17 +139,12 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 					entry.title = cursor.getString(cursor.getColumnIndex("title"));	// title to display in the list
 					songs.add(entry);
 				}
-				cursor.close();
 				String countMsg = "cursor.getCount():" + cursor.getCount();
 				// With no media rows the placeholder is removed as well, leaving an empty list
 				// rather than a lone "all" row.
 				if (cursor.getCount() == 0) {
 					songs.clear();
-
-					cursor = null;
 				}
-				// Runs after cursor may have been set to null above; the exception this throws on
-				// an empty result is caught below, and the list is cleared.
 				cursor.close();
 			} else
 				AirJam_Log.logError("cursor is null");

@@ -117,11 +117,14 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		if (!started) {
 			AnimationController.access$100(autoShuffleHelper, pivotX, pivotY);
 			AnimationController helper = autoShuffleHelper;
+			if (helper.view.handler != null) {
+				// The pending one goes before a new one is made, so repeated scheduling never
+				// queues duplicates.
+				helper.view.handler.removeCallbacks(helper.view.autoShuffleRunnable);
+			}
 			helper.view.autoShuffleRunnable = new PollingRunnable(helper);
 			helper.view.playerManager.setRunnable(helper.view.autoShuffleRunnable);
 			if (helper.view.handler != null) {
-				// Remove before posting so repeated scheduling never queues duplicates.
-				helper.view.handler.removeCallbacks(helper.view.autoShuffleRunnable);
 				helper.view.handler.postDelayed(helper.view.autoShuffleRunnable, (long)10000);
 			}
 			started = true;
@@ -203,11 +206,10 @@ public final class ShuffleListAdapter extends BaseAdapter {
 
 		int j1 = 0;
 
-		// Strings are compared by identity here, so only the literal "" counts as empty. A slot
-		// with no cached title never counts as changed.
-		if (titles[i] == "" && ((TrackInfo)items.get(i)).getTitle() == "" || titles[i] == "") {
+		// A slot with no cached title never counts as changed.
+		if ("".equals(titles[i]) && "".equals(((TrackInfo)items.get(i)).getTitle()) || "".equals(titles[i])) {
 			j1 = 0;
-		} else if (((TrackInfo)items.get(i)).getTitle() == "") {
+		} else if ("".equals(((TrackInfo)items.get(i)).getTitle())) {
 			String s1 = "getView NewTitle null(onStop) " + i;
 			j1 = 1;
 		} else if (!titles[i].equals(((TrackInfo)items.get(i)).getTitle())) {
@@ -249,10 +251,9 @@ public final class ShuffleListAdapter extends BaseAdapter {
 				scheduleAutoShuffle();
 		} else {
 			int speakerType = ((TrackInfo)items.get(i)).getPosition();
-			// A negative position falls back to the default icon for this slot, which is used as
-			// the row index into shuffleIcons.
+			// A negative position falls back to this slot's own row of shuffleIcons.
 			if (speakerType < 0)
-				speakerType = defaultIcons[i];
+				speakerType = i;
 			int index = ((TrackInfo)items.get(i)).getIndex();
 			int queueId = ((TrackInfo)items.get(i)).getQueueId();
 			if (playStates[i] != 0) {
