@@ -13,10 +13,7 @@ import android.widget.ImageView;
  * PlayerState.
  */
 public class AirJam_CameraIF extends Activity {
-	/**
-	 * Static, so it points at the view of the most recently created instance.
-	 */
-	private static ImageView previewView = null;
+	private ImageView previewView = null;
 	static int requestCode = 1;
 	Uri outputUri;
 	private PlayerState mediaManager;
@@ -43,6 +40,11 @@ public class AirJam_CameraIF extends Activity {
         previewView = (ImageView) findViewById(R.id.preview);
         mediaManager = PlayerState.getInstance();
         findViewById(R.id.imgbtn_shutter).setOnClickListener(new ShutterClickListener(this));
+        if (savedInstanceState != null) {
+            // Made again while the camera is open: the entry made first still waits for its picture.
+            outputUri = savedInstanceState.getParcelable("outputUri");
+            return;
+        }
         // Millisecond timestamp name, e.g. 1700000000000.jpg.
         String targetFile = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
         ContentValues mediaValues = new ContentValues();
@@ -54,6 +56,12 @@ public class AirJam_CameraIF extends Activity {
         incomingIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         incomingIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         startActivityForResult(incomingIntent, requestCode);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputUri", outputUri);
     }
     	
 }

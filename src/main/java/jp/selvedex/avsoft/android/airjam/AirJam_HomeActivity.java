@@ -508,6 +508,7 @@ public class AirJam_HomeActivity extends Activity {
 							try {
 								fis = this.openFileInput(currentMemberName+".jpg");
 								bmp = BitmapFactory.decodeStream(fis);
+								fis.close();
 								
 								int getWidth = bmp.getWidth();
 								int getHeight = bmp.getHeight();

@@ -97,6 +97,7 @@ public class AirJam_NoticeActivity extends Activity {
             while ((str = br.readLine()) != null) {
                 buf.append(str + "\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

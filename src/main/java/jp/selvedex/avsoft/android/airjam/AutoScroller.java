@@ -49,9 +49,10 @@ final class AutoScroller {
 	}
 
 	public final void scrollToNext() {
+		// The pending ticker goes before a new one is made, so stopScroll can always cancel it.
+		handler.removeCallbacks(pendingScroll);
 		pendingScroll = new ScrollTicker(this);
 		Runnable ticker = pendingScroll;
-		handler.removeCallbacks(ticker);
 		// Scrolls one full screen width over 5 s; the ticker is posted after 2 s.
 		scroller.startScroll(scroller.getCurrX(), scroller.getCurrY(), screenWidth, 0, 5000);
 		handler.postDelayed(ticker, (long)2000);

@@ -13,8 +13,11 @@ final class HomeBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog,
             int keyCode, KeyEvent event) {
-        // Runs on every key event, up or down: dismisses the wait dialog, marks playback cancelled
-        // and resets dialog state.
+        // Back, once per press: dismisses the wait dialog, marks playback cancelled and resets
+        // dialog state. Other keys keep their own use.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         this.activity.waitDialog.dismiss();
 
         this.activity.playbackController.setPaused(true);

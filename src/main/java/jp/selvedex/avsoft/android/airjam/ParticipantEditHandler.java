@@ -30,8 +30,7 @@ final class ParticipantEditHandler extends Handler {
 				}
 				else if (activity.sessionManager.isResumeOnFocus()) {
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// getCurrentFocus() may be null if nothing has focus, which would throw here.
-					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 					if (activity.manager != null) {
 						activity.manager.unregisterCallback();
 						activity.manager.unbind(activity);
@@ -65,7 +64,7 @@ final class ParticipantEditHandler extends Handler {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(i);
 					InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 					if (activity.manager != null) {
 						activity.manager.unregisterCallback();
 						activity.manager.unbind(activity);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
  * button binds the service, the built-in controller asks for the mode, "select song" brings the
  * start dialog with the demo members, and its start button opens the song request screen. A song
  * requested there plays, named by the notification, until Back on that screen and Back on Home end
- * the session. The mode choice's Cancel starts nothing.
+ * the session. The mode choice's Cancel starts nothing; a volume key leaves it open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,9 +133,15 @@ public class DemoSessionTest {
 		Ui.bindService();
 		AirJam_HomeActivity home = Ui.demoHome();
 
-		// Cancel: the mode choice closes; no start dialog, no screen.
-		Ui.chooseMode(home, R.id.threechoicebutton3);
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// A volume key leaves the mode choice showing; Cancel closes it: no start dialog, no screen.
+		Ui.tap(home.findViewById(R.id.Air_Jam));
+		Ui.await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1) != null);
+		Dialog modes = ShadowDialog.getLatestDialog();
+		modes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(modes.isShowing());
+		modes.findViewById(R.id.threechoicebutton3).performClick();
+		assertTrue(!modes.isShowing());
 		assertNull(home.startDialog);
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 

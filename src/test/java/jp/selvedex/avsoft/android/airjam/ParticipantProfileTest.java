@@ -2,6 +2,7 @@ package jp.selvedex.avsoft.android.airjam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -64,9 +66,13 @@ public class ParticipantProfileTest {
 		Ui.tap(edit.findViewById(R.id.participantedit_camera));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent cameraScreen = shadowOf(edit).getNextStartedActivityForResult().intent;
-		AirJam_CameraIF camera = Robolectric.buildActivity(AirJam_CameraIF.class, cameraScreen).setup().get();
-		Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+		ActivityController<AirJam_CameraIF> cameraController = Robolectric.buildActivity(AirJam_CameraIF.class, cameraScreen).setup();
+		Intent capture = shadowOf(cameraController.get()).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// The phone turns while the camera is open: the camera screen is made again and waits
+		// for the same picture.
+		AirJam_CameraIF camera = cameraController.recreate().get();
+		assertNull(shadowOf(camera).getNextStartedActivityForResult());
 		// The system camera writes a red picture where it is asked to.
 		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
