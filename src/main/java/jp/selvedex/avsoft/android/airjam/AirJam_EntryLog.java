@@ -355,7 +355,9 @@ public class AirJam_EntryLog extends Activity {
 		// scaled to 40x40 pixels. For example, a 200x100 bitmap is scaled by 0.2 and 0.4.
 		if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
 			try {
-				buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getTitle() + ".jpg"));
+				InputStream photoIn = openFileInput(tempList.getTitle() + ".jpg");
+				buffer_bitmap = BitmapFactory.decodeStream(photoIn);
+				photoIn.close();
 				int bufferWidth = buffer_bitmap.getWidth();
 				int bufferHeight = buffer_bitmap.getHeight();
 				Matrix matrix = new Matrix();
@@ -757,7 +759,9 @@ public class AirJam_EntryLog extends Activity {
 				
 				if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
 					try {
-						Bitmap buffer_bitmap = BitmapFactory.decodeStream(openFileInput(tempList.getTitle() + ".jpg"));
+						InputStream photoIn = openFileInput(tempList.getTitle() + ".jpg");
+						Bitmap buffer_bitmap = BitmapFactory.decodeStream(photoIn);
+						photoIn.close();
 						int bufferWidth = buffer_bitmap.getWidth();
 						int bufferHeight = buffer_bitmap.getHeight();
 						Matrix matrix = new Matrix();

@@ -444,7 +444,7 @@ public final class LogDatabase
                         // the quoted text of a null reference, not as SQL NULL.
                         if( escapeSql(userName) == null )
                         {
-                            sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\" WHERE \"%s\" = \"%s\" AND \"%s\" = \"%s\" ",
+                            sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\" WHERE \"%s\" = %d ",
                                     entryTableName,
                                     "p_id",
                                     max_pid + 1,
@@ -454,15 +454,13 @@ public final class LogDatabase
                                     escapeSql(userName),
                                     "entryDateTime",
                                     dateTime,
-                                    "entrySong",
-                                    escapeSql(title),
-                                    "entryArtist",
-                                    escapeSql(artist)
+                                    "p_id",
+                                    target_pid
                                 );
                         }
                         else
                         {
-                            sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\" WHERE \"%s\" = \"%s\" AND \"%s\" = \"%s\" ",
+                            sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\" WHERE \"%s\" = %d ",
                                     entryTableName,
                                     "p_id",
                                     max_pid + 1,
@@ -472,10 +470,8 @@ public final class LogDatabase
                                     escapeSql(userName),
                                     "entryDateTime",
                                     dateTime,
-                                    "entrySong",
-                                    escapeSql(title),
-                                    "entryArtist",
-                                    escapeSql(artist)
+                                    "p_id",
+                                    target_pid
                                 );
                         }
                     }
@@ -558,14 +554,16 @@ public final class LogDatabase
 
         int tmpLogKind = logKind;
         
-        // Forces the participant table for this query. logKind is restored only on the path that
-        // finds a row, so an empty result leaves logKind at 1.
+        // Forces the participant table for this query; logKind is restored on every path.
         setLogKind(1);
 		
 		Cursor cursor = queryLogs(wherePhrase, sortOrder);
 		
-	    if( cursor.getCount() == 0 )
+	    if( cursor.getCount() == 0 ) {
+	    	cursor.close();
+	    	setLogKind(tmpLogKind);
         	return null;
+	    }
         
         if( cursor.moveToFirst() == true )            
         {
@@ -724,8 +722,10 @@ public final class LogDatabase
 		}
 
 		int count = localCursor.getCount();
-		if (count == 0)
+		if (count == 0) {
+			localCursor.close();
 			return null;
+		}
 		
 		ArrayList<TrackInfo2> historyList = new ArrayList<TrackInfo2>();
 		if (localCursor.moveToFirst() == true) {
@@ -838,18 +838,14 @@ public final class LogDatabase
 	
 	                try
 					{
-						sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = %d WHERE \"%s\" = \"%s\" AND \"%s\" = \"%s\" AND \"%s\" = \"%s\" ",
+						sql = String.format("UPDATE \"%s\" SET \"%s\" = %d , \"%s\" = %d WHERE \"%s\" = %d ",
 								entryTableName,
 								"p_id",
 								target_pid,
 								"entryfavorite",
 								setfavorite,
-								"entrySong",
-								escapeSql(title),
-								"entryArtist",
-								escapeSql(artist),
-								"entryBtMacAddress",
-								escapeSql(macaddr)
+								"p_id",
+								target_pid
 								);
 					}
 					catch( IllegalFormatException ife )
@@ -910,8 +906,10 @@ public final class LogDatabase
 			return null;
 		}
 		int rowCount = cursor.getCount();
-		if (rowCount == 0)
+		if (rowCount == 0) {
+			cursor.close();
 			return null;
+		}
 		
 		
 		ArrayList<ParticipantLog> participantList = new ArrayList<ParticipantLog>();
@@ -958,6 +956,7 @@ public final class LogDatabase
 		}
 		int count = cursor.getCount();
 		if (count == 0) {
+			cursor.close();
 			return null;
 		}
 
@@ -1396,8 +1395,10 @@ public final class LogDatabase
 		Cursor cursor = queryLogs(wherePhrase, sortOrder);
 
 		boolean rc = false;
-		if( cursor.getCount() == 0 )
+		if( cursor.getCount() == 0 ) {
+			cursor.close();
         	return rc;
+		}
         
 		
 		if (cursor.moveToFirst() == true) {

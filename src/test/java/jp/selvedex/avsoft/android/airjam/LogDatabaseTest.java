@@ -2,6 +2,7 @@ package jp.selvedex.avsoft.android.airjam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,28 @@ public class LogDatabaseTest {
 		ArrayList logs = db.findAllEntryLogs();
 		assertEquals(1, logs.size());
 		assertEquals("66:77:88:99:aa:bb", ((TrackInfo2) logs.get(0)).getTitle());
+		db.close();
+	}
+
+	@Test
+	public void songLoggedTwiceIsRenewedAndMarkedRowByRow() {
+		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
+		TrackInfo2 entry = new TrackInfo2();
+		entry.setTitle("00:11:22:33:44:55");
+		entry.setAlbum("Song");
+		entry.setGenre("Artist");
+		entry.setAlbumArtUri("2026/12/12");
+		assertEquals(0, db.insertEntryLog(entry));
+		assertEquals(0, db.insertEntryLog(entry));
+
+		// Requested again, then marked as a favourite: each row keeps a p_id of its own.
+		assertEquals(0, db.renewEntryLog("Song", "Artist", "00:11:22:33:44:55", "Ann"));
+		assertEquals(0, db.setFavoriteByTrack("Song", "Artist", "00:11:22:33:44:55", true));
+		assertTrue(db.isFavoriteEntry("Song", "Artist", "00:11:22:33:44:55"));
+
+		// A participant looked up and not found leaves the log on its entries.
+		assertNull(db.findParticipantName("66:77:88:99:aa:bb"));
+		assertEquals(2, db.findAllEntryLogs().size());
 		db.close();
 	}
 
