@@ -14,12 +14,19 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import device.MediaStoreStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +133,38 @@ public class DemoSessionTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(0, SlotTable.count());
 		assertTrue(notifications.getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void playNowOnAFullDemoListIsRefused() throws Exception {
+		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
+		Ui.bindService();
+		app.setConnecting(true);
+		boolean[] ready = {false};
+		List<Integer> playNowResults = new ArrayList<>();
+		AirJamServiceConnection connection = AirJamServiceConnection.getInstance();
+		connection.setContext(app);
+		connection.setStatusHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				ready[0] |= msg.what == 0xC00B;
+				if (msg.what == 0xB008) {
+					playNowResults.add(msg.arg1);
+				}
+			}
+		});
+		connection.bind();
+		shadowOf(Looper.getMainLooper()).idle();
+		connection.startAirJam();
+		Ui.await(() -> ready[0]);
+
+		// Eleven songs played now at once: the demo controller's list takes ten, and answers the
+		// eleventh that it is full.
+		for (int song = 0; song < 11; song++) {
+			connection.sendSppCommand(12296, (byte) 0, (byte) 0, "Song " + song, "Artist", "1", "song.mp3");
+		}
+		Ui.await(() -> playNowResults.size() == 11);
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2), playNowResults);
 	}
 
 	@Test
