@@ -203,7 +203,7 @@ public class AirJam_BluetoothControl extends Service {
                     }
                     k = newIndices.length - 1;
                     while (k > 0) {
-                        int l = (int)((double)k * Math.random());
+                        int l = (int)((double)(k + 1) * Math.random());
                         int temp2 = newIndices[k];
                         newIndices[k] = newIndices[l];
                         newIndices[l] = temp2;
