@@ -142,7 +142,7 @@ public class BluetoothSessionTest {
 		two[130] = 7;
 		two[132] = 8;
 		controller.send(0xD003, two);
-		Ui.await(() -> controller.received(0x3010) != null);
+		Ui.await(() -> controller.received(0x3010) != null && service.statusInfo.extraInfo.pending.size() == 2);
 		assertArrayEquals(new byte[] {0, 7}, controller.received(0x3010));
 		assertEquals(Arrays.asList("7", "8"), service.statusInfo.extraInfo.entries);
 		assertEquals(Arrays.asList(" ", "Lullaby"), service.statusInfo.extraInfo.participants);
