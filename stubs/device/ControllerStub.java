@@ -54,7 +54,7 @@ public final class ControllerStub {
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
 		shadowOf(Looper.getMainLooper()).idle(); // the link is announced before its channel opens
-		Object acceptThread = ReflectionHelpers.getField(phoneService, "connectThread");
+		Object acceptThread = ReflectionHelpers.getField(phoneService, "acceptThread");
 		BluetoothServerSocket server = ReflectionHelpers.getField(acceptThread, "serverSocket");
 		return new ControllerStub(device, shadowOf(server).deviceConnected(device));
 	}

@@ -254,7 +254,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     } else {
       // Use the local interface when in-process, otherwise wrap the binder in a proxy
       IInterface localInterface = aService.queryLocalInterface("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-      service = localInterface instanceof BtControlService ? (BtControlService) localInterface : new BtControllServiceProxy(aService);
+      service = localInterface instanceof BtControlService ? (BtControlService) localInterface : new BtControlServiceProxy(aService);
     }
 
     if (service == null) {

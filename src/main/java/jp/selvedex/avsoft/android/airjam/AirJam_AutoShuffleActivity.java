@@ -124,16 +124,16 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         String jacketName = null;
         switch (slot) {
         case 0:
-            jacketName = this.statusManager.getSppApplicationStatusInfo().genreName;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().controllerMacAddress1;
             break;
         case 1:
-            jacketName = this.statusManager.getSppApplicationStatusInfo().bandName;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().controllerMacAddress2;
             break;
         case 2:
-            jacketName = this.statusManager.getSppApplicationStatusInfo().rdsText;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().controllerMacAddress3;
             break;
         case 3:
-            jacketName = this.statusManager.getSppApplicationStatusInfo().comment;
+            jacketName = this.statusManager.getSppApplicationStatusInfo().controllerMacAddress4;
             break;
         default:
             break;
@@ -214,9 +214,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
     void setShuffleListRedraw(int index, int playState) {
         AirJam_SppApplicationStatusInfo info = this.statusManager.getSppApplicationStatusInfo();
         if (info != null) {
-            ArrayList titles = info.extraInfo.participants;
-            ArrayList artists = info.extraInfo.pending;
-            ArrayList musicNos = info.extraInfo.entries;
+            ArrayList titles = info.requestList.titles;
+            ArrayList artists = info.requestList.artists;
+            ArrayList musicNos = info.requestList.musicNumbers;
             TrackInfo item = new TrackInfo();
             // Nothing is redrawn when the music list is empty. For play states other than 1 and 2,
             // the item stays blank and owner 0 picks the color.
@@ -268,9 +268,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             // for later mode 2 replacements.
             this.shuffleItems.clear();
             setListAdapter(this.listAdapter);
-            ArrayList titles = info.extraInfo.participants;
-            ArrayList artists = info.extraInfo.pending;
-            ArrayList musicNos = info.extraInfo.entries;
+            ArrayList titles = info.requestList.titles;
+            ArrayList artists = info.requestList.artists;
+            ArrayList musicNos = info.requestList.musicNumbers;
             int size = titles.size();
             this.statusManager.getSppApplicationStatusInfo();
             if (size != 0) {
@@ -278,10 +278,10 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     return;
                 }
                 this.firstMusicNo = (String) musicNos.get(0);
-                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().bandLevelHigh;
-                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().levelMax;
-                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().channelCount;
-                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().signalQuality;
+                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().controllerState1;
+                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().controllerState2;
+                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().controllerState3;
+                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().controllerState4;
                 // 15 means the slot is not used
                 if (15 != targetNo1) {
                     state1.setValue(1);
@@ -573,10 +573,10 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             } else {
                 // The music list is empty, so every used slot gets an empty item and a fresh
                 // state. Unused slots have their image info reset.
-                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().bandLevelHigh;
-                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().levelMax;
-                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().channelCount;
-                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().signalQuality;
+                byte targetNo1 = this.statusManager.getSppApplicationStatusInfo().controllerState1;
+                byte targetNo2 = this.statusManager.getSppApplicationStatusInfo().controllerState2;
+                byte targetNo3 = this.statusManager.getSppApplicationStatusInfo().controllerState3;
+                byte targetNo4 = this.statusManager.getSppApplicationStatusInfo().controllerState4;
                 this.shuffleItems.clear();
                 AirJamCounters newState1 = new AirJamCounters();
                 AirJamCounters newState2 = new AirJamCounters();

@@ -34,14 +34,13 @@ public class AirJam_BluetoothControl extends Service {
     private static Object instance;
     private BluetoothConnectionThread connectedThread;
     int state;
-    private AcceptThread connectThread;
+    private AcceptThread acceptThread;
     private int startId = 0;
-    public PacketHandler commandHandler = null;
+    public PacketHandler packetHandler = null;
     public SppCommandSender sppController = null;
-    public AirJam_BluetoothControl service = null;
-    public TrackPlayer playlistManager = null;
+    public TrackPlayer trackPlayer = null;
     public MediaPlayer alertPlayer = null;
-    ControllerProtocol dataWriter = null;
+    ControllerProtocol demoController = null;
     AirJam_SppApplicationStatusInfo statusInfo = null;
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
@@ -76,7 +75,6 @@ public class AirJam_BluetoothControl extends Service {
      * are 0 stopped, 1 listening, 3 connected, 4 lost.
      */
     final synchronized void setState(int state) {
-        String message = "setState() " + this.state + " -> " + state;
         this.state = state;
     }
     
@@ -162,7 +160,6 @@ public class AirJam_BluetoothControl extends Service {
             }
 
             if (this.shuffleOrder == null) {
-                String message = "index = " + this.statusInfo.totalTime;
                 this.shuffleOrder = new int[this.statusInfo.totalTime];
                 int i = 0;
                 while (i < this.shuffleOrder.length) {
@@ -170,7 +167,6 @@ public class AirJam_BluetoothControl extends Service {
                     i++;
                 }
                 this.listSize = this.shuffleOrder.length;
-                String message2 = "listindex.length = " + this.shuffleOrder.length;
                 i = this.shuffleOrder.length - 1;
                 // Fisher-Yates shuffle; j is drawn from 0..i, so every order is equally likely.
                 while (i > 0) {
@@ -178,7 +174,6 @@ public class AirJam_BluetoothControl extends Service {
                     int temp = this.shuffleOrder[i];
                     this.shuffleOrder[i] = this.shuffleOrder[j];
                     this.shuffleOrder[j] = temp;
-                    String message3 = "listindex[" + i + "] = " + this.shuffleOrder[i];
                     --i;
                 }
                 if (this.reorderList(this.statusInfo.itemList) == 0) {
@@ -253,9 +248,9 @@ public class AirJam_BluetoothControl extends Service {
                     }
                     // Only the first pending request matters: it stops playback when its slot
                     // matches repeatMode, else pauses when shuffleMode is 1.
-                    if (control.statusInfo.extraInfo.entries.size() != 0) {
+                    if (control.statusInfo.requestList.musicNumbers.size() != 0) {
                         // The high byte of a request id is the participant slot
-                        if ((byte) ((Integer.parseInt((String) control.statusInfo.extraInfo.entries.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
+                        if ((byte) ((Integer.parseInt(control.statusInfo.requestList.musicNumbers.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
                             control.playbackController.setActive(false);
                             control.mediaPlayer = control.playbackController.getMediaPlayer();
                             if (control.mediaPlayer != null) {
@@ -273,10 +268,7 @@ public class AirJam_BluetoothControl extends Service {
                 }
                 break;
             default:
-                {
-                    String message = "phoneCallEvent state: " + callState;
-                    break;
-                }
+                break;
         }
     }
 
@@ -302,12 +294,12 @@ public class AirJam_BluetoothControl extends Service {
      */
     static void onConnectionLost(AirJam_BluetoothControl control) {
         control.setState(4);
-        if (control.playlistManager != null) {
-            control.playlistManager.stop();
+        if (control.trackPlayer != null) {
+            control.trackPlayer.stop();
         }
         AirJam_Application application = (AirJam_Application) control.getApplication();
         if (!application.isConnecting() && !application.getShuffleMode()) {
-            Handler serviceHandler = control.service.handler;
+            Handler serviceHandler = control.handler;
             Message message = new Message();
             if (application.isScreenOn()) {
                 message.what = 49165;
@@ -344,9 +336,9 @@ public class AirJam_BluetoothControl extends Service {
             this.connectedThread.cancel();
             this.connectedThread = null;
         }
-        if (this.connectThread != null) {
-            this.connectThread.cancel();
-            this.connectThread = null;
+        if (this.acceptThread != null) {
+            this.acceptThread.cancel();
+            this.acceptThread = null;
         }
         this.connectedThread = new BluetoothConnectionThread(this, socket);
         this.connectedThread.start();
@@ -376,7 +368,6 @@ public class AirJam_BluetoothControl extends Service {
             source = this.statusInfo.repeatMode;
         }
         int musicNo = SlotTable.findFreeKey(source);
-        String message = "musicNo: " + musicNo;
         this.statusInfo.totalTracks = musicNo;
         // musicNo is split into high byte (the slot) and low byte; e.g. 0x0205 sends 2 and 5.
         this.sppController.sendStrings((byte)((0xFF00 & musicNo) >> 8), (byte)(musicNo & 0xFF), artist, fileName);
@@ -384,9 +375,9 @@ public class AirJam_BluetoothControl extends Service {
 
     public final void notifyCurrentTrack(AirJam_SppApplicationStatusInfo status) {
         if (status != null) {
-            String title = status.extraInfo.participants.size() == 0 ? this.getResources().getString(R.string.list_select_no_music) : (String)status.extraInfo.participants.get(0);
-            String artist = status.extraInfo.pending.size() == 0 ? "" : (String)status.extraInfo.pending.get(0);
-            String id = status.extraInfo.entries.size() == 0 ? null : (String)status.extraInfo.entries.get(0);
+            String title = status.requestList.titles.size() == 0 ? this.getResources().getString(R.string.list_select_no_music) : status.requestList.titles.get(0);
+            String artist = status.requestList.artists.size() == 0 ? "" : status.requestList.artists.get(0);
+            String id = status.requestList.musicNumbers.size() == 0 ? null : status.requestList.musicNumbers.get(0);
             int musicNo;
             if (id != null && !id.equals("")) {
                 // Only the low byte is used as the track number shown.
@@ -413,55 +404,54 @@ public class AirJam_BluetoothControl extends Service {
         String formattedDate = dateFormat.format(currentDate);
         // Nothing is logged unless all three request lists are non-empty; first picks the oldest
         // request, else the newest.
-        if (status != null && status.extraInfo.entries.size() != 0 && status.extraInfo.participants.size() != 0 && status.extraInfo.pending.size() != 0) {
+        if (status != null && status.requestList.musicNumbers.size() != 0 && status.requestList.titles.size() != 0 && status.requestList.artists.size() != 0) {
             String selectedTitle;
             String selectedArtist;
             String selectedMusicId;
             if (first) {
-                selectedTitle = (String)status.extraInfo.participants.get(0);
-                selectedArtist = (String)status.extraInfo.pending.get(0);
-                selectedMusicId = (String)status.extraInfo.entries.get(0);
+                selectedTitle = status.requestList.titles.get(0);
+                selectedArtist = status.requestList.artists.get(0);
+                selectedMusicId = status.requestList.musicNumbers.get(0);
             } else {
-                selectedTitle = (String)status.extraInfo.participants.get(status.extraInfo.participants.size() - 1);
-                selectedArtist = (String)status.extraInfo.pending.get(status.extraInfo.pending.size() - 1);
-                selectedMusicId = (String)status.extraInfo.entries.get(status.extraInfo.entries.size() - 1);
+                selectedTitle = status.requestList.titles.get(status.requestList.titles.size() - 1);
+                selectedArtist = status.requestList.artists.get(status.requestList.artists.size() - 1);
+                selectedMusicId = status.requestList.musicNumbers.get(status.requestList.musicNumbers.size() - 1);
             }
             byte userType = -1;
             if (!"".equals(selectedMusicId)) {
                 // The high byte of the music id selects which pair of status fields is logged; an
                 // empty id gives Unknown.
                 userType = (byte)((Integer.parseInt(selectedMusicId) & 0xFF00) >> 8);
-                String message = "user_num :" + userType;
             }
-            String field1;
-            String field2;
+            String macAddress;
+            String userName;
             switch(userType) {
                 case 0:
-                    field1 = status.genreName;
-                    field2 = status.playlistName;
+                    macAddress = status.controllerMacAddress1;
+                    userName = status.controllerName1;
                     break;
                 case 1:
-                    field1 = status.bandName;
-                    field2 = status.serviceName;
+                    macAddress = status.controllerMacAddress2;
+                    userName = status.controllerName2;
                     break;
                 case 2:
-                    field1 = status.rdsText;
-                    field2 = status.ptyName;
+                    macAddress = status.controllerMacAddress3;
+                    userName = status.controllerName3;
                     break;
                 case 3:
-                    field1 = status.comment;
-                    field2 = status.stationName;
+                    macAddress = status.controllerMacAddress4;
+                    userName = status.controllerName4;
                     break;
                 default:
-                    field1 = "Unknown";
-                    field2 = "Unknown";
+                    macAddress = "Unknown";
+                    userName = "Unknown";
             }
             LogDatabase db = new LogDatabase(this, 0);
             TrackInfo2 trackEntry = new TrackInfo2();
             // A new log row is inserted only when the replace call returns nonzero.
-            if (db.renewEntryLog(selectedTitle, selectedArtist, field1, field2) != 0) {
-                trackEntry.setTitle(field1);
-                trackEntry.setArtist(field2);
+            if (db.renewEntryLog(selectedTitle, selectedArtist, macAddress, userName) != 0) {
+                trackEntry.setTitle(macAddress);
+                trackEntry.setArtist(userName);
                 trackEntry.setAlbum(selectedTitle);
                 trackEntry.setGenre(selectedArtist);
                 trackEntry.setFolder(null);
@@ -475,15 +465,15 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     /**
-     * In connecting mode bytes go to dataWriter; otherwise the thread reference is taken under the
+     * In connecting mode bytes go to demoController; otherwise the thread reference is taken under the
      * lock but write runs outside it so a slow write does not block other callers.
      */
     public final void sendData(byte[] data) {
         BluetoothConnectionThread writer;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
         if (appState.isConnecting()) {
-            if (this.state == 3 && this.dataWriter != null) {
-                this.dataWriter.receiveBytes(data, data.length);
+            if (this.state == 3 && this.demoController != null) {
+                this.demoController.receiveBytes(data, data.length);
             }
         } else if (this.connectedThread != null) {
             synchronized (this) {
@@ -506,9 +496,9 @@ public class AirJam_BluetoothControl extends Service {
                 this.connectedThread.cancel();
                 this.connectedThread = null;
             }
-            if (this.connectThread == null) {
-                this.connectThread = new AcceptThread(this);
-                this.connectThread.start();
+            if (this.acceptThread == null) {
+                this.acceptThread = new AcceptThread(this);
+                this.acceptThread.start();
             }
             this.setState(1);
         }
@@ -564,7 +554,7 @@ public class AirJam_BluetoothControl extends Service {
         }
         int musicNo = SlotTable.findFreeKey(source);
         this.statusInfo.totalTracks = musicNo;
-        this.sppController.sendStringsB((byte)((0xFF00 & musicNo) >> 8), (byte)(musicNo & 0xFF), artist, fileName);
+        this.sppController.sendCommand3008((byte)((0xFF00 & musicNo) >> 8), (byte)(musicNo & 0xFF), artist, fileName);
     }
 
     public final synchronized void stopAll() {
@@ -572,9 +562,9 @@ public class AirJam_BluetoothControl extends Service {
             this.connectedThread.cancel();
             this.connectedThread = null;
         }
-        if (this.connectThread != null) {
-            this.connectThread.cancel();
-            this.connectThread = null;
+        if (this.acceptThread != null) {
+            this.acceptThread.cancel();
+            this.acceptThread = null;
         }
         this.setState(0);
     }
@@ -593,7 +583,6 @@ public class AirJam_BluetoothControl extends Service {
                 int randomIdx = random.nextNonRepeating(maxIndex);
                 this.statusInfo.trackNumber = randomIdx;
             } else {
-                String message = "listindex_count = " + this.listPosition;
                 int shuffledIdx = this.shuffleOrder[this.listPosition];
                 this.statusInfo.trackNumber = shuffledIdx;
             }
@@ -611,7 +600,6 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     public final int getListSize() {
-        String message = "getListSize = " + this.listSize;
         return this.listSize;
     }
 
@@ -624,23 +612,19 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     public final boolean isListExchanged() {
-        String message = "get list_exchangedflag = " + this.listExchanged;
         return this.listExchanged;
     }
 
     public final void resetListExchanged() {
         this.listExchanged = false;
-        String message = "set list_exchangedflag = " + this.listExchanged;
     }
 
     public final boolean isShuffleListZeroDeleted() {
-        String message = "get ShuffleList_Zero_Delete = " + this.shuffleListZeroDeleted;
         return this.shuffleListZeroDeleted;
     }
 
     public final void resetShuffleListZeroDeleted() {
         this.shuffleListZeroDeleted = false;
-        String message = "set ShuffleList_Zero_Delete = " + this.shuffleListZeroDeleted;
     }
 
     /**
@@ -676,23 +660,23 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.sourceType = 0;
         this.statusInfo.volumeLevel = 1;
         this.statusInfo.repeatMode = 0;
-        this.statusInfo.bandLevelLow = 0;
-        this.statusInfo.bandLevelHigh = 15;
-        this.statusInfo.playlistName = "";
-        this.statusInfo.genreName = "";
-        this.statusInfo.levelMax = 15;
-        this.statusInfo.serviceName = "";
-        this.statusInfo.bandName = "";
-        this.statusInfo.channelCount = 15;
-        this.statusInfo.ptyName = "";
-        this.statusInfo.rdsText = "";
-        this.statusInfo.signalQuality = 15;
-        this.statusInfo.stationName = "";
-        this.statusInfo.comment = "";
+        this.statusInfo.controllerCount = 0;
+        this.statusInfo.controllerState1 = 15;
+        this.statusInfo.controllerName1 = "";
+        this.statusInfo.controllerMacAddress1 = "";
+        this.statusInfo.controllerState2 = 15;
+        this.statusInfo.controllerName2 = "";
+        this.statusInfo.controllerMacAddress2 = "";
+        this.statusInfo.controllerState3 = 15;
+        this.statusInfo.controllerName3 = "";
+        this.statusInfo.controllerMacAddress3 = "";
+        this.statusInfo.controllerState4 = 15;
+        this.statusInfo.controllerName4 = "";
+        this.statusInfo.controllerMacAddress4 = "";
         SlotTable.clear();
-        this.statusInfo.extraInfo.pending.clear();
-        this.statusInfo.extraInfo.entries.clear();
-        this.statusInfo.extraInfo.participants.clear();
+        this.statusInfo.requestList.artists.clear();
+        this.statusInfo.requestList.musicNumbers.clear();
+        this.statusInfo.requestList.titles.clear();
         this.clearList();
         AirJamFlags.mode = 0;
         AirJamFlags.ready = false;
@@ -711,11 +695,6 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.artistName = title;
         this.statusInfo.albumName = album;
         this.statusInfo.songTitle = musicId;
-        String msg1 = "**index =" + this.statusInfo.trackNumber;
-        String msg2 = "**title =" + title;
-        String msg3 = "**artist =" + artist;
-        String msg4 = "**displayname =" + album;
-        String msg5 = "**musicId =" + musicId;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
         int cycleVal = 0;
         if (appState.isConnecting()) {
@@ -730,10 +709,10 @@ public class AirJam_BluetoothControl extends Service {
                     this.cycleIndex = 0;
                 }
                 slotFree = true;
-                int listSize = this.statusInfo.extraInfo.entries.size();
+                int listSize = this.statusInfo.requestList.musicNumbers.size();
                 int i = 0;
                 while (i < listSize) {
-                    int entryId = Integer.parseInt((String)this.statusInfo.extraInfo.entries.get(i));
+                    int entryId = Integer.parseInt(this.statusInfo.requestList.musicNumbers.get(i));
                     byte slot = (byte)((entryId & 0xFF00) >> 8);
                     if (slot == cycleVal) {
                         slotFree = false;
@@ -780,10 +759,9 @@ public class AirJam_BluetoothControl extends Service {
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         this.state = 0;
         this.statusInfo = new AirJam_SppApplicationStatusInfo((byte)0);
-        this.service = this;
-        this.sppController = new SppCommandSender(this.service, this.statusInfo);
-        this.commandHandler = new PacketHandler(this.sppController, this.statusInfo, this.service);
-        this.playlistManager = new TrackPlayer(this.service, this.statusInfo);
+        this.sppController = new SppCommandSender(this, this.statusInfo);
+        this.packetHandler = new PacketHandler(this.sppController, this.statusInfo, this);
+        this.trackPlayer = new TrackPlayer(this, this.statusInfo);
         // Set before listening: listen can report the current call state at once, and the
         // listener passes it to playbackController.
         this.playbackController = PlayerState.getInstance();

@@ -255,20 +255,20 @@ public class AirJam_HomeActivity extends Activity {
 		
 		colorIndex = 0;
 
-		// The participant count (bandLevelLow) drives the loop below, so it must not exceed 4, since slots and
+		// The participant count (controllerCount) drives the loop below, so it must not exceed 4, since slots and
 		// slotNames each hold four entries.
-		byte memberMax = bluetoothHelper.getSppApplicationStatusInfo().bandLevelLow;
+		byte memberMax = bluetoothHelper.getSppApplicationStatusInfo().controllerCount;
 		int[] slots = new int[4];
 		String[] slotNames = new String[4];
 	
-		slots[0] = (byte)bluetoothHelper.getSppApplicationStatusInfo().bandLevelHigh;
-		slotNames[0] = bluetoothHelper.getSppApplicationStatusInfo().playlistName;
-		slots[1] = (byte)bluetoothHelper.getSppApplicationStatusInfo().levelMax;
-		slotNames[1] = bluetoothHelper.getSppApplicationStatusInfo().serviceName;
-		slots[2] = (byte)bluetoothHelper.getSppApplicationStatusInfo().channelCount;
-		slotNames[2] = bluetoothHelper.getSppApplicationStatusInfo().ptyName;
-		slots[3] = (byte)bluetoothHelper.getSppApplicationStatusInfo().signalQuality;
-		slotNames[3] = bluetoothHelper.getSppApplicationStatusInfo().stationName;
+		slots[0] = (byte)bluetoothHelper.getSppApplicationStatusInfo().controllerState1;
+		slotNames[0] = bluetoothHelper.getSppApplicationStatusInfo().controllerName1;
+		slots[1] = (byte)bluetoothHelper.getSppApplicationStatusInfo().controllerState2;
+		slotNames[1] = bluetoothHelper.getSppApplicationStatusInfo().controllerName2;
+		slots[2] = (byte)bluetoothHelper.getSppApplicationStatusInfo().controllerState3;
+		slotNames[2] = bluetoothHelper.getSppApplicationStatusInfo().controllerName3;
+		slots[3] = (byte)bluetoothHelper.getSppApplicationStatusInfo().controllerState4;
+		slotNames[3] = bluetoothHelper.getSppApplicationStatusInfo().controllerName4;
 		
 		memberList.setStates(slots);
 		
@@ -431,7 +431,7 @@ public class AirJam_HomeActivity extends Activity {
 					user_image1.setImageResource(colorID);
 					memberList1.setVisibility(View.VISIBLE);
 					
-					memberId1 = bluetoothHelper.getSppApplicationStatusInfo().genreName;
+					memberId1 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress1;
 					currentMemberName = memberId1;					
 					listButton1.setOnClickListener(new HomeEditUserFourListener(this));
 					
@@ -446,7 +446,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList2.setVisibility(View.VISIBLE);
 					separator2.setVisibility(View.VISIBLE);
 					
-					memberId2 = bluetoothHelper.getSppApplicationStatusInfo().bandName;
+					memberId2 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress2;
 					currentMemberName = memberId2;
 					listButton2.setOnClickListener(new HomeEditUserThreeListener(this));
 					
@@ -461,7 +461,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList3.setVisibility(View.VISIBLE);
 					separator3.setVisibility(View.VISIBLE);
 						
-					memberId3 = bluetoothHelper.getSppApplicationStatusInfo().rdsText;
+					memberId3 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress3;
 					currentMemberName = memberId3;
 					listButton3.setOnClickListener(new HomeEditUserTwoListener(this));
 					
@@ -476,7 +476,7 @@ public class AirJam_HomeActivity extends Activity {
 					memberList4.setVisibility(View.VISIBLE);
 					separatorBottom.setVisibility(View.VISIBLE);
 					
-					memberId4 = bluetoothHelper.getSppApplicationStatusInfo().comment;
+					memberId4 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress4;
 					currentMemberName = memberId4;
 					listButton4.setOnClickListener(new HomeEditUserOneListener(this));
 				}

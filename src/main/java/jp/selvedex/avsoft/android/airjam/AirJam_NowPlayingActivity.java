@@ -103,10 +103,10 @@ public class AirJam_NowPlayingActivity extends Activity
     }
     else
     {
-      titles = info.extraInfo.participants;
-      artists = info.extraInfo.pending;
-      userIds = info.extraInfo.entries;
-      byte[] userNumbers = { info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality };
+      titles = info.requestList.titles;
+      artists = info.requestList.artists;
+      userIds = info.requestList.musicNumbers;
+      byte[] userNumbers = { info.controllerState1, info.controllerState2, info.controllerState3, info.controllerState4 };
       String title;
       String artist;
       String userId;
@@ -218,16 +218,16 @@ public class AirJam_NowPlayingActivity extends Activity
             switch (slotIndex)
             {
             case 0:
-              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().genreName;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().controllerMacAddress1;
               break;
             case 1:
-              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().bandName;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().controllerMacAddress2;
               break;
             case 2:
-              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().rdsText;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().controllerMacAddress3;
               break;
             case 3:
-              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().comment;
+              activity.macAddress = activity.sppConnection.getSppApplicationStatusInfo().controllerMacAddress4;
               break;
             default:
               break;

@@ -160,16 +160,16 @@ public class AirJam_SelectSongActivity extends ListActivity {
                 switch( listId )
                 {
                 case 0:
-                    name = sppManager.getSppApplicationStatusInfo().genreName;
+                    name = sppManager.getSppApplicationStatusInfo().controllerMacAddress1;
                     break;
                 case 1:
-                    name = sppManager.getSppApplicationStatusInfo().bandName;
+                    name = sppManager.getSppApplicationStatusInfo().controllerMacAddress2;
                     break;
                 case 2:
-                    name = sppManager.getSppApplicationStatusInfo().rdsText;
+                    name = sppManager.getSppApplicationStatusInfo().controllerMacAddress3;
                     break;
                 case 3:
-                    name = sppManager.getSppApplicationStatusInfo().comment;
+                    name = sppManager.getSppApplicationStatusInfo().controllerMacAddress4;
                     break;
                 default:
                     break;
@@ -234,16 +234,16 @@ public class AirJam_SelectSongActivity extends ListActivity {
             switch( userNum )
             {
             case 0:
-                name = sppManager.getSppApplicationStatusInfo().genreName;
+                name = sppManager.getSppApplicationStatusInfo().controllerMacAddress1;
                 break;
             case 1:
-                name = sppManager.getSppApplicationStatusInfo().bandName;
+                name = sppManager.getSppApplicationStatusInfo().controllerMacAddress2;
                 break;
             case 2:
-                name = sppManager.getSppApplicationStatusInfo().rdsText;
+                name = sppManager.getSppApplicationStatusInfo().controllerMacAddress3;
                 break;
             case 3:
-                name = sppManager.getSppApplicationStatusInfo().comment;
+                name = sppManager.getSppApplicationStatusInfo().controllerMacAddress4;
                 break;
             default:
                 break;
@@ -355,10 +355,10 @@ public class AirJam_SelectSongActivity extends ListActivity {
         ArrayList artists = new ArrayList();
         ArrayList paths = new ArrayList();
         if (info != null) {
-            byte[] userList = {info.bandLevelHigh, info.levelMax, info.channelCount, info.signalQuality};
-            titles = info.extraInfo.participants;
-            artists = info.extraInfo.pending;
-            paths = info.extraInfo.entries;
+            byte[] userList = {info.controllerState1, info.controllerState2, info.controllerState3, info.controllerState4};
+            titles = info.requestList.titles;
+            artists = info.requestList.artists;
+            paths = info.requestList.musicNumbers;
             int size = titles.size();
             String logsize = "**title.size = " + size;
             // With an empty queue, the fields are still cleared through updateNowPlaying. That

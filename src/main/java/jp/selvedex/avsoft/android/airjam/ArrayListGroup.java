@@ -3,19 +3,19 @@ package jp.selvedex.avsoft.android.airjam;
 import java.util.ArrayList;
 
 /**
- * Holds three string lists created empty: song numbers (entries), titles (participants) and
- * artists (pending).
+ * Holds three string lists created empty, one row per requested song: its music number, title
+ * and artist.
  */
 public final class ArrayListGroup
 {
-	public ArrayList<String> entries;
-	public ArrayList<String> participants;
-	public ArrayList<String> pending;
+	public ArrayList<String> musicNumbers;
+	public ArrayList<String> titles;
+	public ArrayList<String> artists;
 	
 	public ArrayListGroup()
 	{
-		entries = new ArrayList<String>();
-		participants = new ArrayList<String>();
-		pending = new ArrayList<String>();
+		musicNumbers = new ArrayList<String>();
+		titles = new ArrayList<String>();
+		artists = new ArrayList<String>();
 	}
 }

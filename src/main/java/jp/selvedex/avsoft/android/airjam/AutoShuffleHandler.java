@@ -95,8 +95,8 @@ final class AutoShuffleHandler extends Handler
 			case 49154:
 				activity.dataStore.setActive(true);
 	
-				if(activity.dataStore.getCount() == 1
-						|| activity.dataStore.getCount() == 2)
+				if(activity.dataStore.getCallState() == 1
+						|| activity.dataStore.getCallState() == 2)
 				{
 					activity.dataStore.setActive(false);
 				}

@@ -79,7 +79,7 @@ final class BluetoothConnectionThread extends Thread {
 					throw new IOException("end of stream");
 				}
 				// 受信データを渡す
-				bluetoothControl.commandHandler.parseReceivedData(buffer, bytes);
+				bluetoothControl.packetHandler.parseReceivedData(buffer, bytes);
 			}
 			catch (IOException e) {
 				AirJam_Log.logError("disconnected "  + e);

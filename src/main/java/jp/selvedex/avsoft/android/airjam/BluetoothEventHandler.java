@@ -57,13 +57,13 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			return 0;
 		switch (cmd) {
 		case 57345: 
-			bluetoothControl.sppController.sendCommandF();
+			bluetoothControl.sppController.onModeSelected();
 			break;
 		case 57349: 
-			bluetoothControl.sppController.sendFourBytesD(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendCommandE005(param1, param2, param3, param4);
 			break;
 		case 57350: 
-			bluetoothControl.sppController.sendFourBytesE(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendCommandE006(param1, param2, param3, param4);
 			break;
 		case 57351: {
 			// The 10 data bytes are v1, v2 and the high half of v3, packed big-endian, high byte first.
@@ -78,7 +78,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			data[7] = (byte)(v2 & 0xff);
 			data[8] = (byte)((v3 & 0xff000000) >> 24);
 			data[9] = (byte)((v3 & 0xff0000) >> 16);
-			bluetoothControl.sppController.sendPayloadB(param1, data);
+			bluetoothControl.sppController.sendCommandE007(param1, data);
 			break;
 		}
 		case 57352: {
@@ -93,26 +93,26 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			data[7] = (byte)(v2 & 0xff);
 			data[8] = (byte)((v3 & 0xff000000) >> 24);
 			data[9] = (byte)((v3 & 0xff0000) >> 16);
-			bluetoothControl.sppController.sendPayload(param1, data);
+			bluetoothControl.sppController.sendPlaylistUpdateResponse(param1, data);
 			break;
 		}
 		case 57353: 
-			bluetoothControl.sppController.sendByteD(param1);
+			bluetoothControl.sppController.sendBtOnResponse(param1);
 			break;
 		case 57347: 
-			bluetoothControl.sppController.sendFourBytesB(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendStopResponse(param1, param2, param3, param4);
 			break;
 		case 57348: 
-			bluetoothControl.sppController.sendFourBytesC(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendPauseResponse(param1, param2, param3, param4);
 			break;
 		case 57346: 
-			bluetoothControl.sppController.sendFourBytes(param1, param2, param3, param4);
+			bluetoothControl.sppController.sendPlayResponse(param1, param2, param3, param4);
 			break;
 		case 57355: 
-			bluetoothControl.sppController.sendModeByte(param1);
+			bluetoothControl.sppController.sendControllerNotifyResponse(param1);
 			break;
 		case 57354: 
-			bluetoothControl.sppController.sendByteE(param1);
+			bluetoothControl.sppController.sendBtOffResponse(param1);
 			break;
 		case 12289: 
 			bluetoothControl.sppController.sendStatus(param1);
@@ -131,7 +131,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			bluetoothControl.sppController.resetAll();
 			break;
 		case 12292: 
-			bluetoothControl.sppController.sendValuePairD(param1, param2);
+			bluetoothControl.sppController.sendCommand3004(param1, param2);
 			break;
 		case 12293: 
 			bluetoothControl.sppController.sendValuePair(param1, param2);
@@ -140,13 +140,13 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			bluetoothControl.playTrack(s1, s2, s3, s4);
 			break;
 		case 12295: 
-			bluetoothControl.sppController.sendValuePairB(param1, param2);
+			bluetoothControl.sppController.sendCommand3007(param1, param2);
 			break;
 		case 12296: 
 			bluetoothControl.sendTrackInfo(s1, s2, s3, s4);
 			break;
 		case 12297: 
-			bluetoothControl.sppController.sendCommandJ();
+			bluetoothControl.sppController.sendCommand3009();
 			break;
 		case 12300: 
 			bluetoothControl.sppController.requestReset(param1);
@@ -158,22 +158,22 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			bluetoothControl.sppController.requestInit();
 			break;
 		case 12303: 
-			bluetoothControl.sppController.sendCommandK();
+			bluetoothControl.sppController.sendCommand300F();
 			break;
 		case 12304: 
-			bluetoothControl.sppController.sendValuePairC(param1, param2);
+			bluetoothControl.sppController.requestSongInfo(param1, param2);
 			break;
 		case 57356: 
-			bluetoothControl.sppController.sendCommandH();
+			bluetoothControl.sppController.onPairingEnd();
 			break;
 		case 57357: 
-			bluetoothControl.sppController.sendCommandI();
+			bluetoothControl.sppController.onPlayerSetMode();
 			break;
 		case 57358: 
-			bluetoothControl.sppController.sendCommandG();
+			bluetoothControl.sppController.onPlayerStatus();
 			break;
 		case 57359: 
-			bluetoothControl.sppController.sendCommandE();
+			bluetoothControl.sppController.onAccessoryInfo();
 			break;
 		}
 		return 0;
@@ -243,8 +243,8 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	// Teardown. The client's closeSppConnect() calls disconnect() and expects the session to end.
 	@Override
 	public final synchronized void disconnect() {
-		if (bluetoothControl.playlistManager != null)
-			bluetoothControl.playlistManager.release();
+		if (bluetoothControl.trackPlayer != null)
+			bluetoothControl.trackPlayer.release();
 		bluetoothControl.stopAll();
 		AirJam_Application application = (AirJam_Application)bluetoothControl.getApplication();
 		if (application != null && application.getNotifier() != null && ShuffleController.isNotificationShowing())
@@ -284,7 +284,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		// before 3001 with 0 is sent again; otherwise the SPP listener is started.
 		if (application.isConnecting()) {
 			bluetoothControl.stopAll();
-			bluetoothControl.dataWriter = new ControllerProtocol(bluetoothControl.service);
+			bluetoothControl.demoController = new ControllerProtocol(bluetoothControl);
 			AirJam_BluetoothControl.setConnectedState(bluetoothControl);
 			bluetoothControl.sppController.connectPending = false;
 			bluetoothControl.sppController.initPending = false;

@@ -75,22 +75,22 @@ public final class ControllerProtocol {
 		if (playList == null) {
 			playList = new ArrayListGroup();
 		}
-		int size = playList.entries.size();
+		int size = playList.musicNumbers.size();
 		int count = 1;
 		if (0 != size) {
 			PIO_SONG_LIST_EVENT[8] = (byte)0xFF;
 			if (65535 != selection) {
 				for (int i = 0; i < size; i++) {
-					int songId = Integer.parseInt(playList.entries.get(i));
+					int songId = Integer.parseInt(playList.musicNumbers.get(i));
 					if (songId == selection) {
 						PIO_SONG_LIST_EVENT[8] = (byte)i;
-						byte[] b = playList.participants.get(i).getBytes();
+						byte[] b = playList.titles.get(i).getBytes();
 						int j = b.length;
 						if (j > 64) {
 							j = 64;
 						}
 						System.arraycopy(b, 0, PIO_SONG_LIST_EVENT, 9, j);
-						byte[] c = playList.pending.get(i).getBytes();
+						byte[] c = playList.artists.get(i).getBytes();
 						int k = c.length;
 						if (k > 64) {
 							k = 64;
@@ -102,7 +102,7 @@ public final class ControllerProtocol {
 				}
 			}
 			for (int i = 0; i < size; i++) {
-				int a = Integer.parseInt(playList.entries.get(i));
+				int a = Integer.parseInt(playList.musicNumbers.get(i));
 				PIO_SONG_LIST_EVENT[count + 8] = (byte)((a & 0xFF00) >> 8);
 				count++;
 				PIO_SONG_LIST_EVENT[count + 8] = (byte)(a & 0xFF);
@@ -387,25 +387,25 @@ public final class ControllerProtocol {
 				ls |= rxPacket.data[1] & 0xFF;
 				int tmpSongId = ms | ls;
 
-				for (int i = 0; i < playList.entries.size(); i++) {
-					int songId = Integer.parseInt(playList.entries.get(i));
+				for (int i = 0; i < playList.musicNumbers.size(); i++) {
+					int songId = Integer.parseInt(playList.musicNumbers.get(i));
 					if (tmpSongId == songId) {
-						playList.entries.remove(i);
-						playList.participants.remove(i);
-						playList.pending.remove(i);
+						playList.musicNumbers.remove(i);
+						playList.titles.remove(i);
+						playList.artists.remove(i);
 						break;
 					}
 				}
 
-				if (1 <= playList.entries.size()) {
-					currentSongId = Integer.parseInt(playList.entries.get(0));
+				if (1 <= playList.musicNumbers.size()) {
+					currentSongId = Integer.parseInt(playList.musicNumbers.get(0));
 				}
 				else {
 					currentSongId = 65535;
 				}
 
 				sendSongList(65535);
-				if (1 <= playList.entries.size()) {
+				if (1 <= playList.musicNumbers.size()) {
 					sendCurrentSong();
 				}
 				else {
@@ -427,7 +427,7 @@ public final class ControllerProtocol {
 				PIO_ADD_SONG_TO_LIST_RES[6] = 0x03;
 				PIO_ADD_SONG_TO_LIST_RES[7] = 0x03;
 
-				if (playList.entries.size() >= 10) {
+				if (playList.musicNumbers.size() >= 10) {
 					PIO_ADD_SONG_TO_LIST_RES[8] = 0x02;
 				}
 				else {
@@ -439,7 +439,7 @@ public final class ControllerProtocol {
 				PIO_ADD_SONG_TO_LIST_RES[12] = 0x03;
 				sendPacket(PIO_ADD_SONG_TO_LIST_RES);
 
-				if (playList.entries.size() < 10) {
+				if (playList.musicNumbers.size() < 10) {
 					int ms = 0;
 					int ls = 0;
 					ms |= (rxPacket.data[0] & 0xFF) << 8;
@@ -447,7 +447,7 @@ public final class ControllerProtocol {
 					int songId = ms | ls;
 
 					String songIdStr = String.valueOf(songId);
-					playList.entries.add(songIdStr);
+					playList.musicNumbers.add(songIdStr);
 
 					byte[] b3 = new byte[64];
 					System.arraycopy(rxPacket.data, 2, b3, 0, 64);
@@ -458,7 +458,7 @@ public final class ControllerProtocol {
 						AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err1");
 					}
 					s = s.trim();
-					playList.participants.add(s);
+					playList.titles.add(s);
 					byte[] b4 = new byte[64];
 					System.arraycopy(rxPacket.data, 66, b4, 0, 64);
 					String t = "Unkown";
@@ -468,14 +468,14 @@ public final class ControllerProtocol {
 						AirJam_Log.logError("exeSendCommand() PIO_ADD_SONG_TO_LIST_REQC err2");
 					}
 					t = t.trim();
-					playList.pending.add(t);
-					if (1 == playList.entries.size()) {
+					playList.artists.add(t);
+					if (1 == playList.musicNumbers.size()) {
 						currentSongId = songId;
 					}
 					sendSongList(songId);
 				}
 
-				if (1 == playList.entries.size()) {
+				if (1 == playList.musicNumbers.size()) {
 					sendCurrentSong();
 				}
 				break;
@@ -493,12 +493,12 @@ public final class ControllerProtocol {
 				int tmpSongId = tmpms | tmpls;
 
 				boolean errorflag = true;
-				for (int i = 0; i < playList.entries.size(); i++) {
-					int songId = Integer.parseInt(playList.entries.get(i));
+				for (int i = 0; i < playList.musicNumbers.size(); i++) {
+					int songId = Integer.parseInt(playList.musicNumbers.get(i));
 					if (tmpSongId == songId) {
-						playList.entries.remove(i);
-						playList.participants.remove(i);
-						playList.pending.remove(i);
+						playList.musicNumbers.remove(i);
+						playList.titles.remove(i);
+						playList.artists.remove(i);
 						errorflag = false;
 						break;
 					}
@@ -514,11 +514,11 @@ public final class ControllerProtocol {
 					mode = 0;
 
 					sendSelection(errorflag ? (byte)1 : (byte)0);
-					if (1 <= playList.entries.size()) {
-						currentSongId = Integer.parseInt(playList.entries.get(0));
+					if (1 <= playList.musicNumbers.size()) {
+						currentSongId = Integer.parseInt(playList.musicNumbers.get(0));
 					}
 					sendSongList(65535);
-					if (1 <= playList.entries.size()) {
+					if (1 <= playList.musicNumbers.size()) {
 						sendCurrentSong();
 					}
 					else {
@@ -541,7 +541,7 @@ public final class ControllerProtocol {
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[6] = 0x03;
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[7] = 0x03;
 				// A full list takes no more songs, unless the playing one makes way below.
-				boolean full = playList.entries.size() >= 10 && (0 == mode || 65535 == currentSongId);
+				boolean full = playList.musicNumbers.size() >= 10 && (0 == mode || 65535 == currentSongId);
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[8] = full ? (byte)0x02 : 0x00;
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[9] = rxPacket.data[0];
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[10] = rxPacket.data[1];
@@ -580,21 +580,21 @@ public final class ControllerProtocol {
 				}
 				t = t.trim();
 
-				if (0 == playList.entries.size()) {
-					playList.entries.add(songIdStr);
-					playList.participants.add(s);
-					playList.pending.add(t);
+				if (0 == playList.musicNumbers.size()) {
+					playList.musicNumbers.add(songIdStr);
+					playList.titles.add(s);
+					playList.artists.add(t);
 				}
 				else {
 					if (0 != mode) {
 						if (65535 != currentSongId) {
 							sendCancelCurrent();
-							for (int i = 0; i < playList.entries.size(); i++) {
-								int currentMusicId = Integer.parseInt(playList.entries.get(i));
+							for (int i = 0; i < playList.musicNumbers.size(); i++) {
+								int currentMusicId = Integer.parseInt(playList.musicNumbers.get(i));
 								if (currentSongId == currentMusicId) {
-									playList.entries.remove(i);
-									playList.participants.remove(i);
-									playList.pending.remove(i);
+									playList.musicNumbers.remove(i);
+									playList.titles.remove(i);
+									playList.artists.remove(i);
 									break;
 								}
 							}
@@ -602,9 +602,9 @@ public final class ControllerProtocol {
 							mode = 0;
 						}
 					}
-					playList.entries.add(0, songIdStr);
-					playList.participants.add(0, s);
-					playList.pending.add(0, t);
+					playList.musicNumbers.add(0, songIdStr);
+					playList.titles.add(0, s);
+					playList.artists.add(0, t);
 				}
 				currentSongId = songId;
 
@@ -637,12 +637,12 @@ public final class ControllerProtocol {
 				if (0 != mode) {
 					if (65535 != currentSongId) {
 						sendCancelCurrent();
-						for (int i = 0; i < playList.entries.size(); i++) {
-							int songId = Integer.parseInt(playList.entries.get(i));
+						for (int i = 0; i < playList.musicNumbers.size(); i++) {
+							int songId = Integer.parseInt(playList.musicNumbers.get(i));
 							if (currentSongId == songId) {
-								playList.entries.remove(i);
-								playList.participants.remove(i);
-								playList.pending.remove(i);
+								playList.musicNumbers.remove(i);
+								playList.titles.remove(i);
+								playList.artists.remove(i);
 								break;
 							}
 						}
@@ -663,12 +663,12 @@ public final class ControllerProtocol {
 				PIO_DELETE_ALL_SONG_FROM_LIST_RES[9] = 0x03;
 				sendPacket(PIO_DELETE_ALL_SONG_FROM_LIST_RES);
 
-				if (1 <= playList.entries.size()) {
-					currentSongId = Integer.parseInt(playList.entries.get(0));
+				if (1 <= playList.musicNumbers.size()) {
+					currentSongId = Integer.parseInt(playList.musicNumbers.get(0));
 				}
 				sendSongList(65535);
 
-				if (1 <= playList.entries.size()) {
+				if (1 <= playList.musicNumbers.size()) {
 					sendCurrentSong();
 				}
 				else {
@@ -830,25 +830,25 @@ public final class ControllerProtocol {
 					ls |= rxPacket.data[2] & 0xFF;
 					int tmpSongId = ms | ls;
 
-					for (int i = 0; i < playList.entries.size(); i++) {
-						int songId = Integer.parseInt(playList.entries.get(i));
+					for (int i = 0; i < playList.musicNumbers.size(); i++) {
+						int songId = Integer.parseInt(playList.musicNumbers.get(i));
 						if (tmpSongId == songId) {
-							playList.entries.remove(i);
-							playList.participants.remove(i);
-							playList.pending.remove(i);
+							playList.musicNumbers.remove(i);
+							playList.titles.remove(i);
+							playList.artists.remove(i);
 							break;
 						}
 					}
 
-					if (1 <= playList.entries.size()) {
-						currentSongId = Integer.parseInt(playList.entries.get(0));
+					if (1 <= playList.musicNumbers.size()) {
+						currentSongId = Integer.parseInt(playList.musicNumbers.get(0));
 					}
 					else {
 						currentSongId = 65535;
 					}
 
 					sendSongList(65535);
-					if (1 <= playList.entries.size()) {
+					if (1 <= playList.musicNumbers.size()) {
 						sendCurrentSong();
 					}
 					else {
@@ -886,7 +886,7 @@ public final class ControllerProtocol {
 
 	synchronized void writeToDevice(byte[] buffer) {
 		if (app.isConnecting()) {
-			control.commandHandler.parseReceivedData(buffer, buffer.length);
+			control.packetHandler.parseReceivedData(buffer, buffer.length);
 		}
 	}
 

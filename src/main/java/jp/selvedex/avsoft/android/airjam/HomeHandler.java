@@ -83,8 +83,8 @@ final class HomeHandler extends Handler {
 			// only in the other modes.
 			case 49154:
 				this.activity.playbackController.setActive(true);
-				if (this.activity.playbackController.getCount() == 1
-						|| this.activity.playbackController.getCount() == 2) {
+				if (this.activity.playbackController.getCallState() == 1
+						|| this.activity.playbackController.getCallState() == 2) {
 					this.activity.playbackController.setActive(false);
 				}
 				break;

@@ -7,14 +7,14 @@ import java.util.TimerTask;
  * runs out.
  */
 final class InitTimerTask extends TimerTask {
-    private SppCommandSender timerFlags;
+    private SppCommandSender sender;
 
-    InitTimerTask(SppCommandSender timerFlags) {
-        this.timerFlags = timerFlags;
+    InitTimerTask(SppCommandSender sender) {
+        this.sender = sender;
     }
 
     @Override
     public final void run() {
-        timerFlags.initPending = false;
+        sender.initPending = false;
     }
 }

@@ -16,7 +16,7 @@ public final class PacketHandler {
     
     static byte waitFlag = 0;
     
-    private RetryManager commandSender;
+    private RetryManager retryManager;
     
     private SppCommandSender commandResponder;
     
@@ -48,10 +48,10 @@ public final class PacketHandler {
     
     private AirJam_Application application = null;
     
-    private PlayerState callStateMonitor = null;
+    private PlayerState playerState = null;
     
     public PacketHandler(SppCommandSender commandResponder, AirJam_SppApplicationStatusInfo statusInfo, AirJam_BluetoothControl bluetoothControl) {
-        callStateMonitor = PlayerState.getInstance();
+        playerState = PlayerState.getInstance();
         this.commandResponder = commandResponder;
         this.statusInfo = statusInfo;
         this.bluetoothControl = bluetoothControl;
@@ -200,8 +200,8 @@ public final class PacketHandler {
 
                                     // On a bad checksum the same request is resent under retry
                                     // slot 0, and its timer keeps running.
-                                    commandSender = RetryManager.getInstance();
-                                    commandSender.onChecksumError((byte) 0, bluetoothControl);
+                                    retryManager = RetryManager.getInstance();
+                                    retryManager.onChecksumError((byte) 0, bluetoothControl);
                                     break;
                                 }
                                 if (!hasData(packet, 2)) {
@@ -217,7 +217,7 @@ public final class PacketHandler {
 
                                     if (statusInfo.protocolVersion == 4) {
                                         commandResponder.requestSync();
-                                        callStateMonitor.setProtocolReady(true);
+                                        playerState.setProtocolReady(true);
                                     }
                                 } else if (packet.data[1] == 1) {
                                     AirJam_Log.logError("- PIO_APPLI_STATUS_RESPC COMMAND ERROR -");
@@ -225,9 +225,9 @@ public final class PacketHandler {
 
                                 // The retry timer and counter for slot 0 are cleared for both OK
                                 // and error results. Only a checksum error leads to a resend.
-                                commandSender = RetryManager.getInstance();
-                                commandSender.cancelRetryTimer((byte) 0);
-                                commandSender.clearRetry((byte) 0);
+                                retryManager = RetryManager.getInstance();
+                                retryManager.cancelRetryTimer((byte) 0);
+                                retryManager.clearRetry((byte) 0);
 
                                 Handler handler = bluetoothControl.getHandler();
                                 Message message = new Message();
@@ -242,13 +242,13 @@ public final class PacketHandler {
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_QUITE_PAIRING_RESPC CS ERROR -");
 
-                                    commandSender = RetryManager.getInstance();
-                                    commandSender.onChecksumError((byte) 2, bluetoothControl);
+                                    retryManager = RetryManager.getInstance();
+                                    retryManager.onChecksumError((byte) 2, bluetoothControl);
                                     break;
                                 }
-                                commandSender = RetryManager.getInstance();
-                                commandSender.cancelRetryTimer((byte) 2);
-                                commandSender.clearRetry((byte) 2);
+                                retryManager = RetryManager.getInstance();
+                                retryManager.cancelRetryTimer((byte) 2);
+                                retryManager.clearRetry((byte) 2);
                                 break;
                             case 0xB003:
                             case 0xB004:
@@ -262,13 +262,13 @@ public final class PacketHandler {
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_QUITE_PAIRING_RESPC CS ERROR -");
 
-                                    commandSender = RetryManager.getInstance();
-                                    commandSender.onChecksumError((byte) 3, bluetoothControl);
+                                    retryManager = RetryManager.getInstance();
+                                    retryManager.onChecksumError((byte) 3, bluetoothControl);
                                     break;
                                 }
-                                commandSender = RetryManager.getInstance();
-                                commandSender.cancelRetryTimer((byte) 3);
-                                commandSender.clearRetry((byte) 3);
+                                retryManager = RetryManager.getInstance();
+                                retryManager.cancelRetryTimer((byte) 3);
+                                retryManager.clearRetry((byte) 3);
                                 break;
                             case 0xB006: { // add song to list response
                                 if (!packet.checkSumOk) {
@@ -391,17 +391,17 @@ public final class PacketHandler {
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_SET_MODE_RESPC CS ERROR -");
 
-                                    commandSender = RetryManager.getInstance();
-                                    commandSender.onChecksumError((byte) 1, bluetoothControl);
+                                    retryManager = RetryManager.getInstance();
+                                    retryManager.onChecksumError((byte) 1, bluetoothControl);
                                     break;
                                 }
                                 if (hasData(packet, 1) && packet.data[0] != 0 && packet.data[0] == 1) {
                                     AirJam_Log.logError("- PIO_SET_MODE_RESPC COMMAND ERROR -");
                                 }
 
-                                commandSender = RetryManager.getInstance();
-                                commandSender.cancelRetryTimer((byte) 1);
-                                commandSender.clearRetry((byte) 1);
+                                retryManager = RetryManager.getInstance();
+                                retryManager.cancelRetryTimer((byte) 1);
+                                retryManager.clearRetry((byte) 1);
                                 break;
                             case 0xB00E: // song pause response
                                 if (!packet.checkSumOk) {
@@ -419,13 +419,13 @@ public final class PacketHandler {
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_NEW_PLAYLIST_UPDATE_RESPC CS ERROR -");
 
-                                    commandSender = RetryManager.getInstance();
-                                    commandSender.onChecksumError((byte) 4, bluetoothControl);
+                                    retryManager = RetryManager.getInstance();
+                                    retryManager.onChecksumError((byte) 4, bluetoothControl);
                                     break;
                                 }
-                                commandSender = RetryManager.getInstance();
-                                commandSender.cancelRetryTimer((byte) 4);
-                                commandSender.clearRetry((byte) 4);
+                                retryManager = RetryManager.getInstance();
+                                retryManager.cancelRetryTimer((byte) 4);
+                                retryManager.clearRetry((byte) 4);
                                 break;
                             default:
                                 commandResponder.sendIdentifier(packet);
@@ -462,7 +462,7 @@ public final class PacketHandler {
                                 message.arg2 = statusInfo.eqMode;
                                 handler.handleMessage(message);
 
-                                commandResponder.sendCommandF();
+                                commandResponder.onModeSelected();
 
                                 application.setUserCancelled(true);
                                 break;
@@ -485,7 +485,7 @@ public final class PacketHandler {
                                 // checksum error.
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_PLAY_REQM CS ERROR -");
-                                    commandResponder.sendFourBytes((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendPlayResponse((byte) 2, byte1, byte2, statusInfo.playState);
                                 } else if (isSongInList(songNo2)) {
                                     boolean repeatModeIsNone;
                                     boolean canPlay;
@@ -494,17 +494,17 @@ public final class PacketHandler {
                                     // mode. In demo mode it blocks only songs whose high byte
                                     // equals repeatMode. Other songs play, with repeatModeIsNone
                                     // true.
-                                    if (callMonitor.getCount() != 1 && callMonitor.getCount() != 2) {
+                                    if (callMonitor.getCallState() != 1 && callMonitor.getCallState() != 2) {
                                         repeatModeIsNone = false;
                                         canPlay = true;
                                     } else if (!((AirJam_Application) bluetoothControl.getApplication()).isConnecting()) {
-                                        String errMsg = "PIO_ORDER_PLAY_REQM fail1(call state(" + callMonitor.getCount() + "))";
-                                        commandResponder.sendFourBytes((byte) 1, byte1, byte2, (byte) 0);
+                                        String errMsg = "PIO_ORDER_PLAY_REQM fail1(call state(" + callMonitor.getCallState() + "))";
+                                        commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
                                     } else if (byte1 == statusInfo.repeatMode) {
-                                        String errMsg = "PIO_ORDER_PLAY_REQM fail2(call state(" + callMonitor.getCount() + "))";
-                                        commandResponder.sendFourBytes((byte) 1, byte1, byte2, (byte) 0);
+                                        String errMsg = "PIO_ORDER_PLAY_REQM fail2(call state(" + callMonitor.getCallState() + "))";
+                                        commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
                                     } else {
@@ -517,22 +517,22 @@ public final class PacketHandler {
                                         // playState 2 resumes through togglePause, and playState 0
                                         // starts the song at its list index.
                                         if (statusInfo.playState == 1) {
-                                            commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
+                                            commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                         } else if (statusInfo.playState == 2) {
-                                            if (bluetoothControl.playlistManager.togglePause()) {
-                                                commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
+                                            if (bluetoothControl.trackPlayer.togglePause()) {
+                                                commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                             } else {
                                                 AirJam_Log.logError("- Restart Action Feiled -");
 
-                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                             }
                                         } else if (statusInfo.playState == 0) {
                                             int index = SlotTable.getKindByKey(songNo2);
                                             if (index == -1) {
                                                 AirJam_Log.logError("- Get Index Failed -");
 
-                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
-                                            } else if (bluetoothControl.playlistManager.play(index, repeatModeIsNone)) {
+                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
+                                            } else if (bluetoothControl.trackPlayer.play(index, repeatModeIsNone)) {
                                                 statusInfo.position = songNo2;
 
                                                 // shuffleMode records how playback was started: 1
@@ -544,20 +544,20 @@ public final class PacketHandler {
                                                     statusInfo.shuffleMode = 2;
                                                 }
 
-                                                commandResponder.sendFourBytes((byte) 0, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendPlayResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                             } else {
                                                 AirJam_Log.logError("- Start Action Feiled -");
 
-                                                commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
+                                                commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                             }
                                         } else {
                                             AirJam_Log.logError("- Player Status Error -");
 
-                                            commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
+                                            commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                         }
                                     }
                                 } else {
-                                    commandResponder.sendFourBytes((byte) 1, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendPlayResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                 }
 
                                 // The handler is told the requested song number in every outcome
@@ -580,27 +580,27 @@ public final class PacketHandler {
 
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_STOP_REQM CS ERROR -");
-                                    commandResponder.sendFourBytesB((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendStopResponse((byte) 2, byte1, byte2, statusInfo.playState);
                                 } else if (isSongPlayable(songNo3)) {
                                     if (!SlotTable.removeByKey(songNo3)) {
                                         AirJam_Log.logError("- Del My Play List Failed -");
                                     }
 
-                                    if (bluetoothControl.playlistManager.stop()) {
+                                    if (bluetoothControl.trackPlayer.stop()) {
                                         statusInfo.shuffleMode = 0;
-                                        commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                     } else {
                                         AirJam_Log.logError("- Stop Action Feiled -");
 
                                         // A failed stop still answers result 0.
-                                        commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                     }
                                 } else if (isSongInList(songNo3)) {
-                                    commandResponder.sendFourBytesB((byte) 0, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendStopResponse((byte) 0, byte1, byte2, statusInfo.playState);
 
                                     AirJam_Log.logError("- Not Playing Error -");
                                 } else {
-                                    commandResponder.sendFourBytesB((byte) 1, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendStopResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                 }
 
                                 Handler handler = bluetoothControl.getHandler();
@@ -621,23 +621,23 @@ public final class PacketHandler {
 
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_ORDER_STOP_REQM CS ERROR -");
-                                    commandResponder.sendFourBytesC((byte) 2, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendPauseResponse((byte) 2, byte1, byte2, statusInfo.playState);
                                     break;
                                 }
                                 // Only the playing song, or any song in demo mode, may be paused.
                                 // See isSongPlayable.
                                 if (isSongPlayable(songNo)) {
-                                    if (!bluetoothControl.playlistManager.togglePause()) {
+                                    if (!bluetoothControl.trackPlayer.togglePause()) {
                                         AirJam_Log.logError("- Pause Action Feiled -");
 
-                                        commandResponder.sendFourBytesC((byte) 1, byte1, byte2, statusInfo.playState);
+                                        commandResponder.sendPauseResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                         break;
                                     }
-                                    commandResponder.sendFourBytesC((byte) 0, byte1, byte2, statusInfo.playState);
+                                    commandResponder.sendPauseResponse((byte) 0, byte1, byte2, statusInfo.playState);
                                     break;
                                 }
                                 AirJam_Log.logError("- Play Song No. Error -");
-                                commandResponder.sendFourBytesC((byte) 1, byte1, byte2, statusInfo.playState);
+                                commandResponder.sendPauseResponse((byte) 1, byte1, byte2, statusInfo.playState);
                                 break;
                             }
                             case 0xC005:
@@ -729,7 +729,7 @@ public final class PacketHandler {
 
                                 // Every page is acknowledged with result 0, even on a checksum
                                 // error.
-                                commandResponder.sendPayload((byte) 0, null);
+                                commandResponder.sendPlaylistUpdateResponse((byte) 0, null);
 
                                 // After the last page the flags are cleared for the next update.
                                 // The buffer and page size are kept.
@@ -739,10 +739,10 @@ public final class PacketHandler {
                                 break;
                             }
                             case 0xC009:
-                                commandResponder.sendByteD((byte) 0);
+                                commandResponder.sendBtOnResponse((byte) 0);
                                 break;
                             case 0xC00A:
-                                commandResponder.sendByteE((byte) 0);
+                                commandResponder.sendBtOffResponse((byte) 0);
                                 break;
                             case 0xC00B:
                                 handleControllerNotify(packet);
@@ -770,19 +770,19 @@ public final class PacketHandler {
                                 // reads it into arg1.
                                 bluetoothControl.showNoMusicMessage();
 
-                                commandResponder.sendCommandH();
+                                commandResponder.onPairingEnd();
 
                                 application.setSppReady(true);
                                 break;
                             }
                             case 0xC00D:
-                                bluetoothControl.playlistManager.stop();
+                                bluetoothControl.trackPlayer.stop();
 
                                 if (!application.isMuted()) {
                                     application.setScreenOn(true);
                                 }
 
-                                commandResponder.sendCommandI();
+                                commandResponder.onPlayerSetMode();
                                 // After stopping playback on this notify, a fresh status request
                                 // is sent.
                                 commandResponder.sendStatus((byte) 4);
@@ -811,7 +811,7 @@ public final class PacketHandler {
                                     bluetoothControl.notifyCurrentTrack(statusInfo);
                                 }
 
-                                commandResponder.sendCommandG();
+                                commandResponder.onPlayerStatus();
                                 break;
                             }
                             case 0xC00F: // accessory info notify
@@ -834,7 +834,7 @@ public final class PacketHandler {
                                     }
                                 }
 
-                                commandResponder.sendCommandE();
+                                commandResponder.onAccessoryInfo();
                                 break;
                             default:
                                 commandResponder.sendIdentifier(packet);
@@ -958,57 +958,56 @@ public final class PacketHandler {
 			AirJam_Log.logError("- PIO_ATTEND_CONTROLLER_NOTIFYM DATA LENGTH ERROR -");
 		} else {
 			// each controller entry: state (1), name (32), MAC address (6)
-			int byte11 = packet.dataLength / 39;
-			statusInfo.playlistName = "";
-			statusInfo.serviceName = "";
-			statusInfo.ptyName = "";
-			statusInfo.stationName = "";
-			statusInfo.genreName = "";
-			statusInfo.bandName = "";
-			statusInfo.rdsText = "";
-			statusInfo.comment = "";
-			statusInfo.bandLevelHigh = 15;
-			statusInfo.levelMax = 15;
-			statusInfo.channelCount = 15;
-			statusInfo.signalQuality = 15;
+			int entryCount = packet.dataLength / 39;
+			statusInfo.controllerName1 = "";
+			statusInfo.controllerName2 = "";
+			statusInfo.controllerName3 = "";
+			statusInfo.controllerName4 = "";
+			statusInfo.controllerMacAddress1 = "";
+			statusInfo.controllerMacAddress2 = "";
+			statusInfo.controllerMacAddress3 = "";
+			statusInfo.controllerMacAddress4 = "";
+			statusInfo.controllerState1 = 15;
+			statusInfo.controllerState2 = 15;
+			statusInfo.controllerState3 = 15;
+			statusInfo.controllerState4 = 15;
 
-			if (byte11 != 0 && byte11 <= 4) {
-				// The number of controllers is stored in bandLevelLow.
-				statusInfo.bandLevelLow = (byte) byte11;
+			if (entryCount != 0 && entryCount <= 4) {
+				statusInfo.controllerCount = (byte) entryCount;
 
 				int[] controllerState = new int[4];
 				String[] controllerName = new String[4];
 				SlotCounter counter = new SlotCounter();
 
-				for (int k = 0; k < byte11; k++) {
+				for (int k = 0; k < entryCount; k++) {
 					byte[] controllerNameBytes = new byte[32];
 					byte[] byteMacAddress = new byte[6];
-					byte controllerState1 = packet.data[k * 39];
+					byte entryState = packet.data[k * 39];
 
 					if (k == 0) {
-						statusInfo.bandLevelHigh = controllerState1;
+						statusInfo.controllerState1 = entryState;
 					} else if (k == 1) {
-						statusInfo.levelMax = controllerState1;
+						statusInfo.controllerState2 = entryState;
 					} else if (k == 2) {
-						statusInfo.channelCount = controllerState1;
+						statusInfo.controllerState3 = entryState;
 					} else if (k == 3) {
-						statusInfo.signalQuality = controllerState1;
+						statusInfo.controllerState4 = entryState;
 					}
 
 					System.arraycopy(packet.data, k * 39 + 1, controllerNameBytes, 0, 32);
 
-					String controllerName1 = null;
+					String entryName = null;
 
 					try {
-						controllerName1 = new String(controllerNameBytes, "utf-8");
+						entryName = new String(controllerNameBytes, "utf-8");
 						if (k == 0) {
-							statusInfo.playlistName = controllerName1.trim();
+							statusInfo.controllerName1 = entryName.trim();
 						} else if (k == 1) {
-							statusInfo.serviceName = controllerName1.trim();
+							statusInfo.controllerName2 = entryName.trim();
 						} else if (k == 2) {
-							statusInfo.ptyName = controllerName1.trim();
+							statusInfo.controllerName3 = entryName.trim();
 						} else if (k == 3) {
-							statusInfo.stationName = controllerName1.trim();
+							statusInfo.controllerName4 = entryName.trim();
 						}
 					} catch (UnsupportedEncodingException ex) {
 						AirJam_Log.logError("- PIO_ATTEND_CONTROLLER_NOTIFYM BYTE2STRING ERROR -");
@@ -1020,7 +1019,7 @@ public final class PacketHandler {
 
 					// An entry whose state equals repeatMode gets the address ff:ff:ff:ff:ff:ff
 					// instead of its real bytes.
-					if (statusInfo.repeatMode == controllerState1) {
+					if (statusInfo.repeatMode == entryState) {
 						byteMacAddrDelm[0] = -1;
 						byteMacAddrDelm[1] = 58;
 						byteMacAddrDelm[2] = -1;
@@ -1047,38 +1046,38 @@ public final class PacketHandler {
 						}
 					}
 
-					String controllerName2 = "";
+					String entryMacAddress = "";
 					// Bytes below 10 are zero-padded, for example 5 gives "05". Other values are
 					// printed as hex without padding, so 0x0A gives "a". A real address byte of 58
 					// is printed as ':'.
-					for (byte j2 : byteMacAddrDelm) {
-						int tmp = j2 & 0xff;
+					for (byte macByte : byteMacAddrDelm) {
+						int tmp = macByte & 0xff;
 						if (tmp < 10) {
-							controllerName2 = controllerName2 + "0" + tmp;
+							entryMacAddress = entryMacAddress + "0" + tmp;
 						} else if (tmp != 58) {
-							controllerName2 = controllerName2 + Integer.toHexString(tmp);
+							entryMacAddress = entryMacAddress + Integer.toHexString(tmp);
 						} else {
-							controllerName2 = controllerName2 + ":";
+							entryMacAddress = entryMacAddress + ":";
 						}
 					}
 
 					if (k == 0) {
-						statusInfo.genreName = controllerName2;
+						statusInfo.controllerMacAddress1 = entryMacAddress;
 					} else if (k == 1) {
-						statusInfo.bandName = controllerName2;
+						statusInfo.controllerMacAddress2 = entryMacAddress;
 					} else if (k == 2) {
-						statusInfo.rdsText = controllerName2;
+						statusInfo.controllerMacAddress3 = entryMacAddress;
 					} else if (k == 3) {
-						statusInfo.comment = controllerName2;
+						statusInfo.controllerMacAddress4 = entryMacAddress;
 					}
 
-					bluetoothControl.registerDevice(controllerName2, controllerName1.trim());
+					bluetoothControl.registerDevice(entryMacAddress, entryName.trim());
 
-					controllerState[k] = controllerState1;
+					controllerState[k] = entryState;
 					// States below 4 keep the controller name. States of 4 and above show an empty
 					// name.
 					if (controllerState[k] < 4) {
-						controllerName[k] = controllerName1.trim();
+						controllerName[k] = entryName.trim();
 					} else {
 						controllerName[k] = "";
 					}
@@ -1089,12 +1088,12 @@ public final class PacketHandler {
 
 					int result = counter.getValue(k);
 
-					if (callStateMonitor != null) {
-						callStateMonitor.setCtrlValue(k, result);
+					if (playerState != null) {
+						playerState.setCtrlValue(k, result);
 					}
 				}
 
-				callStateMonitor.setExtras(controllerName);
+				playerState.setExtras(controllerName);
 			} else {
 				AirJam_Log.logError("- PIO_ATTEND_CONTROLLER_NOTIFYM DATA ERROR -");
 			}
@@ -1105,7 +1104,7 @@ public final class PacketHandler {
 		message7.what = 0xC00B;
 		handler.handleMessage(message7);
 
-		commandResponder.sendModeByte((byte) 0);
+		commandResponder.sendControllerNotifyResponse((byte) 0);
 	}
 
     /**
@@ -1144,51 +1143,51 @@ public final class PacketHandler {
 				pendingSongNo = -1;
 			}
 			
-			entryTemp.entries.add(songNo);
+			entryTemp.musicNumbers.add(songNo);
 			songNos[songCount] = entry;
 			// For a single-song event, the song at position equal to the list number takes the
 			// title and artist passed in. If either is empty, the song info is requested from the
 			// device.
 			if (the1stParamOfPlayList != -1 && the1stParamOfPlayList == songCount) {
 				if (!musicTitle.equals("") && !musicArtist.equals("")) {
-					entryTemp.participants.add(musicTitle);
-					entryTemp.pending.add(musicArtist);
+					entryTemp.titles.add(musicTitle);
+					entryTemp.artists.add(musicArtist);
 				} else {
-					entryTemp.participants.add(" ");
-					entryTemp.pending.add(" ");
-					commandResponder.sendValuePairC(first_byte, second_byte);
+					entryTemp.titles.add(" ");
+					entryTemp.artists.add(" ");
+					commandResponder.requestSongInfo(first_byte, second_byte);
 				}
-			} else if (!statusInfo.extraInfo.entries.isEmpty()) {
-				if (!statusInfo.extraInfo.entries.contains(songNo)) {
-					entryTemp.participants.add(" ");
-					entryTemp.pending.add(" ");
-					commandResponder.sendValuePairC(first_byte, second_byte);
+			} else if (!statusInfo.requestList.musicNumbers.isEmpty()) {
+				if (!statusInfo.requestList.musicNumbers.contains(songNo)) {
+					entryTemp.titles.add(" ");
+					entryTemp.artists.add(" ");
+					commandResponder.requestSongInfo(first_byte, second_byte);
 				} else {
 					// A failed lookup leaves the title empty, so the song falls through to the
 					// request branch.
-					int incomingPlayListEntries = statusInfo.extraInfo.entries.indexOf(songNo);
+					int incomingPlayListEntries = statusInfo.requestList.musicNumbers.indexOf(songNo);
 					String musicArtistTmp = "";
 					String musicTitleTmp;
 					try {
-						musicTitleTmp = statusInfo.extraInfo.participants.get(incomingPlayListEntries);
-						musicArtistTmp = statusInfo.extraInfo.pending.get(incomingPlayListEntries);
+						musicTitleTmp = statusInfo.requestList.titles.get(incomingPlayListEntries);
+						musicArtistTmp = statusInfo.requestList.artists.get(incomingPlayListEntries);
 					} catch (Exception e) {
 						musicTitleTmp = "";
 					}
 					if (!musicTitleTmp.equals("") && !musicArtistTmp.equals("")) {
-						entryTemp.participants.add(musicTitleTmp);
-						entryTemp.pending.add(musicArtistTmp);
+						entryTemp.titles.add(musicTitleTmp);
+						entryTemp.artists.add(musicArtistTmp);
 					} else {
-						entryTemp.participants.add(" ");
-						entryTemp.pending.add(" ");
-						commandResponder.sendValuePairC(first_byte, second_byte);
+						entryTemp.titles.add(" ");
+						entryTemp.artists.add(" ");
+						commandResponder.requestSongInfo(first_byte, second_byte);
 					}
 				}
 			} else {
 				// Songs with no cached info wait for it, whatever the event's own title is.
-				entryTemp.participants.add(" ");
-				entryTemp.pending.add(" ");
-				commandResponder.sendValuePairC(first_byte, second_byte);
+				entryTemp.titles.add(" ");
+				entryTemp.artists.add(" ");
+				commandResponder.requestSongInfo(first_byte, second_byte);
 			}
 			i += 2;
 			songCount++;
@@ -1210,16 +1209,16 @@ public final class PacketHandler {
 
 		// The cache is rebuilt from this event. Each entry must have a title and an artist,
 		// otherwise the copy below would throw.
-		statusInfo.extraInfo.entries.clear();
-		statusInfo.extraInfo.participants.clear();
-		statusInfo.extraInfo.pending.clear();
+		statusInfo.requestList.musicNumbers.clear();
+		statusInfo.requestList.titles.clear();
+		statusInfo.requestList.artists.clear();
 
-		int entrySize = entryTemp.entries.size();
+		int entrySize = entryTemp.musicNumbers.size();
 
 		for (int i2 = 0; i2 < entrySize; i2++) {
-			statusInfo.extraInfo.entries.add(entryTemp.entries.get(i2));
-			statusInfo.extraInfo.participants.add(entryTemp.participants.get(i2));
-			statusInfo.extraInfo.pending.add(entryTemp.pending.get(i2));
+			statusInfo.requestList.musicNumbers.add(entryTemp.musicNumbers.get(i2));
+			statusInfo.requestList.titles.add(entryTemp.titles.get(i2));
+			statusInfo.requestList.artists.add(entryTemp.artists.get(i2));
 		}
 	}
 
@@ -1268,9 +1267,9 @@ public final class PacketHandler {
 			switch ((byte) (packet.data[0] & 0xff)) {
 				case -1:
 					if (memberCount == 1) {
-						statusInfo.extraInfo.entries.clear();
-						statusInfo.extraInfo.participants.clear();
-						statusInfo.extraInfo.pending.clear();
+						statusInfo.requestList.musicNumbers.clear();
+						statusInfo.requestList.titles.clear();
+						statusInfo.requestList.artists.clear();
 						SlotTable.clear();
 					} else {
 						try {
@@ -1352,9 +1351,9 @@ public final class PacketHandler {
 				addPending = false;
 			}
 
-			if (statusInfo.extraInfo.entries.size() == 0
-					&& statusInfo.extraInfo.participants.size() == 0
-					&& statusInfo.extraInfo.pending.size() == 0) {
+			if (statusInfo.requestList.musicNumbers.size() == 0
+					&& statusInfo.requestList.titles.size() == 0
+					&& statusInfo.requestList.artists.size() == 0) {
 				bluetoothControl.notifyCurrentTrack(statusInfo);
 			}
 
@@ -1362,7 +1361,7 @@ public final class PacketHandler {
 			// listed, the local list is empty (3 or fewer in demo mode), no song title is held,
 			// and the local list is not empty.
 			if (statusInfo.sourceType == 2) {
-				int trackCount = statusInfo.extraInfo.entries.size();
+				int trackCount = statusInfo.requestList.musicNumbers.size();
 
 				boolean demoMode = ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
 				// true when no song of this device (upper byte of the song number) is in the list
@@ -1371,7 +1370,7 @@ public final class PacketHandler {
 				if (!demoMode) {
 					isNoneConnect = true;
 					for (int i3 = 0; i3 < trackCount; i3++) {
-						byte repeatModeTemp = (byte) ((Integer.parseInt(statusInfo.extraInfo.entries.get(i3))
+						byte repeatModeTemp = (byte) ((Integer.parseInt(statusInfo.requestList.musicNumbers.get(i3))
 								& 0xff00) >> 8);
 						if (repeatModeTemp == statusInfo.repeatMode) {
 							isNoneConnect = false;
@@ -1409,7 +1408,7 @@ public final class PacketHandler {
 					} else if (index == listSize && !actionPending && !demoMode) {
 						actionPending = true;
 
-						if (callStateMonitor.isShuffleOn()) {
+						if (playerState.isShuffleOn()) {
 							bluetoothControl.restartPlayback();
 						} else {
 							this.application.setPaused(true);
@@ -1420,7 +1419,7 @@ public final class PacketHandler {
 					} else if (index >= listSize && !actionPending && demoMode && trackCount == 0) {
 						actionPending = true;
 
-						if (callStateMonitor.isShuffleOn()) {
+						if (playerState.isShuffleOn()) {
 							bluetoothControl.restartPlayback();
 						} else {
 							this.application.setPaused(true);

@@ -16,9 +16,9 @@ final class PhoneCallStateListener extends PhoneStateListener
      * that order.
      */
     @Override
-    public final void onCallStateChanged(int paramInt, String paramString)
+    public final void onCallStateChanged(int state, String incomingNumber)
     {
-        AirJam_BluetoothControl.onPhoneCallStateChanged(bluetoothControl, paramInt);
-        bluetoothControl.playbackController.setCount(paramInt);
+        AirJam_BluetoothControl.onPhoneCallStateChanged(bluetoothControl, state);
+        bluetoothControl.playbackController.setCallState(state);
     }
 }

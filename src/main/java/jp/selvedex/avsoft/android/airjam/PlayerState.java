@@ -20,7 +20,7 @@ public final class PlayerState
 	private String albumArtist = "";
 	private int volumeLevel = 0;
 	private boolean active = false;
-	private int count = 0;
+	private int callState = 0;
 	private int repeatMode = 1;
 	/**
 	 * Four slots, shared in size with ctrlNos and ctrlValues.
@@ -175,9 +175,9 @@ public final class PlayerState
 		return artist;
 	}
 
-	public final void setCount(final int count)
+	public final void setCallState(final int callState)
 	{
-		this.count = count;
+		this.callState = callState;
 	}
 
 	public final void setAlbum(final String album)
@@ -298,9 +298,9 @@ public final class PlayerState
 		return active;
 	}
 	
-	public final int getCount()
+	public final int getCallState()
 	{
-		return count;
+		return callState;
 	}
 	
 	public final void setBuffering(final boolean value)

@@ -77,8 +77,8 @@ final class SelectSongHandler extends Handler
 	    case 49154:
 	      activity.songInfoProvider.setActive(true);
 	      // Processing is set true first and cleared again at once when the state is 1 or 2.
-	      if ((activity.songInfoProvider.getCount() == 1) || 
-	        (activity.songInfoProvider.getCount() == 2))
+	      if ((activity.songInfoProvider.getCallState() == 1) || 
+	        (activity.songInfoProvider.getCallState() == 2))
 	        activity.songInfoProvider.setActive(false);
 	      break;
 	    case 49155:

@@ -47,12 +47,12 @@ public final class SlotTable {
     }
     /**
      * 対象リストに含まれない使用中スロットをクリア
-     * @param IdlistFromConnected 残すキーのリスト
+     * @param listedKeys 残すキーのリスト
      */
-    public final static void clearUnlisted(int[] IdlistFromConnected)
+    public final static void clearUnlisted(int[] listedKeys)
     {
         
-        int k = IdlistFromConnected.length; 
+        int k = listedKeys.length; 
         int i;
         i = 0;
         
@@ -62,7 +62,7 @@ public final class SlotTable {
             j = 0;
             if( inUse[i] == 1 ) {
                 while(j < k) {
-                    if(keys[i] == IdlistFromConnected[j]) {
+                    if(keys[i] == listedKeys[j]) {
                         break;
                     }else{
                         j++;
@@ -88,14 +88,14 @@ public final class SlotTable {
     /**
      * Clears only the first used slot with this key; returns false when none matches.
      */
-    public final static boolean removeByKey(int tikey) {
+    public final static boolean removeByKey(int key) {
 
-        boolean z = false;
+        boolean removed = false;
         int i = 0;
         
         while (i < 11) {
             if (inUse[i] == 1) {
-                if ((keys[i]) == tikey) {
+                if ((keys[i]) == key) {
                     inUse[i] = 0;
                     keys[i] = 0;
                     kinds[i] = 0;
@@ -103,7 +103,7 @@ public final class SlotTable {
                     labelB[i] = "";
                     labelC[i] = "";
                     labelD[i] = "";
-                    z = true;
+                    removed = true;
                     break;
                 }
                 i++;
@@ -112,15 +112,15 @@ public final class SlotTable {
             }
         }
         
-        return z;
+        return removed;
     }
     /**
      * Fills the lowest free slot; returns false and stores nothing when all 11 are used. Duplicate
      * keys are not checked.
      */
-    public final static boolean add(int tikey, int tokey, String tlcat, String tlsca, String twcat, String twsca) {
+    public final static boolean add(int key, int kind, String textA, String textB, String textC, String textD) {
     	
-        boolean z = false;
+        boolean added = false;
         int i = 0;
 
         while (i < 11) 
@@ -128,19 +128,19 @@ public final class SlotTable {
             if (inUse[i] == 0) 
             {
 		    	inUse[i] = 1;
-		    	keys[i] = tikey;
-		    	kinds[i] = tokey;
-		    	labelA[i] = tlcat;
-		    	labelB[i] = tlsca;
-		    	labelC[i] = twcat;
-		    	labelD[i] = twsca;
-		    	z = true;
+		    	keys[i] = key;
+		    	kinds[i] = kind;
+		    	labelA[i] = textA;
+		    	labelB[i] = textB;
+		    	labelC[i] = textC;
+		    	labelD[i] = textD;
+		    	added = true;
                 break;
             }
             i++;
         }
         
-        return z;
+        return added;
     }
     public final static int count() {
     	
@@ -161,15 +161,15 @@ public final class SlotTable {
     /**
      * Returns -1 when no used slot has the key.
      */
-    public final static int getKindByKey(int tikey) 
+    public final static int getKindByKey(int key) 
     {
-        int z = 0;
+        int kind = 0;
         
         int i = 0;
         while (i < 11) {
             if (inUse[i] == 1) {
-                if (keys[i] == tikey) {
-				    z = kinds[i];
+                if (keys[i] == key) {
+				    kind = kinds[i];
 				    break;
 				}
 			}
@@ -177,23 +177,23 @@ public final class SlotTable {
         }
 
         if( i == 11 ) {
-			z = -1;
+			kind = -1;
 		}
 		
-        return z;
+        return kind;
     }
     /**
      * Returns the key of the first used slot with this kind, or -1.
      */
-    public final static int getKeyByKind(int tokey) {// kind から key を取得
+    public final static int getKeyByKind(int kind) {// kind から key を取得
 
-        int z = 0;
+        int key = 0;
         
         int i = 0;
         while (i < 11) 
         {
-                if ((inUse[i] == 1) && (kinds[i] == tokey)) {
-                    z = keys[i];
+                if ((inUse[i] == 1) && (kinds[i] == kind)) {
+                    key = keys[i];
                     break;
                 }
             i++;
@@ -201,52 +201,52 @@ public final class SlotTable {
         
         if (i == 11)
         {
-            z = -1;
+            key = -1;
         }
         
-        return z;
+        return key;
     }
     /**
      * Returns "" when no used slot has the kind.
      */
-    public final static String getLabelByKind(int tokey) {
+    public final static String getLabelByKind(int kind) {
 	
-	    String sz = "";
+	    String label = "";
 
 	    int i = 0;
 	    
         while(i < 11) 
         {
-	        if ((inUse[i] == 1) && (kinds[i] == tokey)) 
+	        if ((inUse[i] == 1) && (kinds[i] == kind)) 
 	        {
-	        	sz = labelD[i];
+	        	label = labelD[i];
                 break;
             }
             i++;
         }
 
-        return sz;
+        return label;
     }    
 
     /**
-     * Searches keys whose high byte is the low byte of tiboid and whose low byte is 0 to 255, e.g.
-     * tiboid 2 tries 0x200, 0x201, and so on.
+     * Searches keys whose high byte is the low byte of slot and whose low byte is 0 to 255, e.g.
+     * slot 2 tries 0x200, 0x201, and so on.
      */
-    public final static int findFreeKey(int tiboid) {
+    public final static int findFreeKey(int slot) {
 
-        int z = 0;
+        int key = 0;
         boolean free = true;
-        int w = -1;
+        int candidate = -1;
         int i = 0;
         
         while( i < 256) 
         {
-        	// Only the low 8 bits of tiboid are kept.
-        	w = ((tiboid & 0xff) << 8) | (i & 0xff);
+        	// Only the low 8 bits of slot are kept.
+        	candidate = ((slot & 0xff) << 8) | (i & 0xff);
         	int j = 0;
         	while (j < 11) 
         	{
-                if ((inUse[j] == 1) && (keys[j] == w)) 
+                if ((inUse[j] == 1) && (keys[j] == candidate)) 
                 {
                     free = false;
                     break;
@@ -256,20 +256,20 @@ public final class SlotTable {
             
             if (free == true)
             {
-            	z = w;
+            	key = candidate;
             	break;
             }
             else
             {
             	// If all 256 keys are taken, the last tried key (low byte 0xFF) is returned even
             	// though it is in use.
-            	z = w;
+            	key = candidate;
             	free = true;
             }
             
         i++;
         }
         
-        return z;
+        return key;
     }
 }

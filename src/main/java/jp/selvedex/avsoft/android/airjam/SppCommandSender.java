@@ -16,10 +16,10 @@ public final class SppCommandSender {
     private ResetFlagTask resetTask = null;
     public boolean resetPending = false;
     public Timer syncTimer = null;
-    private ClearFlagTimerTaskSecondary syncTask = null;
+    private ClearSyncPendingTask syncTask = null;
     public boolean syncPending = false;
     private Timer connectTimer = null;
-    private ClearFlagTimerTask connectTask = null;
+    private ClearConnectPendingTask connectTask = null;
     public boolean connectPending = false;
     public Timer initTimer = null;
     private InitTimerTask initTask = null;
@@ -121,7 +121,7 @@ public final class SppCommandSender {
         this.retryManager.storeAndStartRetry((byte) 3, this.bluetoothControl, data, 12);
     }
     
-    public final void sendFourBytes(byte b1, byte b2, byte b3, byte b4) {
+    public final void sendPlayResponse(byte b1, byte b2, byte b3, byte b4) {
         byte[] data = new byte[14];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -197,7 +197,7 @@ public final class SppCommandSender {
      * Data length is 1 command byte plus the payload; a null payload sends only cmd. With a 3-byte
      * payload, payload_len is 4 and the frame is 14 bytes.
      */
-    public final void sendPayload(byte cmd, byte[] payload) {
+    public final void sendPlaylistUpdateResponse(byte cmd, byte[] payload) {
         int payload_len = 1;
         if (payload != null)
             payload_len += payload.length;
@@ -268,7 +268,7 @@ public final class SppCommandSender {
                 this.connectTimer = null;
             }
             this.connectTimer = new Timer();
-            this.connectTask = new ClearFlagTimerTask(this);
+            this.connectTask = new ClearConnectPendingTask(this);
             this.connectTimer.schedule(this.connectTask, 5000L);
             this.connectPending = true;
             byte[] data = new byte[10];
@@ -305,13 +305,13 @@ public final class SppCommandSender {
             data[10] = (byte) 3;
             data[9] = checksum(data, 11);
             this.sendFrame(data);
-            // Stored under retry key 1; sync uses 2, sendValuePair 3 and sendValuePairC 4.
+            // Stored under retry key 1; sync uses 2, sendValuePair 3 and requestSongInfo 4.
             this.retryManager = RetryManager.getInstance();
             this.retryManager.storeAndStartRetry((byte) 1, this.bluetoothControl, data, 11);
         }
     }
     
-    public final void sendValuePairB(byte val_a, byte val_b) {
+    public final void sendCommand3007(byte val_a, byte val_b) {
         byte[] data = new byte[12];
         data[0] = (byte) 2;
         data[1] = (byte) 48;
@@ -327,7 +327,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendFourBytesB(byte b1, byte b2, byte b3, byte b4) {
+    public final void sendStopResponse(byte b1, byte b2, byte b3, byte b4) {
         byte[] data = new byte[14];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -345,7 +345,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendStringsB(byte val_a, byte val_b, String str1, String str2) {
+    public final void sendCommand3008(byte val_a, byte val_b, String str1, String str2) {
         byte[] data = new byte[140];
         byte[] str1_bytes = new byte[64];
         byte[] str1_data = str1.getBytes();
@@ -390,7 +390,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendPayloadB(byte cmd, byte[] payload) {
+    public final void sendCommandE007(byte cmd, byte[] payload) {
         int payload_len = 1;
         if (payload != null)
             payload_len += payload.length;
@@ -419,7 +419,7 @@ public final class SppCommandSender {
                 this.syncTimer = null;
             }
             this.syncTimer = new Timer();
-            this.syncTask = new ClearFlagTimerTaskSecondary(this);
+            this.syncTask = new ClearSyncPendingTask(this);
             this.syncTimer.schedule(this.syncTask, 5000L);
             this.syncPending = true;
             byte[] data = new byte[10];
@@ -436,7 +436,7 @@ public final class SppCommandSender {
         }
     }
     
-    public final void sendModeByte(byte mode) {
+    public final void sendControllerNotifyResponse(byte mode) {
         byte[] data = new byte[11];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -451,7 +451,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendValuePairC(byte val_a, byte val_b) {
+    public final void requestSongInfo(byte val_a, byte val_b) {
         byte[] data = new byte[12];
         data[0] = (byte) 2;
         data[1] = (byte) 48;
@@ -469,7 +469,7 @@ public final class SppCommandSender {
         this.retryManager.storeAndStartRetry((byte) 4, this.bluetoothControl, data, 12);
     }
     
-    public final void sendFourBytesC(byte b1, byte b2, byte b3, byte b4) {
+    public final void sendPauseResponse(byte b1, byte b2, byte b3, byte b4) {
         byte[] data = new byte[14];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -507,7 +507,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendByteD(byte val) {
+    public final void sendBtOnResponse(byte val) {
         byte[] data = new byte[11];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -522,7 +522,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendValuePairD(byte val_a, byte val_b) {
+    public final void sendCommand3004(byte val_a, byte val_b) {
         byte[] data = new byte[12];
         data[0] = (byte) 2;
         data[1] = (byte) 48;
@@ -538,7 +538,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendFourBytesD(byte b1, byte b2, byte b3, byte b4) {
+    public final void sendCommandE005(byte b1, byte b2, byte b3, byte b4) {
         byte[] data = new byte[14];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -556,7 +556,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandE() {
+    public final void onAccessoryInfo() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -568,7 +568,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendByteE(byte val) {
+    public final void sendBtOffResponse(byte val) {
         byte[] data = new byte[11];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -583,7 +583,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendFourBytesE(byte b1, byte b2, byte b3, byte b4) {
+    public final void sendCommandE006(byte b1, byte b2, byte b3, byte b4) {
         byte[] data = new byte[14];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -601,7 +601,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandF() {
+    public final void onModeSelected() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -613,7 +613,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandG() {
+    public final void onPlayerStatus() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -625,7 +625,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandH() {
+    public final void onPairingEnd() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -637,7 +637,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandI() {
+    public final void onPlayerSetMode() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 224;
@@ -649,7 +649,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandJ() {
+    public final void sendCommand3009() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 48;
@@ -661,7 +661,7 @@ public final class SppCommandSender {
         this.sendFrame(data);
     }
     
-    public final void sendCommandK() {
+    public final void sendCommand300F() {
         byte[] data = new byte[10];
         data[0] = (byte) 2;
         data[1] = (byte) 48;

@@ -64,7 +64,7 @@ final class StatusHandler extends Handler
 		case 49154:
 			activity.userInfoManager.setActive(true);
 			// Active is set first and cleared again at once when the count is 1 or 2.
-			if ((activity.userInfoManager.getCount() == 1) || (activity.userInfoManager.getCount() == 2))
+			if ((activity.userInfoManager.getCallState() == 1) || (activity.userInfoManager.getCallState() == 2))
 				activity.userInfoManager.setActive(false);
 			break;
 		case 49155:

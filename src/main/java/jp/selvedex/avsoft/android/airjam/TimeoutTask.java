@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 final class TimeoutTask extends TimerTask
 {
-    private ControllerProtocol timer;
+    private ControllerProtocol controller;
 
-    TimeoutTask(ControllerProtocol ctrlTimer)
+    TimeoutTask(ControllerProtocol controller)
     {
-      timer = ctrlTimer;
+      this.controller = controller;
     }
 
     @Override
@@ -23,8 +23,8 @@ final class TimeoutTask extends TimerTask
         	ControllerProtocol.resetControl();
         	// The timer is cancelled before the timeout handler runs, so this task does not fire
         	// again.
-        	timer.timer.cancel();        	
-        	ControllerProtocol.handleTimeout(timer);
+        	controller.timer.cancel();        	
+        	ControllerProtocol.handleTimeout(controller);
         	AirJam_Log.logError("- time out -");
         }
     }

@@ -142,11 +142,11 @@ public class BluetoothSessionTest {
 		two[130] = 7;
 		two[132] = 8;
 		controller.send(0xD003, two);
-		Ui.await(() -> controller.received(0x3010) != null && service.statusInfo.extraInfo.pending.size() == 2);
+		Ui.await(() -> controller.received(0x3010) != null && service.statusInfo.requestList.artists.size() == 2);
 		assertArrayEquals(new byte[] {0, 7}, controller.received(0x3010));
-		assertEquals(Arrays.asList("7", "8"), service.statusInfo.extraInfo.entries);
-		assertEquals(Arrays.asList(" ", "Lullaby"), service.statusInfo.extraInfo.participants);
-		assertEquals(Arrays.asList(" ", "Erroll"), service.statusInfo.extraInfo.pending);
+		assertEquals(Arrays.asList("7", "8"), service.statusInfo.requestList.musicNumbers);
+		assertEquals(Arrays.asList(" ", "Lullaby"), service.statusInfo.requestList.titles);
+		assertEquals(Arrays.asList(" ", "Erroll"), service.statusInfo.requestList.artists);
 
 		// Back on Home asks before ending the running session; OK tells the controller and closes
 		// the link, and Home finishes.

@@ -139,8 +139,8 @@ public class MusicBrowserTest {
 		assertEquals("Singer", ((TextView) dialog.findViewById(R.id.subTitle)).getText().toString());
 		dialog.findViewById(R.id.threechoicebutton1).performClick();
 		AirJam_SppApplicationStatusInfo info = select.sppManager.getSppApplicationStatusInfo();
-		Ui.await(() -> info.extraInfo.participants.contains("Sky"));
-		assertTrue(info.extraInfo.participants.contains("Sky"));
+		Ui.await(() -> info.requestList.titles.contains("Sky"));
+		assertTrue(info.requestList.titles.contains("Sky"));
 	}
 
 	@Test

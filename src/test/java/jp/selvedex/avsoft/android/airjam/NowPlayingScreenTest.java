@@ -49,16 +49,16 @@ public class NowPlayingScreenTest {
 		AirJam_SppApplicationStatusInfo status = service.statusInfo;
 
 		// Sent by the member in slot 0, whose favourite it is.
-		status.bandLevelHigh = 0;
-		status.genreName = "00:11:22:33:44:55";
-		status.extraInfo.entries.add("1");
-		status.extraInfo.participants.add("Song");
-		status.extraInfo.pending.add("Artist");
+		status.controllerState1 = 0;
+		status.controllerMacAddress1 = "00:11:22:33:44:55";
+		status.requestList.musicNumbers.add("1");
+		status.requestList.titles.add("Song");
+		status.requestList.artists.add("Artist");
 		AirJam_NowPlayingActivity.setNowPlaying(playing, status);
 		assertTrue(playing.isFavorite);
 
 		// The same song from user 3, whom no slot holds: not that member's favourite.
-		status.extraInfo.entries.set(0, "768");
+		status.requestList.musicNumbers.set(0, "768");
 		AirJam_NowPlayingActivity.setNowPlaying(playing, status);
 		assertFalse(playing.isFavorite);
 	}

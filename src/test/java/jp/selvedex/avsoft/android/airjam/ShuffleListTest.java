@@ -99,8 +99,8 @@ public class ShuffleListTest {
 		assertEquals(2, control.getListSize());
 
 		// Both songs are handed out in turn, and the phone plays the first one, then the second.
-		Ui.await(() -> status.extraInfo.entries.size() == 2 && plays(status.itemList.get(0)));
-		assertEquals(2, status.extraInfo.entries.size());
+		Ui.await(() -> status.requestList.musicNumbers.size() == 2 && plays(status.itemList.get(0)));
+		assertEquals(2, status.requestList.musicNumbers.size());
 		assertTrue(plays(status.itemList.get(0)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		Ui.await(() -> plays(status.itemList.get(1)));
@@ -113,14 +113,14 @@ public class ShuffleListTest {
 		assertEquals(4, next.requestCode);
 		AirJam_MyShuffleEditActivity edit =
 				Robolectric.buildActivity(AirJam_MyShuffleEditActivity.class, next.intent).setup().get();
-		int handedOut = status.extraInfo.entries.size();
+		int handedOut = status.requestList.musicNumbers.size();
 		pick(edit, R.id.myshuffle_btn_edit_or_add, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton1).performClick();
 		assertEquals(3, status.itemList.size());
 		assertEquals(3, control.getListSize());
 		assertEquals(3, edit.getListView().getAdapter().getCount());
-		Ui.await(() -> status.extraInfo.entries.size() == handedOut + 1);
-		assertEquals(handedOut + 1, status.extraInfo.entries.size());
+		Ui.await(() -> status.requestList.musicNumbers.size() == handedOut + 1);
+		assertEquals(handedOut + 1, status.requestList.musicNumbers.size());
 
 		// Delete mode: a tap on a row removes its song from the service's list and order.
 		Ui.tap(edit.findViewById(R.id.myshuffle_imgbtn_edit));

@@ -9,10 +9,10 @@ import android.os.RemoteException;
  * first, then arguments in a fixed order, and uses a fixed transaction code; order and codes must
  * match the service side (BtControlServiceStub: 5 connect, 8 disconnect, 10 stop).
  */
-final class BtControllServiceProxy implements BtControlService {
+final class BtControlServiceProxy implements BtControlService {
     private IBinder remote;
 
-    BtControllServiceProxy(IBinder remote) {
+    BtControlServiceProxy(IBinder remote) {
         this.remote = remote;
     }
 
