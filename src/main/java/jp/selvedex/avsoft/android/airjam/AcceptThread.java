@@ -36,7 +36,6 @@ final class AcceptThread extends Thread {
      * 待ち受けをキャンセルします。<br>
      */
     public final void cancel() {
-        final String cancelmessage = "cancel " + this;
         try {
             // Closing the server socket makes a blocked accept throw, which ends run.
             serverSocket.close();
@@ -47,7 +46,6 @@ final class AcceptThread extends Thread {
 
     @Override
     public final void run() {
-        final String mesage = "BEGIN AcceptThread" + this;
         setName("AcceptThread");
         BluetoothSocket socket = null;
 

@@ -38,7 +38,6 @@ public final class AirJamServiceConnection implements ServiceConnection {
       try {
         newInstance = new AirJamServiceConnection();
       } catch (Exception e) {
-        String s = "Exception e" + e;
       }
     }
 
@@ -66,7 +65,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.queryState(listNo);
+        service.startShuffleSong(listNo);
       } catch (RemoteException e) {
         AirJam_Log.logError("shuffleSongActionStart: " + e);
         e.printStackTrace();
@@ -85,7 +84,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.startConnection(num, b1, b2, (byte) 0, (byte) 0, keyMap106, keyMap105, keyCtr, toneCtr, 0, 0, 0, 0);
+        service.sendSppCommand(num, b1, b2, (byte) 0, (byte) 0, keyMap106, keyMap105, keyCtr, toneCtr, 0, 0, 0, 0);
         result = 0;
       } catch (RemoteException e) {
         AirJam_Log.logError("sendSppCommand FAILED " + e);
@@ -100,7 +99,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.setEnabled(isRemove, position);
+        service.removeShuffleSong(isRemove, position);
       } catch (RemoteException e) {
         AirJam_Log.logError("shuffleSongActionRemove: " + e);
         e.printStackTrace();
@@ -182,7 +181,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.disconnect();
+        service.closeSppConnect();
       } catch (RemoteException e) {
         AirJam_Log.logError("closeSppConnect FAILED " + e);
       }
@@ -206,7 +205,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.getVersion();
+        service.restartShuffleSong();
       } catch (RemoteException e) {
         AirJam_Log.logError("shuffleSongActionReStart: " + e);
         e.printStackTrace();
@@ -222,7 +221,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.connect();
+        service.initShuffleSongList();
       } catch (RemoteException e) {
         AirJam_Log.logError("shuffleSongActionInitList: " + e);
         e.printStackTrace();
@@ -236,7 +235,7 @@ public final class AirJamServiceConnection implements ServiceConnection {
     if (service == null) {
     } else {
       try {
-        service.stop();
+        service.startAirJam();
       } catch (RemoteException e) {
         AirJam_Log.logError("startAirJam FAILED " + e);
       }

@@ -684,10 +684,10 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     private void playSelected() {
-        String title = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).title;
-        String artist = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).artist;
-        String album = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).displayName;
-        String musicId = ((PlaylistEntry)this.statusInfo.itemList.get(this.statusInfo.trackNumber)).musicId;
+        String title = this.statusInfo.itemList.get(this.statusInfo.trackNumber).title;
+        String artist = this.statusInfo.itemList.get(this.statusInfo.trackNumber).artist;
+        String album = this.statusInfo.itemList.get(this.statusInfo.trackNumber).displayName;
+        String musicId = this.statusInfo.itemList.get(this.statusInfo.trackNumber).musicId;
         this.statusInfo.totalTracks = this.statusInfo.trackNumber;
         // File and artist names are stored crosswise here, title into artistName and artist into
         // fileName.

@@ -12,9 +12,8 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	}
 
 	@Override
-	public final int queryState(int position) {
+	public final int startShuffleSong(int position) {
 		bluetoothControl.handleListCommand(position);
-		String s = "myplaylist.getCount() =" + SlotTable.count();
 		boolean is_connecting = ((AirJam_Application)bluetoothControl.getApplication()).isConnecting();
 		int count = SlotTable.count();
 		// Playback only starts when no title is shown and either nothing is queued while
@@ -50,7 +49,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 
 	// Dispatches a command code to the matching SPP controller request
 	@Override
-	public final int startConnection(int cmd, byte param1, byte param2, byte param3, byte param4, String s1, String s2, String s3, String s4, int v1, int v2, int v3, int v4) {
+	public final int sendSppCommand(int cmd, byte param1, byte param2, byte param3, byte param4, String s1, String s2, String s3, String s4, int v1, int v2, int v3, int v4) {
 		// Without an SPP controller every command is silently dropped; the return value is always
 		// 0.
 		if (bluetoothControl.sppController == null)
@@ -180,7 +179,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	}
 
 	@Override
-	public final synchronized int setEnabled(boolean flag, int position) {
+	public final synchronized int removeShuffleSong(boolean flag, int position) {
 		// true clears the list and restarts shuffle; false removes the entry at position from the
 		// shuffle list.
 		if (flag) {
@@ -188,7 +187,6 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			AirJam_BluetoothControl.markShuffleListZeroDeleted(bluetoothControl);
 			return 0;
 		}
-		String s = "shuffleSongRemove position = " + position + "delete";
 		// itemList and shuffleOrder must stay the same length, and position must be valid in both.
 		bluetoothControl.statusInfo.itemList.remove(position);
 		bluetoothControl.statusInfo.totalTime = bluetoothControl.statusInfo.itemList.size();
@@ -240,9 +238,9 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			AirJam_Log.logError("Error!!! register false");
 	}
 
-	// Teardown. The client's closeSppConnect() calls disconnect() and expects the session to end.
+	// Teardown: the session ends.
 	@Override
-	public final synchronized void disconnect() {
+	public final synchronized void closeSppConnect() {
 		if (bluetoothControl.trackPlayer != null)
 			bluetoothControl.trackPlayer.release();
 		bluetoothControl.stopAll();
@@ -259,7 +257,7 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int restartShuffleSong() {
 		AirJam_BluetoothControl.resetListPosition(bluetoothControl);
 		// Refreshes the playlist and starts playback when no slot is filled and no title is shown.
 		if (SlotTable.count() == 0 && bluetoothControl.statusInfo.songTitle.equals(""))
@@ -268,13 +266,13 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	}
 
 	@Override
-	public final synchronized void connect() {
+	public final synchronized void initShuffleSongList() {
 		bluetoothControl.clearList();
 	}
 
-	// Session start. The client's startAirJam() calls stop().
+	// Session start.
 	@Override
-	public final synchronized void stop() {
+	public final synchronized void startAirJam() {
 		AirJam_Application application = (AirJam_Application)bluetoothControl.getApplication();
 		application.setMuted(false);
 		application.setScreenOn(false);

@@ -9,50 +9,50 @@ import android.os.RemoteException;
 public interface BtControlService extends IInterface{
 
     /**
-     * BtSppアプリケーションバージョン取得.<br>
+     * Starts the shuffle list again from its first song.<br>
      * 
-     * @return バージョン
+     * @return 0
      * @throws RemoteException サービス異常
      */
-    public int getVersion() throws RemoteException;
+    public int restartShuffleSong() throws RemoteException;
 
     /**
-     * BtSppアプリケーション Bluetooth有効化設定.<br>
-     * 
-     * @throws RemoteException サービス異常
-     */
-    public int setEnabled(boolean isEnable, int enableDialog) throws RemoteException;
-
-    /**
-     * BtSppアプリケーション初期情報登録.<br>
+     * Removes the song at position from the shuffle list.<br>
      * 
      * @throws RemoteException サービス異常
      */
-    public int startConnection(int fwVersion, byte wType, byte capability, byte fwType, 
-            byte svcType, String svrName, String uuid, String name, String id, 
-            int msl, int ssl, int imgNumX, int imgNumY) throws RemoteException;
+    public int removeShuffleSong(boolean isRemove, int position) throws RemoteException;
 
     /**
-     * BtSppアプリケーション状態要求.<br>
+     * Sends the SPP command with this code and arguments to the controller.<br>
      * 
      * @throws RemoteException サービス異常
      */
-    public int queryState(int inquiry) throws RemoteException;
+    public int sendSppCommand(int cmd, byte param1, byte param2, byte param3, 
+            byte param4, String s1, String s2, String s3, String s4, 
+            int v1, int v2, int v3, int v4) throws RemoteException;
+
+    /**
+     * Shuffles the list as listNo asks and starts its next song.<br>
+     * 
+     * @throws RemoteException サービス異常
+     */
+    public int startShuffleSong(int listNo) throws RemoteException;
 
     /**
      * @throws RemoteException サービス異常
      */
-    void connect() throws RemoteException;
+    void initShuffleSongList() throws RemoteException;
 
     /**
      * @throws RemoteException サービス異常
      */
-    void disconnect() throws RemoteException;
+    void closeSppConnect() throws RemoteException;
 
     /**
      * @throws RemoteException サービス異常
      */
-    void stop() throws RemoteException;
+    void startAirJam() throws RemoteException;
 
     /**
      * BtSppアプリケーション ステータス取得.<br>

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Binder proxy for the IAirJam_BtControllService interface. Every call writes the interface token
  * first, then arguments in a fixed order, and uses a fixed transaction code; order and codes must
- * match the service side (BtControlServiceStub: 5 connect, 8 disconnect, 10 stop).
+ * match the service side (BtControlServiceStub: 5 initShuffleSongList, 8 closeSppConnect, 10 startAirJam).
  */
 final class BtControlServiceProxy implements BtControlService {
     private IBinder remote;
@@ -20,7 +20,7 @@ final class BtControlServiceProxy implements BtControlService {
         return this.remote;
     }
 
-    final public void connect()
+    final public void initShuffleSongList()
             throws RemoteException {
         // Both parcels are recycled in finally, so they go back to the pool even when transact or
         // readException throws.
@@ -38,7 +38,7 @@ final class BtControlServiceProxy implements BtControlService {
         return;
     }
 
-    final public void disconnect()
+    final public void closeSppConnect()
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -53,7 +53,7 @@ final class BtControlServiceProxy implements BtControlService {
         return;
     }
 
-    final public int getVersion()
+    final public int restartShuffleSong()
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -93,14 +93,14 @@ final class BtControlServiceProxy implements BtControlService {
         return;
     }
 
-    final public int setEnabled(boolean enabled, int value)
+    final public int removeShuffleSong(boolean isRemove, int position)
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-            data.writeInt(enabled ? 1 : 0);
-            data.writeInt(value);
+            data.writeInt(isRemove ? 1 : 0);
+            data.writeInt(position);
             this.remote.transact(9, data, reply, 0);
             reply.readException();
             return reply.readInt();
@@ -132,13 +132,13 @@ final class BtControlServiceProxy implements BtControlService {
         }
     }
 
-    final public int queryState(int value)
+    final public int startShuffleSong(int listNo)
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("jp.selvedex.avsoft.android.airjam.IAirJam_BtControllService");
-            data.writeInt(value);
+            data.writeInt(listNo);
             this.remote.transact(6, data, reply, 0);
             reply.readException();
             return reply.readInt();
@@ -148,7 +148,7 @@ final class BtControlServiceProxy implements BtControlService {
         }
     }
 
-    final public void stop()
+    final public void startAirJam()
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -167,7 +167,7 @@ final class BtControlServiceProxy implements BtControlService {
      * Bytes, then strings, then ints must be written in exactly this sequence to be read back
      * correctly by the service.
      */
-    final public int startConnection(int id, byte byte1, byte byte2, byte byte3, byte byte4, String text1, String text2, String text3, String text4, int value1, int value2, int value3, int value4)
+    final public int sendSppCommand(int id, byte byte1, byte byte2, byte byte3, byte byte4, String text1, String text2, String text3, String text4, int value1, int value2, int value3, int value4)
             throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();

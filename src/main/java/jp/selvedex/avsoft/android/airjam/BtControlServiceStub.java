@@ -29,14 +29,14 @@ public abstract class BtControlServiceStub extends Binder implements
     // トランザクションコード
     private static final int TRANSACTION_registerCallback = 1;
     private static final int TRANSACTION_unregisterCallback = 2;
-    private static final int TRANSACTION_startConnection = 3;
+    private static final int TRANSACTION_sendSppCommand = 3;
     private static final int TRANSACTION_getStatusInfo = 4;
-    private static final int TRANSACTION_connect = 5;
-    private static final int TRANSACTION_queryState = 6;
-    private static final int TRANSACTION_getVersion = 7;
-    private static final int TRANSACTION_disconnect = 8;
-    private static final int TRANSACTION_setEnabled = 9;
-    private static final int TRANSACTION_stop = 10;
+    private static final int TRANSACTION_initShuffleSongList = 5;
+    private static final int TRANSACTION_startShuffleSong = 6;
+    private static final int TRANSACTION_restartShuffleSong = 7;
+    private static final int TRANSACTION_closeSppConnect = 8;
+    private static final int TRANSACTION_removeShuffleSong = 9;
+    private static final int TRANSACTION_startAirJam = 10;
 
     @Override
     public IBinder asBinder() {
@@ -52,29 +52,29 @@ public abstract class BtControlServiceStub extends Binder implements
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            case TRANSACTION_getVersion: {
+            case TRANSACTION_restartShuffleSong: {
                 // Every call first checks that the caller wrote the same interface token.
                 data.enforceInterface(DESCRIPTOR);
-                final int _result = this.getVersion();
+                final int _result = this.restartShuffleSong();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_setEnabled: {
+            case TRANSACTION_removeShuffleSong: {
                 data.enforceInterface(DESCRIPTOR);
                 final boolean _arg0;
                 // A boolean is sent as an int; any nonzero value counts as true.
                 _arg0 = (0 != data.readInt());
                 final int _arg1;
                 _arg1 = data.readInt();
-                final int _result = this.setEnabled(_arg0 , _arg1);
+                final int _result = this.removeShuffleSong(_arg0 , _arg1);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_startConnection: {
+            case TRANSACTION_sendSppCommand: {
                 // Arguments are read in the exact order the caller wrote them. Bytes, then
-                // strings, then ints must match the startConnection parameters.
+                // strings, then ints must match the sendSppCommand parameters.
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0;
                 _arg0 = data.readInt();
@@ -104,36 +104,36 @@ public abstract class BtControlServiceStub extends Binder implements
                 _arg12 = data.readInt();
 
                 final int _result =
-                        this.startConnection(_arg0 , _arg1 , _arg2 , _arg3 , _arg4 , _arg5 , _arg6 ,
+                        this.sendSppCommand(_arg0 , _arg1 , _arg2 , _arg3 , _arg4 , _arg5 , _arg6 ,
                                 _arg7 , _arg8 , _arg9 , _arg10 , _arg11 , _arg12);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_queryState: {
+            case TRANSACTION_startShuffleSong: {
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0;
                 _arg0 = data.readInt();
-                final int _result = this.queryState(_arg0);
+                final int _result = this.startShuffleSong(_arg0);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_connect: {
+            case TRANSACTION_initShuffleSongList: {
                 data.enforceInterface(DESCRIPTOR);
-                this.connect();
+                this.initShuffleSongList();
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_disconnect: {
+            case TRANSACTION_closeSppConnect: {
                 data.enforceInterface(DESCRIPTOR);
-                this.disconnect();
+                this.closeSppConnect();
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_stop: {
+            case TRANSACTION_startAirJam: {
                 data.enforceInterface(DESCRIPTOR);
-                this.stop();
+                this.startAirJam();
                 reply.writeNoException();
                 return true;
             }

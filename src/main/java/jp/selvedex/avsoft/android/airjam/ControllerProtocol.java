@@ -878,7 +878,6 @@ public final class ControllerProtocol {
 				break;
 			}
 			default:{
-				String s = "receive other command(" + Integer.toHexString(rxPacket.command) + ") from controller";
 				break;
 			}
 		}

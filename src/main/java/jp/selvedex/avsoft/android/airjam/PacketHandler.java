@@ -298,7 +298,6 @@ public final class PacketHandler {
                                     // handler message and the clearing below, so the song info and
                                     // retry count survive for the next attempt.
                                     if (statusInfo.sourceType == 2 && packet.data[0] == 1 && retryCount < 3) {
-                                        String errMsg2 = "PIO_ADD_SONG_TO_LIST Retry：" + retryCount;
                                         retryCount = retryCount + 1;
                                         bluetoothControl.playTrack(statusInfo.artistName, statusInfo.fileName,
                                                 statusInfo.songTitle, statusInfo.albumName);
@@ -498,12 +497,10 @@ public final class PacketHandler {
                                         repeatModeIsNone = false;
                                         canPlay = true;
                                     } else if (!((AirJam_Application) bluetoothControl.getApplication()).isConnecting()) {
-                                        String errMsg = "PIO_ORDER_PLAY_REQM fail1(call state(" + callMonitor.getCallState() + "))";
                                         commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
                                     } else if (byte1 == statusInfo.repeatMode) {
-                                        String errMsg = "PIO_ORDER_PLAY_REQM fail2(call state(" + callMonitor.getCallState() + "))";
                                         commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
@@ -788,8 +785,6 @@ public final class PacketHandler {
                                 commandResponder.sendStatus((byte) 4);
                                 break;
                             case 0xC00E: { // player status notify
-                                String debugText = "PIO_PLAYER_STATUS_NOTIFYM:"
-                                        + (hasData(packet, 1) ? String.valueOf((int) packet.data[0]) : "");
 
                                 if (!packet.checkSumOk) {
                                     AirJam_Log.logError("- PIO_PLAYER_STATUS_NOTIFYM CS ERROR -");
@@ -1201,9 +1196,6 @@ public final class PacketHandler {
 				&& (statusInfo.sourceType == 2 && (!isDemoMode || isDemoMode && pendingSongNo == -1)
 						|| statusInfo.sourceType == 1 && pendingSongNo == -1)
 				&& (!isDemoMode || !commandResponder.connectPending)) {
-			String s = "demoMode = " + isDemoMode
-					+ " #### flgWaitSkipResponse = "
-					+ commandResponder.connectPending;
 			SlotTable.clearUnlisted(songNos);
 		}
 
@@ -1246,7 +1238,6 @@ public final class PacketHandler {
 		}
 		
 		if (SlotTable.getKindByKey(song) == -1) {
-			String errMsg = "PIO MyPlayList Check musicNo(" + Integer.toHexString(song) + ") is not found";
 			return false;
 		}
 		return true;

@@ -68,8 +68,6 @@ public final class RetryManager {
     public final void clearRetry(final byte sessionNo) {
 
         // リトライ情報のクリア
-        final String clearMessage = "PIO Retry Info Clear Command No = "
-                + sessionNo;
         retryState[ sessionNo ] = 0;
         sendCounts[ sessionNo ] = 0;
         retryCounts[ sessionNo ] = 0;
@@ -99,8 +97,6 @@ public final class RetryManager {
 
             // Create New Retry Timer
             retryTimers[ sessionNo ] = new Timer();
-            final String sessionMessage = "PIO Retry Timer Start Command NO = "
-                    + sessionNo;
             retryTasks[ sessionNo ] = new PendingTask(sessionNo, bluetoothControl);
             retryTimers[ sessionNo ].schedule(
                     retryTasks[ sessionNo ], (long) retryTimeout);
@@ -120,8 +116,6 @@ public final class RetryManager {
             final byte[] data, final int length) {
         bluetoothControl = control;
         if (0 != (int) firstRetryEnabled) {
-            final String enabledMessage = "firstTimerContlolSet RetryFlag ON Command No = "
-                    + sessionNo;
 
             // Timer Start
             startRetryTimer(sessionNo, bluetoothControl);
@@ -149,8 +143,6 @@ public final class RetryManager {
             if (null != retryTimers[ sessionNo ]) {
 
                 // Cancel Retry Timer
-                final String sessionMessage = "PIO Retry Timer Cancel Command NO = "
-                        + sessionNo;
                 retryTimers[ sessionNo ].cancel();
                 retryTimers[ sessionNo ] = null;
             }
@@ -181,8 +173,6 @@ public final class RetryManager {
                 if (retryCounts[ sessionNo ] <= maxRetries) {
 
                     // 送信データを再送する
-                    final String sendDataMessage = "PIO CheckSumError Retry Data Send Command  = "
-                            + sessionNo;
 
                     // The full 255-byte buffer is sent; bytes past the saved length stay 0.
                     final byte[] sbuff = new byte[255];
