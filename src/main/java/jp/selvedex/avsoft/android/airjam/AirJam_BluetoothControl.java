@@ -447,17 +447,17 @@ public class AirJam_BluetoothControl extends Service {
                     userName = "Unknown";
             }
             LogDatabase db = new LogDatabase(this, 0);
-            TrackInfo2 trackEntry = new TrackInfo2();
+            EntryLogRecord trackEntry = new EntryLogRecord();
             // A new log row is inserted only when the replace call returns nonzero.
             if (db.renewEntryLog(selectedTitle, selectedArtist, macAddress, userName) != 0) {
-                trackEntry.setTitle(macAddress);
-                trackEntry.setArtist(userName);
-                trackEntry.setAlbum(selectedTitle);
-                trackEntry.setGenre(selectedArtist);
-                trackEntry.setFolder(null);
-                trackEntry.setPath(null);
-                trackEntry.setAlbumArtUri(formattedDate);
-                trackEntry.setDuration(0);
+                trackEntry.setBtMacAddress(macAddress);
+                trackEntry.setUserName(userName);
+                trackEntry.setSong(selectedTitle);
+                trackEntry.setArtist(selectedArtist);
+                trackEntry.setAlbum(null);
+                trackEntry.setGenre(null);
+                trackEntry.setDateTime(formattedDate);
+                trackEntry.setFavorite(0);
                 db.insertEntryLog(trackEntry);
             }
             db.close();

@@ -251,9 +251,9 @@ public class AirJam_EntryLog extends Activity {
 		
 		selectedPosition = Integer.parseInt(tag);
 		if (selectedPosition >= 0) {
-			TrackInfo2 l = (TrackInfo2)this.entries.get(selectedPosition);
+			EntryLogRecord l = (EntryLogRecord)this.entries.get(selectedPosition);
 			if (l != null) {
-				menu.setHeaderTitle(l.getAlbum());	
+				menu.setHeaderTitle(l.getSong());	
 			}
 		}
 
@@ -294,7 +294,7 @@ public class AirJam_EntryLog extends Activity {
 		
 		String message = "setViewItem :" + pos;
 		
-		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
+		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
 		if (tempList.getDeleteFlag() == 1) {
 			return;
 		}
@@ -306,7 +306,7 @@ public class AirJam_EntryLog extends Activity {
 		final View clickItem = item.findViewById(R.id.clickview_entrylog_item);
 		listLayout.addView(item);
 		
-		if (tempList.getDuration() == 1) {
+		if (tempList.getFavorite() == 1) {
 			// The row was just added at the end, so getChildAt(pos) only finds it while every
 			// earlier entry also produced a row.
 			ImageButton imgBtn = (ImageButton)this.listLayout.getChildAt(pos).findViewById(R.id.entrylog_exbutton);
@@ -333,7 +333,7 @@ public class AirJam_EntryLog extends Activity {
 		// Each lookup opens the database and closes it again, so the db field is closed once this
 		// method returns.
 		db = new LogDatabase(this, 0);
-		userName = db.findParticipantName(tempList.getTitle());
+		userName = db.findParticipantName(tempList.getBtMacAddress());
 
 		if (db != null) {
 			db.close();
@@ -342,10 +342,10 @@ public class AirJam_EntryLog extends Activity {
 			userName = "?????";
 		}
 		userTextView.setText(userName);
-		songTextView.setText(tempList.getAlbum());
-		artistTextView.setText(tempList.getGenre());
+		songTextView.setText(tempList.getSong());
+		artistTextView.setText(tempList.getArtist());
 	
-		if (tempList.getDuration() == 1) {
+		if (tempList.getFavorite() == 1) {
 			exButton.setImageResource(R.drawable.avr_aj_phpa_523);
 		} else{
 			exButton.setImageResource(R.drawable.avr_aj_phpa_524);
@@ -353,9 +353,9 @@ public class AirJam_EntryLog extends Activity {
 		
 		// The participant photo is read from the app's private files as "<participantId>.jpg" and
 		// scaled to 40x40 pixels. For example, a 200x100 bitmap is scaled by 0.2 and 0.4.
-		if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
+		if (getFileStreamPath(tempList.getBtMacAddress() + ".jpg").exists()) {
 			try {
-				InputStream photoIn = openFileInput(tempList.getTitle() + ".jpg");
+				InputStream photoIn = openFileInput(tempList.getBtMacAddress() + ".jpg");
 				buffer_bitmap = BitmapFactory.decodeStream(photoIn);
 				photoIn.close();
 				int bufferWidth = buffer_bitmap.getWidth();
@@ -430,11 +430,11 @@ public class AirJam_EntryLog extends Activity {
 		case 0: {
 			int getFavoriteFlag = 0;
 			
-			final TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
+			final EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
 			if (tempList == null) {
 				AirJam_Log.logError("getFavorite mList.get Error! id:" + pos);
 			} else {
-				getFavoriteFlag = tempList.getDuration();
+				getFavoriteFlag = tempList.getFavorite();
 			}
 			res = (getFavoriteFlag == 1) ? R.drawable.avr_aj_phpa_523 : R.drawable.avr_aj_phpa_524; 
 			}
@@ -573,7 +573,7 @@ public class AirJam_EntryLog extends Activity {
 	 * indices of the other rows stay unchanged.
 	 */
 	final void deleteEntry(int pos) {
-		TrackInfo2 tempList = (TrackInfo2) this.entries.get(pos);
+		EntryLogRecord tempList = (EntryLogRecord) this.entries.get(pos);
 		if (tempList == null) {
 			AirJam_Log.logError("getFavorite mList.get Error! id:" + pos);
 		} else {
@@ -635,10 +635,10 @@ public class AirJam_EntryLog extends Activity {
 		if (entries != null) {
 			int visibleCount = 0;
 			for (int i = 0; i < entries.size(); i++) {
-				if (((TrackInfo2) entries.get(i)).getDeleteFlag() == 1) {
+				if (((EntryLogRecord) entries.get(i)).getDeleteFlag() == 1) {
 					listLayout.getChildAt(i).setVisibility(View.GONE);
 				} else if (favoriteOnly) {
-					if (((TrackInfo2) entries.get(i)).getDuration() != 1) {
+					if (((EntryLogRecord) entries.get(i)).getFavorite() != 1) {
 						listLayout.getChildAt(i).setVisibility(View.GONE);
 					} else {
 						visibleCount++;
@@ -656,14 +656,14 @@ public class AirJam_EntryLog extends Activity {
 	}
 
 	final void changeFavorite(int pos) {
-		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
+		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
 		if (tempList == null) {
 			AirJam_Log.logError("changeFavorite mList.get Error! id:" + pos);
 		} else {
 			// The in-memory flag, the row visibility in favorites mode and the stored flag are all
 			// changed together, then the star icon is redrawn from the new flag.
-			if (tempList.getDuration() == 1) {
-				tempList.setDuration(0);
+			if (tempList.getFavorite() == 1) {
+				tempList.setFavorite(0);
 				if (favoriteOnly) {
 					listLayout.getChildAt(pos).setVisibility(View.GONE);
 				}
@@ -673,7 +673,7 @@ public class AirJam_EntryLog extends Activity {
 					db.close();
 				}
 			} else {
-				tempList.setDuration(1);
+				tempList.setFavorite(1);
 				if (favoriteOnly) {
 					listLayout.getChildAt(pos).setVisibility(View.VISIBLE);
 				}
@@ -701,7 +701,7 @@ public class AirJam_EntryLog extends Activity {
 	}
 
 	final void showEntryLogDetail(int pos) {
-		TrackInfo2 tempList = (TrackInfo2) entries.get(pos);
+		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
 		// In delete mode, tapping a row deletes it and leaves delete mode instead of opening the
 		// detail dialog.
 		if (!pendingDelete) {
@@ -733,14 +733,14 @@ public class AirJam_EntryLog extends Activity {
 				
 				// getAlbumArtUri (the date) must not return null; an empty date leaves the view unset and
 				// only logs.
-				if (tempList.getAlbumArtUri().length() != 0) {
-					dateTextView.setText(tempList.getAlbumArtUri());
+				if (tempList.getDateTime().length() != 0) {
+					dateTextView.setText(tempList.getDateTime());
 				} else {
 					AirJam_Log.logError("showEntryLogDetail list.getEntryLogDate() Length:0");
 				}
 				
 				db = new LogDatabase(this, 0);
-				String userName = db.findParticipantName(tempList.getTitle());
+				String userName = db.findParticipantName(tempList.getBtMacAddress());
 				if (db != null) {
 					db.close();
 				}
@@ -748,18 +748,18 @@ public class AirJam_EntryLog extends Activity {
 					userName = "?????";
 				}
 				userTextView.setText(userName);
-				songTextView.setText(tempList.getAlbum());
-				artistTextView.setText(tempList.getGenre());
+				songTextView.setText(tempList.getSong());
+				artistTextView.setText(tempList.getArtist());
 				
-				if (tempList.getDuration() == 1) {
+				if (tempList.getFavorite() == 1) {
 					favoriteButton1.setImageResource(R.drawable.avr_aj_phpa_523);
 				} else {
 					favoriteButton1.setImageResource(R.drawable.avr_aj_phpa_524);
 				}
 				
-				if (getFileStreamPath(tempList.getTitle() + ".jpg").exists()) {
+				if (getFileStreamPath(tempList.getBtMacAddress() + ".jpg").exists()) {
 					try {
-						InputStream photoIn = openFileInput(tempList.getTitle() + ".jpg");
+						InputStream photoIn = openFileInput(tempList.getBtMacAddress() + ".jpg");
 						Bitmap buffer_bitmap = BitmapFactory.decodeStream(photoIn);
 						photoIn.close();
 						int bufferWidth = buffer_bitmap.getWidth();
@@ -909,14 +909,14 @@ public class AirJam_EntryLog extends Activity {
 		
 		int searchReturn = 0;
 		
-		final TrackInfo2 l = (TrackInfo2) this.entries.get(pos);
+		final EntryLogRecord l = (EntryLogRecord) this.entries.get(pos);
 		if (l == null) {
 			AirJam_Log.logError("star\uff54YouTube mList.get Error!");
 			return -2;
 		}
 		
-		String express = l.getAlbum();
-		String express1 = l.getGenre();
+		String express = l.getSong();
+		String express1 = l.getArtist();
 		
 		String type[] = { "UTF-8", "UTF-8" };
 		String expResId[] = new String[type.length];

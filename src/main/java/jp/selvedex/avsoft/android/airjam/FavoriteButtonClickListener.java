@@ -20,7 +20,7 @@ final class FavoriteButtonClickListener implements View.OnClickListener {
             // The tag holds the row position as decimal text and indexes entries directly.
             int position = Integer.parseInt(pos);
             String message = "mFavoriteButtonClick tag:" + pos;
-            TrackInfo2 hostRecord = (TrackInfo2) entryLog.entries.get(position);
+            EntryLogRecord hostRecord = (EntryLogRecord) entryLog.entries.get(position);
 
             if (hostRecord == null) {
                 AirJam_Log.logError("showEntryLogDetail mList.get Error!");
@@ -29,7 +29,7 @@ final class FavoriteButtonClickListener implements View.OnClickListener {
                 ImageButton iconFavDialog = (ImageButton) entryLog.detailDialog.findViewById(R.id.detail_favoritebutton1);
                 // The icon reflects the record as read before changeFavorite runs: duration 1 selects
                 // avr_aj_phpa_524, any other value avr_aj_phpa_523.
-                if (hostRecord.getDuration() == 1) {
+                if (hostRecord.getFavorite() == 1) {
                     iconFavDialog.setImageResource(R.drawable.avr_aj_phpa_524);
 
                 } else {

@@ -169,7 +169,7 @@ public final class LogDatabase
 
     }
     
-    public final int insertEntryLog( TrackInfo2 aLog )
+    public final int insertEntryLog( EntryLogRecord aLog )
     {
     	String sql = null;
 
@@ -193,34 +193,34 @@ public final class LogDatabase
 	        {
 	        	// escapeSql returns null only for a null input, so this tests whether the artist
 	        	// is missing.
-	        	if( escapeSql( aLog.getArtist() ) == null )
+	        	if( escapeSql( aLog.getUserName() ) == null )
 	        	{	
 					// A null artist is stored as SQL NULL. Writing it as a quoted string would
 					// otherwise store the text of a null reference. The first value is null so
 					// that SQLite assigns p_id.
 					sql = String.format("insert into \"%s\" values(null,\"%s\",NULL,\"%s\",\"%s\",\"%s\",\"%s\",\"%s\",%d)",
 							entryTableName,
-							escapeSql( aLog.getTitle() ),
+							escapeSql( aLog.getBtMacAddress() ),
+							escapeSql( aLog.getSong() ),
+							escapeSql( aLog.getArtist() ),
 							escapeSql( aLog.getAlbum() ),
 							escapeSql( aLog.getGenre() ),
-							escapeSql( aLog.getFolder() ),
-							escapeSql( aLog.getPath() ),
-							escapeSql( aLog.getAlbumArtUri() ),
-							aLog.getDuration()
+							escapeSql( aLog.getDateTime() ),
+							aLog.getFavorite()
 							);
 	        	}
 	        	else
 	        	{	
 					sql = String.format("insert into \"%s\" values(null,\"%s\",\"%s\",\"%s\",\"%s\",\"%s\",\"%s\",\"%s\",%d)",
 							entryTableName,
-							escapeSql( aLog.getTitle() ),
+							escapeSql( aLog.getBtMacAddress() ),
+							escapeSql( aLog.getUserName() ),
+							escapeSql( aLog.getSong() ),
 							escapeSql( aLog.getArtist() ),
 							escapeSql( aLog.getAlbum() ),
 							escapeSql( aLog.getGenre() ),
-							escapeSql( aLog.getFolder() ),
-							escapeSql( aLog.getPath() ),
-							escapeSql( aLog.getAlbumArtUri() ),
-							aLog.getDuration()
+							escapeSql( aLog.getDateTime() ),
+							aLog.getFavorite()
 							);
 	        	}
 	        }
@@ -290,29 +290,28 @@ public final class LogDatabase
                 // Once the table holds 500 or more rows, the slot found above is overwritten and
                 // renumbered to target_pid + 500, so the rewritten row sorts after the older ones
                 // in p_id ASC order. For example, with rows 1..500 and row 3 the first
-                // non-favorite, row 3 becomes p_id 503. The TrackInfo2 fields are stored shifted
-                // by one column (title into entryBtMacAddress, and so on, with duration into
-                // entryfavorite), which matches how insert and findAllEntryLogs map them.
+                // non-favorite, row 3 becomes p_id 503. Each EntryLogRecord field goes to the column
+                // of its name, as in insert and findAllEntryLogs.
                 sql = String.format("UPDATE \"%s\" SET \"%s\" = %d, \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = \"%s\", \"%s\" = %d WHERE \"%s\" = %d",
                         entryTableName,
                         "p_id",
                         target_pid + 500,
                         "entryBtMacAddress",
-                        escapeSql(aLog.getTitle()),
+                        escapeSql(aLog.getBtMacAddress()),
                         "entryUserName",
-                        escapeSql(aLog.getArtist()),
+                        escapeSql(aLog.getUserName()),
                         "entrySong",
-                        escapeSql(aLog.getAlbum()),
+                        escapeSql(aLog.getSong()),
                         "entryArtist",
-                        escapeSql(aLog.getGenre()),
+                        escapeSql(aLog.getArtist()),
                         "entryAlbum",
-                        escapeSql(aLog.getFolder()),
+                        escapeSql(aLog.getAlbum()),
                         "entryGenru",
-                        escapeSql(aLog.getPath()),
+                        escapeSql(aLog.getGenre()),
                         "entryDateTime",
-                        escapeSql(aLog.getAlbumArtUri()),
+                        escapeSql(aLog.getDateTime()),
                         "entryfavorite",
-                        aLog.getDuration(),
+                        aLog.getFavorite(),
                         "p_id",
                         target_pid
                     );
@@ -727,24 +726,22 @@ public final class LogDatabase
 			return null;
 		}
 		
-		ArrayList<TrackInfo2> historyList = new ArrayList<TrackInfo2>();
+		ArrayList<EntryLogRecord> historyList = new ArrayList<EntryLogRecord>();
 		if (localCursor.moveToFirst() == true) {
 
 			do {
-	        	TrackInfo2 data = new TrackInfo2();
+	        	EntryLogRecord data = new EntryLogRecord();
 
 				try {
-					// Columns map back to TrackInfo2 shifted by one position, mirroring
-					// insertEntryLog.
 					data.setIndex(localCursor.getInt(localCursor.getColumnIndex("p_id")));
-					data.setTitle(localCursor.getString(localCursor.getColumnIndex("entryBtMacAddress")));
-					data.setArtist(localCursor.getString(localCursor.getColumnIndex("entryUserName")));
-					data.setAlbum(localCursor.getString(localCursor.getColumnIndex("entrySong")));
-					data.setGenre(localCursor.getString(localCursor.getColumnIndex("entryArtist")));
-					data.setFolder(localCursor.getString(localCursor.getColumnIndex("entryAlbum")));
-					data.setPath(localCursor.getString(localCursor.getColumnIndex("entryGenru")));
-					data.setAlbumArtUri(localCursor.getString(localCursor.getColumnIndex("entryDateTime")));
-					data.setDuration(localCursor.getInt(localCursor.getColumnIndex("entryfavorite")));
+					data.setBtMacAddress(localCursor.getString(localCursor.getColumnIndex("entryBtMacAddress")));
+					data.setUserName(localCursor.getString(localCursor.getColumnIndex("entryUserName")));
+					data.setSong(localCursor.getString(localCursor.getColumnIndex("entrySong")));
+					data.setArtist(localCursor.getString(localCursor.getColumnIndex("entryArtist")));
+					data.setAlbum(localCursor.getString(localCursor.getColumnIndex("entryAlbum")));
+					data.setGenre(localCursor.getString(localCursor.getColumnIndex("entryGenru")));
+					data.setDateTime(localCursor.getString(localCursor.getColumnIndex("entryDateTime")));
+					data.setFavorite(localCursor.getInt(localCursor.getColumnIndex("entryfavorite")));
 				} catch (CursorIndexOutOfBoundsException cioobe) {
 					AirJam_Log.logError("cursor outbounds: " + cioobe);
 				} catch (NullPointerException npe) {
@@ -1287,7 +1284,7 @@ public final class LogDatabase
         return 0;
     }
     
-    public final int deleteEntryLog( TrackInfo2 aLog )
+    public final int deleteEntryLog( EntryLogRecord aLog )
     {
     	String sql = null;
         int result = 1;

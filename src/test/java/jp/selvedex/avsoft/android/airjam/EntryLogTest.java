@@ -34,13 +34,13 @@ public class EntryLogTest {
 	private static void logRequest(String title, String artist) {
 		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
 		if (db.renewEntryLog(title, artist, "00:11:22:33:44:55", "Ann") != 0) {
-			TrackInfo2 entry = new TrackInfo2();
-			entry.setTitle("00:11:22:33:44:55");
-			entry.setArtist("Ann");
-			entry.setAlbum(title);
-			entry.setGenre(artist);
-			entry.setAlbumArtUri("2026/12/12");
-			entry.setDuration(0);
+			EntryLogRecord entry = new EntryLogRecord();
+			entry.setBtMacAddress("00:11:22:33:44:55");
+			entry.setUserName("Ann");
+			entry.setSong(title);
+			entry.setArtist(artist);
+			entry.setDateTime("2026/12/12");
+			entry.setFavorite(0);
 			db.insertEntryLog(entry);
 		}
 		db.close();

@@ -20,29 +20,29 @@ public class LogDatabaseTest {
 		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
 		// As the service logs a request: a song not yet in the log (quotes in its title) is inserted.
 		assertEquals(1, db.renewEntryLog("Song \"A\"", "Artist", "00:11:22:33:44:55", "Ann"));
-		TrackInfo2 entry = new TrackInfo2();
-		entry.setTitle("00:11:22:33:44:55");
-		entry.setAlbum("Song \"A\"");
-		entry.setGenre("Artist");
-		entry.setAlbumArtUri("2026/12/12");
+		EntryLogRecord entry = new EntryLogRecord();
+		entry.setBtMacAddress("00:11:22:33:44:55");
+		entry.setSong("Song \"A\"");
+		entry.setArtist("Artist");
+		entry.setDateTime("2026/12/12");
 		assertEquals(0, db.insertEntryLog(entry));
 
 		// Requested again by another controller: the song is renewed in place, under its new sender.
 		assertEquals(0, db.renewEntryLog("Song \"A\"", "Artist", "66:77:88:99:aa:bb", "Bob"));
 		ArrayList logs = db.findAllEntryLogs();
 		assertEquals(1, logs.size());
-		assertEquals("66:77:88:99:aa:bb", ((TrackInfo2) logs.get(0)).getTitle());
+		assertEquals("66:77:88:99:aa:bb", ((EntryLogRecord) logs.get(0)).getBtMacAddress());
 		db.close();
 	}
 
 	@Test
 	public void songLoggedTwiceIsRenewedAndMarkedRowByRow() {
 		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
-		TrackInfo2 entry = new TrackInfo2();
-		entry.setTitle("00:11:22:33:44:55");
-		entry.setAlbum("Song");
-		entry.setGenre("Artist");
-		entry.setAlbumArtUri("2026/12/12");
+		EntryLogRecord entry = new EntryLogRecord();
+		entry.setBtMacAddress("00:11:22:33:44:55");
+		entry.setSong("Song");
+		entry.setArtist("Artist");
+		entry.setDateTime("2026/12/12");
 		assertEquals(0, db.insertEntryLog(entry));
 		assertEquals(0, db.insertEntryLog(entry));
 

@@ -36,11 +36,11 @@ public class NowPlayingScreenTest {
 	public void songWithNoKnownOwnerShowsNoEarlierOwnersFavourite() {
 		AirJam_BluetoothControl service = Ui.bindService();
 		LogDatabase db = new LogDatabase(RuntimeEnvironment.getApplication(), 0);
-		TrackInfo2 entry = new TrackInfo2();
-		entry.setTitle("00:11:22:33:44:55");
-		entry.setAlbum("Song");
-		entry.setGenre("Artist");
-		entry.setAlbumArtUri("2026/12/12");
+		EntryLogRecord entry = new EntryLogRecord();
+		entry.setBtMacAddress("00:11:22:33:44:55");
+		entry.setSong("Song");
+		entry.setArtist("Artist");
+		entry.setDateTime("2026/12/12");
 		db.insertEntryLog(entry);
 		db.setFavoriteByTrack("Song", "Artist", "00:11:22:33:44:55", true);
 		db.close();
