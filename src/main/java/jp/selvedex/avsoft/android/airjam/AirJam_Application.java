@@ -18,7 +18,7 @@ public class AirJam_Application extends Application {
     private boolean pendingStop = false;
     private boolean sppReady = false;
     private boolean userCancelled = false;
-    private ShuffleController notifier;
+    private PlaybackNotifier notifier;
     private boolean shuffleMode = false;
     
     public AirJam_Application() {
@@ -122,7 +122,7 @@ public class AirJam_Application extends Application {
 
     // === Shuffle notifier ===
 
-    public final ShuffleController getNotifier() {
+    public final PlaybackNotifier getNotifier() {
         return this.notifier;
     }    
 	
@@ -136,7 +136,7 @@ public class AirJam_Application extends Application {
         super.onCreate();
         // The notifier is built here, not in a field initializer, so it exists only once the
         // application object is set up.
-        this.notifier = new ShuffleController();
+        this.notifier = new PlaybackNotifier();
         this.notifier.disableRemoteViews();
     }
     

@@ -313,8 +313,8 @@ public class AirJam_BluetoothControl extends Service {
             application.setScreenOn(false);
             application.setShuffleMode(false);
         }
-        if (application != null && application.getNotifier() != null && ShuffleController.isNotificationShowing()) {
-            ShuffleController.cancelNotification();
+        if (application != null && application.getNotifier() != null && PlaybackNotifier.isNotificationShowing()) {
+            PlaybackNotifier.cancelNotification();
         }
         control.resetStatus();
     }
@@ -390,9 +390,9 @@ public class AirJam_BluetoothControl extends Service {
             byte shuffleMode = status.shuffleMode;
             AirJam_Application application = (AirJam_Application)this.getApplication();
             if (application != null) {
-                ShuffleController shuffleController = application.getNotifier();
-                if (shuffleController != null) {
-                    shuffleController.showNotification(this, shuffleMode, musicNo, title, artist);
+                PlaybackNotifier notifier = application.getNotifier();
+                if (notifier != null) {
+                    notifier.showNotification(this, shuffleMode, musicNo, title, artist);
                 }
             }
         }
@@ -645,9 +645,9 @@ public class AirJam_BluetoothControl extends Service {
         String noMusicStr = this.getResources().getString(R.string.list_select_no_music);
         AirJam_Application appState = (AirJam_Application)this.getApplication();
         if (appState != null) {
-            ShuffleController shuffleController = appState.getNotifier();
-            if (shuffleController != null) {
-                shuffleController.showNotification(this, 0, -1, noMusicStr, "");
+            PlaybackNotifier notifier = appState.getNotifier();
+            if (notifier != null) {
+                notifier.showNotification(this, 0, -1, noMusicStr, "");
             }
         }
     }

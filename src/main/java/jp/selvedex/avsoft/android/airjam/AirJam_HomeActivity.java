@@ -67,7 +67,7 @@ public class AirJam_HomeActivity extends Activity {
 	private ParticipantLog profile;
 
 	private AutoScroller gradationAnimator;
-	private ShuffleController demoHelper;
+	private PlaybackNotifier demoHelper;
 	
 	SlotCounter memberList;
 	
@@ -1206,8 +1206,8 @@ public class AirJam_HomeActivity extends Activity {
 		
 		// The shared shuffle helper is released only if this activity obtained a notifier and the
 		// helper still reports itself available.
-		if (this.demoHelper != null && ShuffleController.isNotificationShowing()) {
-			ShuffleController.cancelNotification();
+		if (this.demoHelper != null && PlaybackNotifier.isNotificationShowing()) {
+			PlaybackNotifier.cancelNotification();
 		}
 		
 

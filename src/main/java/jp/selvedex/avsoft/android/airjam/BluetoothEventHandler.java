@@ -245,8 +245,8 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 			bluetoothControl.trackPlayer.release();
 		bluetoothControl.stopAll();
 		AirJam_Application application = (AirJam_Application)bluetoothControl.getApplication();
-		if (application != null && application.getNotifier() != null && ShuffleController.isNotificationShowing())
-			ShuffleController.cancelNotification();
+		if (application != null && application.getNotifier() != null && PlaybackNotifier.isNotificationShowing())
+			PlaybackNotifier.cancelNotification();
 		bluetoothControl.resetStatus();
 	}
 

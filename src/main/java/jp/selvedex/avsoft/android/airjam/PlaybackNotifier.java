@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
  * Posts and clears the ongoing playback notification. Its state lives in static fields, so every
  * instance shares one notification.
  */
-public final class ShuffleController {
+public final class PlaybackNotifier {
     private static NotificationManager notificationManager = null;
     private static Notification notification = null;
     // The builder keeps the content between calls; notification is rebuilt from it on each call.
