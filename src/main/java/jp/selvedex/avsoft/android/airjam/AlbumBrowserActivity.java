@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 /**
- * Song picker by album. The list shows the albums (SongListHolder); a tap on an album shows its
- * tracks in the same list (child mode, ParticipantLogController); a tap on a track stores the song
+ * Song picker by album. The list shows the albums (AlbumListAdapter); a tap on an album shows its
+ * tracks in the same list (child mode, AlbumTrackListAdapter); a tap on a track stores the song
  * in PlayerState, leaves RESULT_OK in the preference "airjam_songlist_result" and closes the
  * screen. Cancel and Back leave RESULT_CANCELED there.
  */
@@ -40,9 +40,9 @@ public class AlbumBrowserActivity extends ListActivity {
 	AirJamServiceConnection bluetoothHelper;
 
 	/** Album list adapter. */
-	SongListHolder adapter;
+	AlbumListAdapter adapter;
 	/** Track list adapter of child mode. */
-	ParticipantLogController trackAdapter;
+	AlbumTrackListAdapter trackAdapter;
 
 	Cursor albumCursor;
 	Cursor trackCursor;
@@ -74,7 +74,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		lv.setFastScrollEnabled(true);
 		lv.setTextFilterEnabled(true);
 
-		adapter = new SongListHolder(getApplication(), this, null,
+		adapter = new AlbumListAdapter(getApplication(), this, null,
 				new String[] {}, new int[] {});
 		setListAdapter(adapter);
 		getAlbumCursor(adapter.getQueryHandler(), null);
@@ -204,7 +204,7 @@ public class AlbumBrowserActivity extends ListActivity {
 		childMode = true;
 		albumArtist = artist;
 		if (trackAdapter == null) {
-			trackAdapter = new ParticipantLogController(getApplication(), this, null,
+			trackAdapter = new AlbumTrackListAdapter(getApplication(), this, null,
 					new String[] {}, new int[] {});
 		}
 		setListAdapter(trackAdapter);

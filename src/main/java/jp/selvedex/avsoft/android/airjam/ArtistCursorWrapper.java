@@ -12,25 +12,25 @@ final class ArtistCursorWrapper extends CursorWrapper
 {
 	private String artistName;
 	private int artistColumnIndex;
-	private ParticipantLogController trackInfo;
+	private AlbumTrackListAdapter adapter;
 	
 	/**
 	 * Wraps a cursor and exposes one extra artist column holding a single fixed name for every
 	 * row.
 	 */
 	ArtistCursorWrapper(
-		ParticipantLogController trackInfo, Cursor cursor, String name)
+		AlbumTrackListAdapter adapter, Cursor cursor, String name)
 	{
 		super(cursor);
 		
-		this.trackInfo = trackInfo;
+		this.adapter = adapter;
 
 		artistName = name;
 		
-		// A null name or "<unknown>" falls back to the default artist name of trackInfo.
+		// A null name or "<unknown>" falls back to the default artist name of adapter.
 		if(artistName == null || artistName.equals("<unknown>"))
 		{
-			artistName = trackInfo.defaultArtistName;
+			artistName = adapter.defaultArtistName;
 		}
 		
 		// the extra artist column is added as the last column after the ones

@@ -7,9 +7,9 @@ final class LongPair {
   public long first;
   public long second;
   
-  LongPair(long paramLong1, long paramLong2)
+  LongPair(long first, long second)
   {
-    this.first = paramLong1;
-    this.second = paramLong2;
+    this.first = first;
+    this.second = second;
   }
 }

@@ -15,7 +15,7 @@ final class MediaPreparedListener implements MediaPlayer.OnPreparedListener
      * Announces that the asynchronous open has completed, so listeners can start playback.
      */
     @Override
-    public final void onPrepared(MediaPlayer paramMediaPlayer)
+    public final void onPrepared(MediaPlayer mp)
     {
       MediaPlaybackService.broadcastAction(player.service, "com.android.music.asyncopencomplete");
     }

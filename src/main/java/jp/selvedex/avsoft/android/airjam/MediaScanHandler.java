@@ -1,5 +1,6 @@
 package jp.selvedex.avsoft.android.airjam;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,8 +31,8 @@ final class MediaScanHandler extends Handler {
         Cursor cursor = MediaQueryHelper.query(scanProgress,MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null);
         if (cursor != null) {
           cursor.close();
-          // -1 is Activity.RESULT_OK, reported only once the media provider answers.
-          scanProgress.setResult(-1);
+          // RESULT_OK is reported only once the media provider answers.
+          scanProgress.setResult(Activity.RESULT_OK);
           scanProgress.finish();
         } else {
           sendMessageDelayed(obtainMessage(0), 3000L);

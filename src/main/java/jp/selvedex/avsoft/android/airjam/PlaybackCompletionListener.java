@@ -16,7 +16,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
      * order, after playback ends.
      */
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer)
+    public final void onCompletion(MediaPlayer mp)
     {
       player.service.wakeLock.acquire(30000L);
       player.handler.sendEmptyMessage(1);

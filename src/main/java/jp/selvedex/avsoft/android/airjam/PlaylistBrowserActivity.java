@@ -21,7 +21,7 @@ import android.widget.ListView;
 
 /**
  * Song picker by playlist. The list shows "recently added" (id -1) and the playlists
- * (EntryLogController); a tap opens the playlist's tracks in QueryBrowserActivity, and a song
+ * (PlaylistListAdapter); a tap opens the playlist's tracks in QueryBrowserActivity, and a song
  * picked there closes this screen with RESULT_OK too. Cancel and Back leave RESULT_CANCELED in the
  * preference "airjam_songlist_result".
  */
@@ -40,13 +40,13 @@ public class PlaylistBrowserActivity extends ListActivity {
 	AirJamServiceConnection airJamManager;
 
 	/** Playlist list adapter. */
-	EntryLogController listSource;
+	PlaylistListAdapter listSource;
 	Cursor playlistCursor;
 
 	/** Runs the playlist query again. */
 	Handler rescanHandler = new PlaylistBrowserHandler(this);
 
-	private Handler statusHandler = new PlaylistBrowserHandler2(this);
+	private Handler statusHandler = new PlaylistBrowserStatusHandler(this);
 	private BroadcastReceiver scanReceiver = new PlaylistBrowserReceiver(this);
 
 	// ================ activity lifecycle ================
@@ -59,11 +59,11 @@ public class PlaylistBrowserActivity extends ListActivity {
 
 		ImageView cancelClickImage = (ImageView) findViewById(R.id.playlistbrowser_img_cancel_click);
 		ImageButton cancelButton = (ImageButton) findViewById(R.id.playlistbrowser_btn_cancel);
-		cancelButton.setOnTouchListener(new CancelButtonTouchListener(this, cancelClickImage));
+		cancelButton.setOnTouchListener(new PlaylistBrowserCancelTouchListener(this, cancelClickImage));
 
 		getListView().setTextFilterEnabled(true);
 
-		listSource = new EntryLogController(getApplication(), this, null,
+		listSource = new PlaylistListAdapter(getApplication(), this, null,
 				new String[] {}, new int[] {});
 		setListAdapter(listSource);
 		getPlaylistCursor(listSource.getQueryHandler(), null);

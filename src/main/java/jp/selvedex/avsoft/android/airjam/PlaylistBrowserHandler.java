@@ -8,13 +8,13 @@ final class PlaylistBrowserHandler
 {
   private PlaylistBrowserActivity activity;
   
-  PlaylistBrowserHandler(PlaylistBrowserActivity paramPlaylistBrowserActivity)
+  PlaylistBrowserHandler(PlaylistBrowserActivity activity)
   {
-    this.activity = paramPlaylistBrowserActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Every message, whatever its what value, requeries listSource and redraws the list.
     if (this.activity.listSource != null) {

@@ -44,7 +44,7 @@ public class QueryBrowserActivity extends ListActivity {
 	Cursor trackCursor;
 
 	/** Runs the query again. */
-	Handler rescanHandler = new QueryBrowserHandler2(this);
+	Handler rescanHandler = new QueryBrowserRescanHandler(this);
 
 	private Handler statusHandler = new QueryBrowserHandler(this);
 	private BroadcastReceiver scanReceiver = new QueryBrowserReceiver(this);

@@ -7,16 +7,16 @@ import android.os.Message;
 final class QueryBrowserHandler extends Handler {
   private QueryBrowserActivity activity;
   
-  QueryBrowserHandler(QueryBrowserActivity paramQueryBrowserActivity)
+  QueryBrowserHandler(QueryBrowserActivity activity)
   {
-    this.activity = paramQueryBrowserActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    Intent localIntent;
-    switch (paramMessage.what)
+    Intent intent;
+    switch (msg.what)
     {
     case -4: 
       if (this.activity.resumed)
@@ -34,9 +34,9 @@ final class QueryBrowserHandler extends Handler {
             this.activity.airJamManager.unregisterCallback();
             this.activity.airJamManager.unbind(this.activity);
           }
-          localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
-          localIntent.setFlags(67108864);
-          this.activity.startActivity(localIntent);
+          intent = new Intent(this.activity, AirJam_HomeActivity.class);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          this.activity.startActivity(intent);
           AirJamFlags.running = false;
         }
       }
@@ -48,9 +48,9 @@ final class QueryBrowserHandler extends Handler {
           this.activity.airJamManager.unregisterCallback();
           this.activity.airJamManager.unbind(this.activity);
         }
-        localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
-        localIntent.setFlags(67108864);
-        this.activity.startActivity(localIntent);
+        intent = new Intent(this.activity, AirJam_HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(intent);
         AirJamFlags.running = false;
       }
       break;

@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 /**
  * Cursor adapter of the album browser's child list: the tracks of one album, title and artist.
- * Despite its name it has nothing to do with the participant log. Its query handler is
- * ParticipantQueryHandler, and the album browser wraps its cursors in ArtistCursorWrapper.
+ * Its query handler is AlbumTrackQueryHandler, and the album browser wraps its cursors in
+ * ArtistCursorWrapper.
  */
-final class ParticipantLogController extends SimpleCursorAdapter {
+final class AlbumTrackListAdapter extends SimpleCursorAdapter {
 	/** The album browser that owns this list. */
-	AlbumBrowserActivity participantAdapter;
+	AlbumBrowserActivity activity;
 	/** Artist shown when the album has none. */
 	final String defaultArtistName;
 	private final AsyncQueryHandler queryHandler;
 	private int titleColumn;
 	private int artistColumn;
 
-	ParticipantLogController(Context context, AlbumBrowserActivity activity,
+	AlbumTrackListAdapter(Context context, AlbumBrowserActivity activity,
 			Cursor cursor, String[] from, int[] to) {
 		super(context, R.layout.track_list_item, cursor, from, to);
-		participantAdapter = activity;
+		this.activity = activity;
 		defaultArtistName = context.getString(R.string.unknown_artist_name);
-		queryHandler = new ParticipantQueryHandler(this, context.getContentResolver());
+		queryHandler = new AlbumTrackQueryHandler(this, context.getContentResolver());
 		updateColumnIndexes(cursor);
 	}
 
@@ -56,12 +56,12 @@ final class ParticipantLogController extends SimpleCursorAdapter {
 	@Override
 	public void changeCursor(Cursor cursor) {
 		// Once the activity is finishing, an incoming cursor is closed and not kept.
-		if (participantAdapter.isFinishing() && cursor != null) {
+		if (activity.isFinishing() && cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
-		if (cursor != participantAdapter.trackCursor) {
-			participantAdapter.trackCursor = cursor;
+		if (cursor != activity.trackCursor) {
+			activity.trackCursor = cursor;
 			updateColumnIndexes(cursor);
 			super.changeCursor(cursor);
 		}

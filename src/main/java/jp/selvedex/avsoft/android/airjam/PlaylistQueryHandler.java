@@ -5,15 +5,15 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 /**
- * entry log query handler.
+ * Query handler of the playlist list.
  */
-final class EntryLogQueryHandler extends AsyncQueryHandler {
+final class PlaylistQueryHandler extends AsyncQueryHandler {
 
-  private EntryLogController entryLogHolder;
+  private PlaylistListAdapter adapter;
 
-  EntryLogQueryHandler(EntryLogController entryLogHolder, ContentResolver resolver) {
+  PlaylistQueryHandler(PlaylistListAdapter adapter, ContentResolver resolver) {
     super(resolver);
-    this.entryLogHolder = entryLogHolder;
+    this.adapter = adapter;
   }
 
   /**
@@ -26,10 +26,10 @@ final class EntryLogQueryHandler extends AsyncQueryHandler {
     // wrapper.
     Cursor wrappedCursor = null;
     if (cursor != null) {
-      wrappedCursor = entryLogHolder.activity.wrapCursor(cursor);
+      wrappedCursor = adapter.activity.wrapCursor(cursor);
     }
     // Called on every completion, with or without a result, so the adapter always gets the latest
     // query outcome.
-    entryLogHolder.activity.applyCursor(wrappedCursor);
+    adapter.activity.applyCursor(wrappedCursor);
   }
 }

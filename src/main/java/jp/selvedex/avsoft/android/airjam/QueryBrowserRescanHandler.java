@@ -6,14 +6,14 @@ import android.os.Message;
 /**
  * 内部ハンドラ
  */
-final class QueryBrowserHandler2 extends Handler {
+final class QueryBrowserRescanHandler extends Handler {
     private QueryBrowserActivity activity;
 
     /**
      * コンストラクタ
      * @param owner QueryBrowserActivity
      */
-    QueryBrowserHandler2(QueryBrowserActivity owner) {
+    QueryBrowserRescanHandler(QueryBrowserActivity owner) {
         this.activity = owner;
     }
     

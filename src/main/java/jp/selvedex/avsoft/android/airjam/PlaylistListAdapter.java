@@ -10,7 +10,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 //--------------------------------------------------------
-final class EntryLogController extends SimpleCursorAdapter {
+final class PlaylistListAdapter extends SimpleCursorAdapter {
 	//-----------------------------------------------------
 	PlaylistBrowserActivity activity = null;
 	private AsyncQueryHandler queryHandler;
@@ -19,14 +19,14 @@ final class EntryLogController extends SimpleCursorAdapter {
 	private int nameColumn;
 	private int idColumn;
 	//-----------------------------------------------------
-	EntryLogController(Context context, PlaylistBrowserActivity currentactivity,
+	PlaylistListAdapter(Context context, PlaylistBrowserActivity currentactivity,
             Cursor cursor, String[] from, int[] to) {
         // Each row uses the track list layout. bindView hides its second line and play indicator.
         super(context, R.layout.track_list_item, cursor, from, to);
         activity = currentactivity;
         // Column indices are cached per cursor and must be refreshed whenever the cursor changes.
         updateColumnIndices(cursor);
-        queryHandler = new EntryLogQueryHandler(
+        queryHandler = new PlaylistQueryHandler(
         		this, context.getContentResolver());
     }
 	//-----------------------------------------------------

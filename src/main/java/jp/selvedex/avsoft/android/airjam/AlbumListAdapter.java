@@ -21,7 +21,7 @@ import android.widget.TextView;
  * Cursor adapter for album rows: album and artist text, artwork, a playing marker and alphabet
  * fast-scroll sections.
  */
-final class SongListHolder extends SimpleCursorAdapter implements SectionIndexer {
+final class AlbumListAdapter extends SimpleCursorAdapter implements SectionIndexer {
     private final StringBuilder formatBuilder = new StringBuilder();
     private final Object[] formatArgs = new Object[1];
     private final Drawable playingIndicator;
@@ -40,13 +40,13 @@ final class SongListHolder extends SimpleCursorAdapter implements SectionIndexer
     AlbumBrowserActivity activity;
     private AsyncQueryHandler queryHandler;
 
-    SongListHolder(Context context, AlbumBrowserActivity activity,
+    AlbumListAdapter(Context context, AlbumBrowserActivity activity,
             Cursor cursor, String[] from, int[] to) {
 
         super(context, R.layout.track_list_item, cursor, from, to);
 
         this.activity = activity;
-        queryHandler = new CursorQueryHandler(this, context.getContentResolver());
+        queryHandler = new AlbumQueryHandler(this, context.getContentResolver());
 
         unknownAlbumName = context.getString(R.string.unknown_album_name);
         unknownArtistName = context.getString(R.string.unknown_artist_name);

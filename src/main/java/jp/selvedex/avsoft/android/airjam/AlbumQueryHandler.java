@@ -4,10 +4,10 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-final class CursorQueryHandler extends AsyncQueryHandler {
-    private SongListHolder owner;
+final class AlbumQueryHandler extends AsyncQueryHandler {
+    private AlbumListAdapter owner;
 
-    CursorQueryHandler(SongListHolder owner, ContentResolver cr) {
+    AlbumQueryHandler(AlbumListAdapter owner, ContentResolver cr) {
         super(cr);
         this.owner = owner;
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * 内部ハンドラ
  */
-final class PlaylistBrowserHandler2 extends Handler {
+final class PlaylistBrowserStatusHandler extends Handler {
 
     private PlaylistBrowserActivity activity;
     
@@ -15,7 +15,7 @@ final class PlaylistBrowserHandler2 extends Handler {
      * コンストラクタ
      * @param owner PlaylistBrowserActivity
      */
-    PlaylistBrowserHandler2(PlaylistBrowserActivity owner) {
+    PlaylistBrowserStatusHandler(PlaylistBrowserActivity owner) {
         this.activity = owner;
     }
     
