@@ -32,8 +32,6 @@ final class AddEditButtonTouchListener implements View.OnTouchListener {
         } else
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 this.activity.editOrAddClickView.setVisibility(View.INVISIBLE);
-                String posi = "mBtn_Add_or_Edit UP x=" + event.getX();
-                posi = "mBtn_Add_or_Edit UP y=" + event.getY();
 
                 float x = event.getX();
                 float y = event.getY();

@@ -118,7 +118,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
      * or replaces the item of the given slot (mode 2). Mode 0 clears the texts.
      * </p>
      */
-    final void setShuffleItem(int color, TrackInfo item, int slot, int mode, int imageInfo) {
+    final void setShuffleItem(int color, ShuffleTile item, int slot, int mode, int imageInfo) {
         // Slots 0 to 3 map to jacket names 1 to 4. Any other slot leaves the name null and skips
         // the jacket image. This indexes the status info directly, so it must not be null here.
         String jacketName = null;
@@ -150,50 +150,50 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             }
         }
 
-        int seekBarImage;
-        int timeColorImage;
-        int backImage;
+        int photoImage;
+        int frameImage;
+        int iconImage;
         switch (color) {
         case 0:
-            timeColorImage = R.drawable.avr_aj_phpa_513;
-            // The background image is set only when imageInfo is 0 or 1. Any other value gives 0,
-            // meaning no background image.
-            backImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_301 : 0;
-            seekBarImage = R.drawable.avr_aj_phpa_518;
+            frameImage = R.drawable.avr_aj_phpa_513;
+            // The icon image is set only when imageInfo is 0 or 1. Any other value gives 0,
+            // meaning no icon image.
+            iconImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_301 : 0;
+            photoImage = R.drawable.avr_aj_phpa_518;
             break;
         case 1:
-            timeColorImage = R.drawable.avr_aj_phpa_514;
-            backImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_304 : 0;
-            seekBarImage = R.drawable.avr_aj_phpa_519;
+            frameImage = R.drawable.avr_aj_phpa_514;
+            iconImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_304 : 0;
+            photoImage = R.drawable.avr_aj_phpa_519;
             break;
         case 2:
-            timeColorImage = R.drawable.avr_aj_phpa_515;
-            backImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_306 : 0;
-            seekBarImage = R.drawable.avr_aj_phpa_520;
+            frameImage = R.drawable.avr_aj_phpa_515;
+            iconImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_306 : 0;
+            photoImage = R.drawable.avr_aj_phpa_520;
             break;
         case 3:
-            timeColorImage = R.drawable.avr_aj_phpa_516;
-            backImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_308 : 0;
-            seekBarImage = R.drawable.avr_aj_phpa_521;
+            frameImage = R.drawable.avr_aj_phpa_516;
+            iconImage = (imageInfo == 0 || imageInfo == 1) ? R.drawable.avr_aj_phpa_308 : 0;
+            photoImage = R.drawable.avr_aj_phpa_521;
             break;
         default:
-            seekBarImage = 0;
-            timeColorImage = 0;
-            backImage = 0;
+            photoImage = 0;
+            frameImage = 0;
+            iconImage = 0;
             break;
         }
-        item.setIndex(backImage);
-        item.setDuration(timeColorImage);
-        item.setVolume(seekBarImage);
-        item.setPosition(color);
+        item.setIconImage(iconImage);
+        item.setFrameImage(frameImage);
+        item.setPhotoImage(photoImage);
+        item.setColor(color);
         // Mode 0 builds an empty placeholder. Other modes keep the texts the caller set and only
         // clear the play time.
         if (mode == 0) {
-            item.setPlayMode(0);
+            item.setPlayState(0);
             item.setTitle("");
             item.setArtist("");
             item.setArtPath("");
-            item.setAlbum("");
+            item.setMusicNo("");
         } else {
             item.setArtPath("");
         }
@@ -217,7 +217,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             ArrayList titles = info.requestList.titles;
             ArrayList artists = info.requestList.artists;
             ArrayList musicNos = info.requestList.musicNumbers;
-            TrackInfo item = new TrackInfo();
+            ShuffleTile item = new ShuffleTile();
             // Nothing is redrawn when the music list is empty. For play states other than 1 and 2,
             // the item stays blank and owner 0 picks the color.
             if (titles.size() != 0) {
@@ -227,7 +227,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 } else {
                     item.setTitle((String) titles.get(0));
                     item.setArtist((String) artists.get(0));
-                    item.setAlbum((String) musicNos.get(0));
+                    item.setMusicNo((String) musicNos.get(0));
                     this.selectedTitle = (String) titles.get(0);
                     this.selectedArtist = (String) artists.get(0);
                     // Same owner rule as in setShuffleList: the upper byte of the low 16 bits of
@@ -235,7 +235,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     owner = (byte) ((Integer.parseInt((String) musicNos.get(0)) & 0xff00) >> 8);
                 }
                 int color = getRotatedIndex(owner);
-                item.setPlayMode(playState);
+                item.setPlayState(playState);
                 int imageInfo;
                 // Only indexes 0 to 3 have a slot state. Other indexes fall back to image info 0.
                 if (index >= 0 && index <= 3) {
@@ -329,24 +329,24 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     if (owner == targetNo1) {
                         if (status1 == 1) {
                             int color = getRotatedIndex(owner);
-                            TrackInfo item = new TrackInfo();
+                            ShuffleTile item = new ShuffleTile();
                             item.setTitle((String) titles.get(i));
                             item.setArtist((String) artists.get(i));
-                            item.setAlbum((String) musicNos.get(i));
-                            item.setQueueId(owner);
+                            item.setMusicNo((String) musicNos.get(i));
+                            item.setCtrlNo(owner);
                             // Only entry 0 is the one now playing, so only it takes the play state
                             // and moves pendingIndex to this slot. previousIndex keeps the slot
                             // that was playing before.
                             if (i == 0) {
                                 if (this.dataStore.getVolumeLevel() == 1) {
-                                    item.setPlayMode(1);
+                                    item.setPlayState(1);
                                 } else if (this.dataStore.getVolumeLevel() == 2) {
-                                    item.setPlayMode(2);
+                                    item.setPlayState(2);
                                 }
                                 this.previousIndex = this.pendingIndex;
                                 this.pendingIndex = 0;
                             } else {
-                                item.setPlayMode(0);
+                                item.setPlayState(0);
                             }
                             state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
                             int imageInfo = this.dataStore.getCtrlNo(owner);
@@ -356,11 +356,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             this.slotStates.set(0, state1);
                         } else if (status1 == 3) {
                             int color = getRotatedIndex(owner);
-                            TrackInfo item = new TrackInfo();
+                            ShuffleTile item = new ShuffleTile();
                             item.setTitle((String) titles.get(i));
                             item.setArtist((String) artists.get(i));
-                            item.setAlbum((String) musicNos.get(i));
-                            item.setQueueId(owner);
+                            item.setMusicNo((String) musicNos.get(i));
+                            item.setCtrlNo(owner);
                             int imageInfo = this.dataStore.getCtrlNo(owner);
                             setShuffleItem(color, item, 0, 2, imageInfo);
                             state1.setValue(2);
@@ -372,8 +372,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                         // later matching entry may overwrite.
                         if (status1 == 1) {
                             int color = getRotatedIndex(targetNo1);
-                            TrackInfo item = new TrackInfo();
-                            item.setQueueId(targetNo1);
+                            ShuffleTile item = new ShuffleTile();
+                            item.setCtrlNo(targetNo1);
                             state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
                             int imageInfo = this.dataStore.getCtrlNo(targetNo1);
                             setShuffleItem(color, item, 0, 0, imageInfo);
@@ -384,21 +384,21 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                         if (owner == targetNo2) {
                             if (status2 == 1) {
                                 int color = getRotatedIndex(owner);
-                                TrackInfo item = new TrackInfo();
+                                ShuffleTile item = new ShuffleTile();
                                 item.setTitle((String) titles.get(i));
                                 item.setArtist((String) artists.get(i));
-                                item.setAlbum((String) musicNos.get(i));
-                                item.setQueueId(owner);
+                                item.setMusicNo((String) musicNos.get(i));
+                                item.setCtrlNo(owner);
                                 if (i == 0) {
                                     if (this.dataStore.getVolumeLevel() == 1) {
-                                        item.setPlayMode(1);
+                                        item.setPlayState(1);
                                     } else if (this.dataStore.getVolumeLevel() == 2) {
-                                        item.setPlayMode(2);
+                                        item.setPlayState(2);
                                     }
                                     this.previousIndex = this.pendingIndex;
                                     this.pendingIndex = 1;
                                 } else {
-                                    item.setPlayMode(0);
+                                    item.setPlayState(0);
                                 }
                                 state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
                                 int imageInfo = this.dataStore.getCtrlNo(owner);
@@ -408,11 +408,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 this.slotStates.set(1, state2);
                             } else if (status2 == 3) {
                                 int color = getRotatedIndex(owner);
-                                TrackInfo item = new TrackInfo();
+                                ShuffleTile item = new ShuffleTile();
                                 item.setTitle((String) titles.get(i));
                                 item.setArtist((String) artists.get(i));
-                                item.setAlbum((String) musicNos.get(i));
-                                item.setQueueId(owner);
+                                item.setMusicNo((String) musicNos.get(i));
+                                item.setCtrlNo(owner);
                                 int imageInfo = this.dataStore.getCtrlNo(owner);
                                 setShuffleItem(color, item, 1, 2, imageInfo);
                                 state2.setValue(2);
@@ -421,8 +421,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                         } else {
                             if (status2 == 1) {
                                 int color = getRotatedIndex(targetNo2);
-                                TrackInfo item = new TrackInfo();
-                                item.setQueueId(targetNo2);
+                                ShuffleTile item = new ShuffleTile();
+                                item.setCtrlNo(targetNo2);
                                 state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
                                 int imageInfo = this.dataStore.getCtrlNo(targetNo2);
                                 setShuffleItem(color, item, 1, 0, imageInfo);
@@ -433,21 +433,21 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             if (owner == targetNo3) {
                                 if (status3 == 1) {
                                     int color = getRotatedIndex(owner);
-                                    TrackInfo item = new TrackInfo();
+                                    ShuffleTile item = new ShuffleTile();
                                     item.setTitle((String) titles.get(i));
                                     item.setArtist((String) artists.get(i));
-                                    item.setAlbum((String) musicNos.get(i));
-                                    item.setQueueId(owner);
+                                    item.setMusicNo((String) musicNos.get(i));
+                                    item.setCtrlNo(owner);
                                     if (i == 0) {
                                         if (this.dataStore.getVolumeLevel() == 1) {
-                                            item.setPlayMode(1);
+                                            item.setPlayState(1);
                                         } else if (this.dataStore.getVolumeLevel() == 2) {
-                                            item.setPlayMode(2);
+                                            item.setPlayState(2);
                                         }
                                         this.previousIndex = this.pendingIndex;
                                         this.pendingIndex = 2;
                                     } else {
-                                        item.setPlayMode(0);
+                                        item.setPlayState(0);
                                     }
                                     state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
                                     int imageInfo = this.dataStore.getCtrlNo(owner);
@@ -457,11 +457,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     this.slotStates.set(2, state3);
                                 } else if (status3 == 3) {
                                     int color = getRotatedIndex(owner);
-                                    TrackInfo item = new TrackInfo();
+                                    ShuffleTile item = new ShuffleTile();
                                     item.setTitle((String) titles.get(i));
                                     item.setArtist((String) artists.get(i));
-                                    item.setAlbum((String) musicNos.get(i));
-                                    item.setQueueId(owner);
+                                    item.setMusicNo((String) musicNos.get(i));
+                                    item.setCtrlNo(owner);
                                     int imageInfo = this.dataStore.getCtrlNo(owner);
                                     setShuffleItem(color, item, 2, 2, imageInfo);
                                     state3.setValue(2);
@@ -470,8 +470,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             } else {
                                 if (status3 == 1) {
                                     int color = getRotatedIndex(targetNo3);
-                                    TrackInfo item = new TrackInfo();
-                                    item.setQueueId(targetNo3);
+                                    ShuffleTile item = new ShuffleTile();
+                                    item.setCtrlNo(targetNo3);
                                     int lastImageInfo = ((AirJamCounters) this.slotStates.get(2)).getOffset();
                                     state3.setLimit(lastImageInfo);
                                     int imageInfo = this.dataStore.getCtrlNo(targetNo3);
@@ -483,21 +483,21 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 if (owner == targetNo4) {
                                     if (status4 == 1) {
                                         int color = getRotatedIndex(owner);
-                                        TrackInfo item = new TrackInfo();
+                                        ShuffleTile item = new ShuffleTile();
                                         item.setTitle((String) titles.get(i));
                                         item.setArtist((String) artists.get(i));
-                                        item.setAlbum((String) musicNos.get(i));
-                                        item.setQueueId(owner);
+                                        item.setMusicNo((String) musicNos.get(i));
+                                        item.setCtrlNo(owner);
                                         if (i == 0) {
                                             if (this.dataStore.getVolumeLevel() == 1) {
-                                                item.setPlayMode(1);
+                                                item.setPlayState(1);
                                             } else if (this.dataStore.getVolumeLevel() == 2) {
-                                                item.setPlayMode(2);
+                                                item.setPlayState(2);
                                             }
                                             this.previousIndex = this.pendingIndex;
                                             this.pendingIndex = 3;
                                         } else {
-                                            item.setPlayMode(0);
+                                            item.setPlayState(0);
                                         }
                                         state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
                                         int imageInfo = this.dataStore.getCtrlNo(owner);
@@ -507,11 +507,11 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         this.slotStates.set(3, state4);
                                     } else if (status4 == 3) {
                                         int color = getRotatedIndex(owner);
-                                        TrackInfo item = new TrackInfo();
+                                        ShuffleTile item = new ShuffleTile();
                                         item.setTitle((String) titles.get(i));
                                         item.setArtist((String) artists.get(i));
-                                        item.setAlbum((String) musicNos.get(i));
-                                        item.setQueueId(owner);
+                                        item.setMusicNo((String) musicNos.get(i));
+                                        item.setCtrlNo(owner);
                                         int imageInfo = this.dataStore.getCtrlNo(owner);
                                         setShuffleItem(color, item, 3, 2, imageInfo);
                                         state4.setValue(2);
@@ -526,8 +526,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 // slots still waiting for music get an empty item
                 if (((AirJamCounters) this.slotStates.get(1)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo2);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo2);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo2);
                     state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo2);
                     setShuffleItem(color, item, 1, 0, imageInfo);
@@ -537,8 +537,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 }
                 if (((AirJamCounters) this.slotStates.get(2)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo3);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo3);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo3);
                     state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo3);
                     setShuffleItem(color, item, 2, 0, imageInfo);
@@ -548,8 +548,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 }
                 if (((AirJamCounters) this.slotStates.get(3)).getValue() == 1) {
                     int color = getRotatedIndex(targetNo4);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo4);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo4);
                     state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo4);
                     setShuffleItem(color, item, 3, 0, imageInfo);
@@ -588,8 +588,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo1);
                     newState1.setOffset(imageInfo);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo1);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo1);
                     setShuffleItem(color, item, 0, 0, imageInfo);
                 } else {
                     newState1.setValue(0);
@@ -605,8 +605,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo2);
                     newState2.setOffset(imageInfo);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo2);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo2);
                     setShuffleItem(color, item, 1, 0, imageInfo);
                 } else {
                     newState2.setValue(0);
@@ -622,8 +622,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo3);
                     newState3.setOffset(imageInfo);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo3);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo3);
                     setShuffleItem(color, item, 2, 0, imageInfo);
                 } else {
                     newState3.setValue(0);
@@ -639,8 +639,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
                     int imageInfo = this.dataStore.getCtrlNo(targetNo4);
                     newState4.setOffset(imageInfo);
-                    TrackInfo item = new TrackInfo();
-                    item.setQueueId(targetNo4);
+                    ShuffleTile item = new ShuffleTile();
+                    item.setCtrlNo(targetNo4);
                     setShuffleItem(color, item, 3, 0, imageInfo);
                 } else {
                     newState4.setValue(0);
@@ -780,7 +780,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         editClickIcon = (ImageView) this.findViewById(R.id.shuffle_editbtn_click);
 
         this.homeButton = (ImageButton) findViewById(R.id.imgbtn_home);
-        this.homeButton.setOnTouchListener(new HomeTouchListener2(this));
+        this.homeButton.setOnTouchListener(new AutoShuffleHomeTouchListener(this));
 
         this.editButton = (ImageButton) findViewById(R.id.shuffle_editbtn);
         this.editButton.setOnTouchListener(new SelectShuffleTouchListener(this));
@@ -854,7 +854,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 addClickListener = new AutoShuffleAppendListener(this);
                 repeatClickListener = new AutoShuffleAddListener(this);
                 selectClickListener = new AutoShuffleClickListener(this);
-                dialogKeyListener = new AutoShuffleKeyListener2(this);
+                dialogKeyListener = new AutoShuffleDialogKeyListener(this);
 
                 int layoutId;
                 // French and Russian use the alternate dialog layout.
@@ -924,8 +924,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 // Only the emptiness of the list is checked, not whether pos is within it.
                 if (this.shuffleItems != null
                         && this.shuffleItems.size() != 0) {
-                    key = ((TrackInfo) this.shuffleItems.get(pos))
-                            .getAlbum(); // use ALBUM for mediaId
+                    key = ((ShuffleTile) this.shuffleItems.get(pos))
+                            .getMusicNo();
                 }
             }
         }
@@ -969,18 +969,18 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             int pos = info.position;
 
             if (pos >= 0 && this.shuffleItems != null) {
-                String title = ((TrackInfo) this.shuffleItems.get(pos))
+                String title = ((ShuffleTile) this.shuffleItems.get(pos))
                         .getTitle();
-                String artist = ((TrackInfo) this.shuffleItems.get(pos))
+                String artist = ((ShuffleTile) this.shuffleItems.get(pos))
                         .getArtist();
-                String key = ((TrackInfo) this.shuffleItems.get(pos))
-                        .getAlbum(); // use ALBUM for mediaId
+                String key = ((ShuffleTile) this.shuffleItems.get(pos))
+                        .getMusicNo();
 
                 // The delete entry is offered only when the item has a title, artist or key. Empty
                 // placeholders get no menu, and hasItems records which case applied.
                 if ((title != null && !title.equals(""))
                         || (artist != null && !artist.equals("")) || (key != null && !key.equals(""))) {
-                    menu.setHeaderTitle(((TrackInfo) this.shuffleItems.get(pos)).getTitle());
+                    menu.setHeaderTitle(((ShuffleTile) this.shuffleItems.get(pos)).getTitle());
                     menu.add(R.string.cmn_delete);
                     this.hasItems = 1;
                 } else {

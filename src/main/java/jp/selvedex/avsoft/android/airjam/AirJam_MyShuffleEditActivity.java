@@ -60,7 +60,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
 
     // Shuffle list and its adapter
     ArrayList<PlaylistEntry> items;
-    ShuffleListAdapter2 listAdapter;
+    MyShuffleListAdapter listAdapter;
 	
     int listMode = 0;
     String language = null;
@@ -298,13 +298,11 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
     final void refreshList(final AirJam_SppApplicationStatusInfo status) {
         if (null != status) {
             items = new ArrayList<PlaylistEntry>();
-            listAdapter = new ShuffleListAdapter2(this, items);
+            listAdapter = new MyShuffleListAdapter(this, items);
             // The list is copied from status.itemList into a new list, so the adapter does not share that
             // list.
             items.addAll(status.itemList);
 
-            String s = "count :" + items.size();
-            String s1 = "count2 :" + status.itemList.size();
             // The edit button shows only when there are entries. Either way the list mode goes
             // back to 0, which is browse.
             if(0 != items.size()) { // if shuffle list is not empty
@@ -380,7 +378,6 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        String s = "position:" + position;
         // A row tap deletes the entry only in mode 1. In mode 0 a tap does nothing.
         if(listMode == 1) {
             if (airJamManager != null) {

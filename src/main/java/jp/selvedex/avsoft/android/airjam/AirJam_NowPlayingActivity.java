@@ -98,8 +98,8 @@ public class AirJam_NowPlayingActivity extends Activity
     // "no music" text is shown and the frame is hidden.
     if (info == null)
     {
-      activity.noMusicText.setVisibility(0);
-      activity.nowPlayingFrame.setVisibility(8);
+      activity.noMusicText.setVisibility(View.VISIBLE);
+      activity.nowPlayingFrame.setVisibility(View.GONE);
     }
     else
     {
@@ -112,8 +112,8 @@ public class AirJam_NowPlayingActivity extends Activity
       String userId;
       if (titles.size() == 0)
       {
-        activity.noMusicText.setVisibility(0);
-        activity.nowPlayingFrame.setVisibility(8);
+        activity.noMusicText.setVisibility(View.VISIBLE);
+        activity.nowPlayingFrame.setVisibility(View.GONE);
         title = "";
         artist = "";
         userId = "";
@@ -129,7 +129,7 @@ public class AirJam_NowPlayingActivity extends Activity
 
       if (!"".equals(title))
       {
-        activity.nowPlayingFrame.setVisibility(0);
+        activity.nowPlayingFrame.setVisibility(View.VISIBLE);
         String[] userNames = activity.userInfoManager.getExtras();
         byte userNumber;
         String ownerName;
@@ -201,7 +201,7 @@ public class AirJam_NowPlayingActivity extends Activity
         photoImageBack.setImageResource(photoResId);
         programNameText.setText(title);
         artistNameText.setText(artist);
-        activity.noMusicText.setVisibility(8);
+        activity.noMusicText.setVisibility(View.GONE);
 
         // find the slot of the track's owner and show their stored photo; a track with no known
         // owner keeps none of the previous track's
@@ -309,19 +309,19 @@ public class AirJam_NowPlayingActivity extends Activity
         // Exactly one of the two stars is shown at a time.
         if (activity.isFavorite)
         {
-          activity.favoriteStarOn.setVisibility(0);
-          activity.favoriteStarOff.setVisibility(4);
+          activity.favoriteStarOn.setVisibility(View.VISIBLE);
+          activity.favoriteStarOff.setVisibility(View.INVISIBLE);
         }
         else
         {
-          activity.favoriteStarOn.setVisibility(4);
-          activity.favoriteStarOff.setVisibility(0);
+          activity.favoriteStarOn.setVisibility(View.INVISIBLE);
+          activity.favoriteStarOff.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        activity.noMusicText.setVisibility(0);
-        activity.nowPlayingFrame.setVisibility(8);
+        activity.noMusicText.setVisibility(View.VISIBLE);
+        activity.nowPlayingFrame.setVisibility(View.GONE);
       }
     }
   }
@@ -437,7 +437,7 @@ public class AirJam_NowPlayingActivity extends Activity
       if (this.sppConnection != null) {
         this.sppConnection.unbind(this);
       }
-      setResult(-1, new Intent());
+      setResult(Activity.RESULT_OK, new Intent());
       if (this.handler != null) {
         this.handler.removeCallbacks(this.autoHideTask);
       }
@@ -467,7 +467,6 @@ public class AirJam_NowPlayingActivity extends Activity
       this.sppConnection.bind();
     }
     this.language = Locale.getDefault().getLanguage();
-    String logMessage = "setContent PlayMode:" + AirJamFlags.mode;
     // Mode 1 shows the song-selection label and any other mode shows the shuffle label. French and
     // Russian have their own label views, and in shuffle mode each of them has a separate one.
     if (AirJamFlags.mode == 1)
@@ -475,13 +474,13 @@ public class AirJam_NowPlayingActivity extends Activity
       if ((this.language.equals("fr")) || (this.language.equals("ru")))
       {
         TextView playingLabel = (TextView)findViewById(R.id.playing_now_selectsong_frru);
-        playingLabel.setVisibility(0);
+        playingLabel.setVisibility(View.VISIBLE);
         playingLabel.setText(getResources().getString(R.string.connect_select_song));
       }
       else
       {
         TextView playingLabel = (TextView)findViewById(R.id.playing_now);
-        playingLabel.setVisibility(0);
+        playingLabel.setVisibility(View.VISIBLE);
         playingLabel.setText(getResources().getString(R.string.connect_select_song));
       }
 
@@ -489,26 +488,26 @@ public class AirJam_NowPlayingActivity extends Activity
     else if (this.language.equals("fr"))
     {
       TextView playingLabel = (TextView)findViewById(R.id.playing_now_autoshuffle_fr);
-      playingLabel.setVisibility(0);
+      playingLabel.setVisibility(View.VISIBLE);
       playingLabel.setText(getResources().getString(R.string.connect_shuffle));
     }
     else if (this.language.equals("ru"))
     {
       TextView playingLabel = (TextView)findViewById(R.id.playing_now_autoshuffle_ru);
-      playingLabel.setVisibility(0);
+      playingLabel.setVisibility(View.VISIBLE);
       playingLabel.setText(getResources().getString(R.string.connect_shuffle));
     }
     else
     {
       TextView playingLabel = (TextView)findViewById(R.id.playing_now);
-      playingLabel.setVisibility(0);
+      playingLabel.setVisibility(View.VISIBLE);
       playingLabel.setText(getResources().getString(R.string.connect_shuffle));
     }
 
     // Dutch uses its own favourite label view. Spanish uses its own playlist and now-playing
     // buttons.
     TextView favoriteLabel = this.language.equals("nl") ? (TextView)findViewById(R.id.playing_favorite_nl) : (TextView)findViewById(R.id.playing_favorite);
-    favoriteLabel.setVisibility(0);
+    favoriteLabel.setVisibility(View.VISIBLE);
 
     Button buttonNowPlaying = null;
     if (this.language.equals("es")) {
@@ -519,8 +518,8 @@ public class AirJam_NowPlayingActivity extends Activity
       this.playlistButton = ((Button)findViewById(R.id.btn_playlist));
       buttonNowPlaying = (Button)findViewById(R.id.btn_nowplaying);
     }
-    this.playlistButton.setVisibility(0);
-    buttonNowPlaying.setVisibility(0);
+    this.playlistButton.setVisibility(View.VISIBLE);
+    buttonNowPlaying.setVisibility(View.VISIBLE);
 
     this.homeButton = ((ImageButton)findViewById(R.id.btn_home));
     this.homeButton.setOnTouchListener(new NowPlayingHomeTouchListener(this));
@@ -571,16 +570,16 @@ public class AirJam_NowPlayingActivity extends Activity
     // levels leave the layout as it is.
     if (1 == this.userInfoManager.getVolumeLevel())
     {
-      this.playBackButton.setVisibility(4);
-      this.playBackIndicator.setVisibility(4);
-      this.suspendButton.setVisibility(0);
-      this.suspendIndicator.setVisibility(0);
+      this.playBackButton.setVisibility(View.INVISIBLE);
+      this.playBackIndicator.setVisibility(View.INVISIBLE);
+      this.suspendButton.setVisibility(View.VISIBLE);
+      this.suspendIndicator.setVisibility(View.VISIBLE);
     }
 
     AirJam_Application app = (AirJam_Application)getApplication();
     if (app.isConnecting()) {
       FrameLayout layout = (FrameLayout)findViewById(R.id.nowplaying_demo_layout);
-      layout.setVisibility(0);
+      layout.setVisibility(View.VISIBLE);
       // Fades the demo overlay in over two seconds and back out, repeating with no end (-1
       // repeats, mode 2 is REVERSE).
       AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -613,11 +612,11 @@ public class AirJam_NowPlayingActivity extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Key code 4 is KEYCODE_BACK. It follows the same exit path as the playlist button, and the
     // event still reaches the superclass afterwards.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (this.sppConnection != null) {
         this.sppConnection.unbind(this);
       }
-      setResult(-1, new Intent());
+      setResult(Activity.RESULT_OK, new Intent());
       if (this.handler != null) {
         this.handler.removeCallbacks(this.autoHideTask);
       }

@@ -84,8 +84,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
     }
 
     final void updateNowPlaying(String title, String artist, String path, byte[] userList){
-        String logtrack = "title :" + title;
-        String logartist = "artist :" + artist;
         int photoId = 0;
         int defaultId = 0;
         nowPlayingId = path;
@@ -105,10 +103,8 @@ public class AirJam_SelectSongActivity extends ListActivity {
             // The user number is bits 8 to 15 of the numeric path. For example, path "513" is
             // 0x0201, so the user is 2. A non-numeric path throws NumberFormatException.
             user = (byte)((Integer.parseInt(path) & 0xFF00) >> 8);
-            String loguser = "user_num :" + user;
        	}
         int color = getColorIndex(user);
-        String logcolor = "color :" + color;
         ImageButton button = (ImageButton)findViewById(R.id.bk_now_playing);
         ImageView frame = (ImageView)findViewById(R.id.select_now_photo_frame);
         ImageView image = (ImageView)findViewById(R.id.select_now_photo_img);
@@ -153,7 +149,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
         for( int i = 0; i < 4; i++ ){
             byte listId = (byte)i;
             if( user == userList[i] ){
-                String logsetphoto = "setPhotoImage :" + listId;
                 ImageView frontImage = (ImageView)findViewById(R.id.select_now_photo_img);
                 ImageView backImage = (ImageView)findViewById(R.id.select_now_photo_img_back);
                 String name = null;
@@ -226,7 +221,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
         if( path != "" ){
             // Same path encoding as in updateNowPlaying: bits 8 to 15 hold the user number.
             userNum = (byte)((Integer.parseInt(path) & 0xFF00) >> 8);
-            String loguser = "user_num :" + userNum;
             color = getColorIndex(userNum);
             info.setIndex(color);
             // Here the status field is picked by the user number itself, not by a slot in the user
@@ -296,7 +290,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
         case 1:
             break;
         default:
-            String logaddLastLine = "add Last Line :" + lastLineColor;
             switch(lastLineColor){
             case 0:
                 lineImage = R.drawable.avr_aj_phpa_210;
@@ -360,14 +353,12 @@ public class AirJam_SelectSongActivity extends ListActivity {
             artists = info.requestList.artists;
             paths = info.requestList.musicNumbers;
             int size = titles.size();
-            String logsize = "**title.size = " + size;
             // With an empty queue, the fields are still cleared through updateNowPlaying. That
             // call makes the frame visible, so it is hidden again right after.
             if (size == 0) {
                 activity.updateNowPlaying("", "", "", userList);
                 activity.nowPlayingFrame.setVisibility(View.INVISIBLE);
                 activity.noMusicText.setVisibility(View.VISIBLE);
-                String logoldcnt = "**oldCnt = " + activity.songList.size();
                 activity.songList.clear();
                 activity.setListAdapter(activity.songListAdapter);
             } else if (size > 0) {
@@ -382,7 +373,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
                     if (activity.songList == null) {
                         activity.songList = new ArrayList();
                     }
-                    String logoldcnt = "**oldCnt = " + activity.songList.size();
                     activity.songList.clear();
                     // The list starts at index 1 because index 0 is the now playing song.
                     for (int i = 1; i < size; i++) {
@@ -390,7 +380,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
                         // Stops early if the shared title list shrinks while the loop runs, so
                         // get(i) stays in range.
                         if (currentSize == i) {
-                            String logmismatch = "title.size = " + size + " title.size() = " + currentSize;
                             break;
                         }
                         SongDisplayInfo song = new SongDisplayInfo();
@@ -709,7 +698,6 @@ public class AirJam_SelectSongActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        String listPosition = "position:" + position;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	private AirJam_Application app;
 	AirJamServiceConnection manager;
 	PlayerState settings;
-	CloseProgressDialog2 loadingDialog;
+	ShuffleSongListProgressDialog loadingDialog;
 	boolean scanning = false;
 	DialogManager receiver = null;
 	boolean visible = false;
@@ -139,7 +139,6 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 					entry.title = cursor.getString(cursor.getColumnIndex("title"));	// title to display in the list
 					songs.add(entry);
 				}
-				String countMsg = "cursor.getCount():" + cursor.getCount();
 				// With no media rows the placeholder is removed as well, leaving an empty list
 				// rather than a lone "all" row.
 				if (cursor.getCount() == 0) {
@@ -181,7 +180,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	}
 	
 	public final void startLoading() {
-		loadingDialog = new CloseProgressDialog2(this, this);
+		loadingDialog = new ShuffleSongListProgressDialog(this, this);
 		loadingDialog.show();
 		loadThread = new Thread(new NoOpRunnable(this));
 		
@@ -270,7 +269,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
         
 		ImageView done = (ImageView) findViewById(R.id.imgbtn_list_select_done_click);
 		ImageButton doneButton = (ImageButton) findViewById(R.id.imgbtn_list_select_done);
-		doneButton.setOnTouchListener(new EditButtonTouchListener2(this, done));
+		doneButton.setOnTouchListener(new ShuffleSongListDoneTouchListener(this, done));
         tv = (TextView)findViewById(R.id.list_select_done);
         tv.setVisibility(View.VISIBLE);
 		visible = true;
@@ -292,7 +291,6 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
       super.onListItemClick(l, v, position, id);
-      String logMsg = "onListItemClick position:" + position;
 
       toggleSelection(position);
     }

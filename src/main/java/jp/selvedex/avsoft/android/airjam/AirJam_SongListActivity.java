@@ -107,7 +107,6 @@ public class AirJam_SongListActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		String logMsg = "position:" + position;
 		// Choosing a song stores its position and fields in the shared player state, then ends the
 		// screen with RESULT_OK. The fields are passed crosswise: artist goes to setTitle, title
 		// to setArtist, id to setAlbum and display name to setAlbumArtist.

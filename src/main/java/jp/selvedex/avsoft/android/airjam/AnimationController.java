@@ -28,7 +28,7 @@ public final class AnimationController
 	/**
 	 * Plays the turn from start to mid angle over 500 ms; the listener then runs mid to end.
 	 */
-	static void access$000(final AnimationController controller)
+	static void startFlip(final AnimationController controller)
 	{
 		// first half of the rotation; the listener starts the second half
 		FlipAnimation rotation = new FlipAnimation(
@@ -46,7 +46,7 @@ public final class AnimationController
 	 * Sets a full turn split at 180 degrees, pivoting on the given point with no depth, in
 	 * reverse.
 	 */
-	static void access$100(
+	static void setFullTurn(
 		final AnimationController controller, final float centerX,
 		final float centerY)
 	{

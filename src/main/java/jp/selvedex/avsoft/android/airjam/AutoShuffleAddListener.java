@@ -21,8 +21,6 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 		
 		if(activity.statusManager != null)
 		{
-			String countInfo = "count_shuffleInfo =" +
-				activity.shuffleList.size();
 
 			int cmdId;
 			AirJam_SppApplicationStatusInfo stateInfo =
@@ -47,7 +45,6 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 				// total of songs
 				stateInfo.totalTime = activity.shuffleList.size();
 				
-				String shuffleCount = "count =" + stateInfo.totalTime;
 
 				activity.statusManager.startShuffleSong(cmdId);
 				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);

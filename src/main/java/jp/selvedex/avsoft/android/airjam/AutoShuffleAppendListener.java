@@ -21,8 +21,6 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 		
 		if(activity.statusManager != null)
 		{
-			String countInfo = "count_shuffleInfo =" +
-				activity.shuffleList.size();
 			
 			AirJam_SppApplicationStatusInfo stateInfo =
 				activity.statusManager.getSppApplicationStatusInfo();
@@ -33,7 +31,6 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 				// total of songs
 				stateInfo.totalTime += activity.shuffleList.size();
 				
-				String shuffleCount = "count =" + stateInfo.totalTime;
 				activity.statusManager.startShuffleSong(2816);
 				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);
 				activity.shuffleMode = 1;

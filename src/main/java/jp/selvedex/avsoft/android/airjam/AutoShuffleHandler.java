@@ -17,7 +17,6 @@ final class AutoShuffleHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		String handleMsg = "handleMessage :" + msg;
 		switch(msg.what)
 		{
 			// When busy this only hands off; otherwise a disabled flag sends the user home and
@@ -173,7 +172,6 @@ final class AutoShuffleHandler extends Handler
 				break;
 			
 			default:
-				String defaultMsg = "default handleMessage :" + msg;
 				break;
 	
 		}

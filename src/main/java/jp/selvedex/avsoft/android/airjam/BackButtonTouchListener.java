@@ -21,8 +21,6 @@ final class BackButtonTouchListener implements View.OnTouchListener {
       activity.backClickView.setVisibility(View.VISIBLE);
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       activity.backClickView.setVisibility(View.INVISIBLE);
-      String logMsg = "mBtn_Back UP x=" + event.getX();
-      logMsg = "mBtn_Back UP y=" + event.getY();
 
       float x = event.getX();
       float y = event.getY();

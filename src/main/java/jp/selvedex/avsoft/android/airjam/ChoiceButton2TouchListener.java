@@ -26,16 +26,16 @@ final class ChoiceButton2TouchListener implements View.OnTouchListener
         {
             clickView = (ImageView)dialogManager.threeChoiceDialog.findViewById(R.id.click_btn2);
         }
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (null != clickView)
             {
-                clickView.setVisibility(0);
+                clickView.setVisibility(View.VISIBLE);
             }
         }
-        else if (event.getAction() == 1 && null != clickView)
+        else if (event.getAction() == MotionEvent.ACTION_UP && null != clickView)
         {
-            clickView.setVisibility(4);
+            clickView.setVisibility(View.INVISIBLE);
         }
         return false;
     }

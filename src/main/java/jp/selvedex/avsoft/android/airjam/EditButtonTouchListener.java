@@ -33,8 +33,6 @@ final class EditButtonTouchListener implements View.OnTouchListener {
         } else
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 this.activity.editClickView.setVisibility(View.INVISIBLE);
-                String posi = "mBtn_Edit UP x=" + event.getX();
-                posi = "mBtn_Edit UP y=" + event.getY();
 
                 float x = event.getX();
                 float y = event.getY();

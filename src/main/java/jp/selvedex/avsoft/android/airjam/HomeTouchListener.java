@@ -1,5 +1,6 @@
 package jp.selvedex.avsoft.android.airjam;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,25 +15,23 @@ final class HomeTouchListener implements View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (paramMotionEvent.getAction() == 0)
-			activity.homeClickImage.setVisibility(0);
-		else if (paramMotionEvent.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			activity.homeClickImage.setVisibility(View.VISIBLE);
+		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			activity.homeClickImage.setVisibility(4);
+			activity.homeClickImage.setVisibility(View.INVISIBLE);
 		  
-			String str = "mBtn_Home UP x=" + paramMotionEvent.getX();
-			str = "mBtn_Home UP y=" + paramMotionEvent.getY();
-			float f1 = paramMotionEvent.getX();
-			float f2 = paramMotionEvent.getY();
+			float x = event.getX();
+			float y = event.getY();
 		  
 			// Finishes only if the release is inside a 90x60 box; a release outside it cancels the
 			// action.
-			if ((0.0F < f1) && (f1 < 90.0F) && (0.0F < f2) && (f2 < 60.0F))
+			if ((0.0F < x) && (x < 90.0F) && (0.0F < y) && (y < 60.0F))
 		    {
-		        Intent localIntent = new Intent();
-		        activity.setResult(-1, localIntent);
+		        Intent intent = new Intent();
+		        activity.setResult(Activity.RESULT_OK, intent);
 		        
 				// Playback is stopped and the link released before the activity finishes.
 				if ( activity.sppManager != null )

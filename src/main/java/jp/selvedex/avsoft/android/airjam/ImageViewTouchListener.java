@@ -18,13 +18,13 @@ final class ImageViewTouchListener implements View.OnTouchListener
     
     public final boolean onTouch(View v, MotionEvent event)
     {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         return false;
     }

@@ -17,24 +17,22 @@ final class MuteOffTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        int i = paramMotionEvent.getAction();
-        if (i == 0)
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN)
         {
-        	activity.muteOnClickImage.setVisibility(0);
+        	activity.muteOnClickImage.setVisibility(View.VISIBLE);
         }
-        else if (i == 1)
+        else if (action == MotionEvent.ACTION_UP)
         {
-        	activity.muteOnClickImage.setVisibility(4);
+        	activity.muteOnClickImage.setVisibility(View.INVISIBLE);
       
-            String str = "mBtnChangeMuteOff UP x=" + paramMotionEvent.getX();
-            str = "mBtnChangeMuteOff UP y=" + paramMotionEvent.getY();
-            float f1 = paramMotionEvent.getX();
-            float f2 = paramMotionEvent.getY();
+            float x = event.getX();
+            float y = event.getY();
             // The release must be inside -20..50 on both axes; for example x=60 cancels the
             // command.
-            if ((-20F < f1) && (f1 < 50F) && (-20F < f2) && (f2 < 50F))
+            if ((-20F < x) && (x < 50F) && (-20F < y) && (y < 50F))
             {
               activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "MO\r", null, null, null);
             }

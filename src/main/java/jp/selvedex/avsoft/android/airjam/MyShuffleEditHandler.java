@@ -9,17 +9,16 @@ final class MyShuffleEditHandler
 {
   private AirJam_MyShuffleEditActivity activity;
   
-  MyShuffleEditHandler(AirJam_MyShuffleEditActivity paramAirJam_MyShuffleEditActivity)
+  MyShuffleEditHandler(AirJam_MyShuffleEditActivity activity)
   {
-    this.activity = paramAirJam_MyShuffleEditActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    String logText = "handleMessage :" + paramMessage;
-    Intent localIntent;
-    switch (paramMessage.what)
+    Intent intent;
+    switch (msg.what)
     {
     // While loading, the screen only calls endLoading and stays put. Otherwise it goes home only
     // if dialogHelper exists and AirJamFlags.enabled is false.
@@ -38,19 +37,18 @@ final class MyShuffleEditHandler
             this.activity.airJamManager.unregisterCallback();
             this.activity.airJamManager.unbind(this.activity);
           }
-          localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
-          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above the home screen are
-          // cleared.
-          localIntent.setFlags(67108864);
-          this.activity.startActivity(localIntent);
+          intent = new Intent(this.activity, AirJam_HomeActivity.class);
+          // Activities above the home screen are cleared.
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          this.activity.startActivity(intent);
         }
       }
       break;
     case 2560: 
       // airJamManager is used here without a null check, unlike the other cases.
-      AirJam_SppApplicationStatusInfo localAirJam_SppApplicationStatusInfo = this.activity.airJamManager.getSppApplicationStatusInfo();
-      if (localAirJam_SppApplicationStatusInfo != null) {
-        this.activity.refreshList(localAirJam_SppApplicationStatusInfo);
+      AirJam_SppApplicationStatusInfo statusInfo = this.activity.airJamManager.getSppApplicationStatusInfo();
+      if (statusInfo != null) {
+        this.activity.refreshList(statusInfo);
       }
       break;
     case 2561: 
@@ -68,9 +66,9 @@ final class MyShuffleEditHandler
           this.activity.airJamManager.unregisterCallback();
           this.activity.airJamManager.unbind(this.activity);
         }
-        localIntent = new Intent(this.activity, AirJam_HomeActivity.class);
-        localIntent.setFlags(67108864);
-        this.activity.startActivity(localIntent);
+        intent = new Intent(this.activity, AirJam_HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(intent);
       }
       break;
     default: 

@@ -36,7 +36,6 @@ final class MyShuffleEditKeyListener implements DialogInterface.OnKeyListener {
                 // same way.
                 case KeyEvent.KEYCODE_SEARCH:  // 虫眼鏡キーと端末のBackキーの処理を共通化する
                 case KeyEvent.KEYCODE_BACK:
-                    String str = "key = " + event.getKeyCode();
                     // With no dialog helper the key is not consumed and false is returned, leaving
                     // the default handling in place.
                     if (this.activity.dialogHelper != null) {

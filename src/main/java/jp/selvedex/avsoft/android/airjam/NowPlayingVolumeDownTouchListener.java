@@ -13,19 +13,19 @@ final class NowPlayingVolumeDownTouchListener implements View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 0 is ACTION_DOWN: it shows the highlight, sends one volume-down command and arms
 		// the long-press listener for repeats.
-		if (paramMotionEvent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.volumeDownClickImage.setVisibility(0);
+			activity.volumeDownClickImage.setVisibility(View.VISIBLE);
 	    	activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "VD\r", null, null, null);		
 		  	
 		  	activity.volumeDownButton.setOnLongClickListener( new NowPlayingLongClickListener(this) );
-		} else if (paramMotionEvent.getAction() == 1)
+		} else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-		    activity.volumeDownClickImage.setVisibility(4);
+		    activity.volumeDownClickImage.setVisibility(View.INVISIBLE);
 			AirJam_NowPlayingActivity.resetVolumeCommandCount(activity);
 
 		    activity.viewHelper.refresh();

@@ -13,19 +13,19 @@ final class NowPlayingVolumeUpTouchListener implements View.OnTouchListener
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
 		// Action 0 (DOWN) sends volume-up and arms the long-press listener; action 1 (UP) hides
 		// the highlight and releases the key.
-		if (paramMotionEvent.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			activity.volumeUpClickImage.setVisibility(0);
+			activity.volumeUpClickImage.setVisibility(View.VISIBLE);
 	    	activity.sppConnection.sendSppCommand(0x7001, (byte)0, (byte)0, "VU\r", null, null, null);		
 		  	
 		  	activity.volumeUpButton.setOnLongClickListener( new NowPlayingVolumeUpLongClickListener(this) );
-		} else if (paramMotionEvent.getAction() == 1)
+		} else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-		    activity.volumeUpClickImage.setVisibility(4);
+		    activity.volumeUpClickImage.setVisibility(View.INVISIBLE);
 			AirJam_NowPlayingActivity.resetVolumeCommandCount(activity);
 
 		    activity.viewHelper.refresh();

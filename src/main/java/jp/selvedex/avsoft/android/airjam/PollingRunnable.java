@@ -13,7 +13,7 @@ final class PollingRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    AnimationController.access$000(controller);
+    AnimationController.startFlip(controller);
     if (controller.view.handler != null) {
       controller.view.handler.removeCallbacks(controller.view.autoShuffleRunnable);
       controller.view.handler.postDelayed(controller.view.autoShuffleRunnable, 10000L);

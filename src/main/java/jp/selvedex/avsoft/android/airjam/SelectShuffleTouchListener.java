@@ -27,8 +27,6 @@ final class SelectShuffleTouchListener implements android.view.View.OnTouchListe
 		{
 			activity.editClickIcon.setVisibility(View.INVISIBLE);
 
-			String evX = "mBtn_Select_Shuffle UP x=" + event.getX();
-			String evY = "mBtn_Select_Shuffle UP y=" + event.getY();
 			
 			float x = event.getX();
 			float y = event.getY();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Dispatches status and command-result messages from the SPP link to the song selection screen.
@@ -20,8 +21,6 @@ final class SelectSongHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-    	String debugstr = "";
-	    debugstr = "handleMessage :" + msg;
 	    switch (msg.what) {
 	    case -4:
 	    	// Return to the home screen unless loading is flagged or AirJamFlags.enabled is set
@@ -108,13 +107,13 @@ final class SelectSongHandler extends Handler
 	    	activity.songInfoProvider.setVolumeLevel(activity.sppManager.getSppApplicationStatusInfo().shuffleMode);
 	    	if(activity.songInfoProvider.getVolumeLevel() == 1)
 	       	{
-	    		activity.pauseStateImage.setVisibility(4);
-	    		activity.playStateImage.setVisibility(0);
+	    		activity.pauseStateImage.setVisibility(View.INVISIBLE);
+	    		activity.playStateImage.setVisibility(View.VISIBLE);
 	       	}
 	    	else if(activity.songInfoProvider.getVolumeLevel() == 2)
 	       	{
-	    		activity.playStateImage.setVisibility(4);
-	    		activity.pauseStateImage.setVisibility(0);
+	    		activity.playStateImage.setVisibility(View.INVISIBLE);
+	    		activity.pauseStateImage.setVisibility(View.VISIBLE);
 	       	}
 	    	break;
 	

@@ -27,7 +27,7 @@ public abstract class ServiceCallbackListenerStub extends Binder
             return (ServiceCallbackListener)localInterface;
         } else
         {
-            return new messageHandler(obj);
+            return new ServiceCallbackListenerProxy(obj);
         }
     }
 

@@ -21,7 +21,6 @@ final class ShuffleCheckedListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-        String message = "onCheckedChanged : pos" + position;
 
         PlaylistEntry songInfo = (PlaylistEntry) owner.songList.get(position);
         songInfo.selected = isChecked;

@@ -1,6 +1,7 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.FrameLayout;
 
 final class ShuffleClearDialogListener
@@ -8,13 +9,13 @@ final class ShuffleClearDialogListener
 {
   private AirJam_MyShuffleEditActivity activity;
   
-  ShuffleClearDialogListener(AirJam_MyShuffleEditActivity paramAirJam_MyShuffleEditActivity)
+  ShuffleClearDialogListener(AirJam_MyShuffleEditActivity activity)
   {
-    this.activity = paramAirJam_MyShuffleEditActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Nothing happens unless dialogHelper exists. The manager is notified, and the list and UI
     // cleared, only when both shuffleData and airJamManager are non-null.
@@ -29,7 +30,7 @@ final class ShuffleClearDialogListener
           this.activity.airJamManager.removeShuffleSong(true, 0);
           this.activity.items.clear();
           this.activity.setListAdapter(this.activity.listAdapter);
-          ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(4);
+          ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(View.INVISIBLE);
           // listMode 0 goes with the plain shuffle title and the hidden edit buttons.
           this.activity.titleText.setText(R.string.list_shuffle_title);
           this.activity.listMode = 0;

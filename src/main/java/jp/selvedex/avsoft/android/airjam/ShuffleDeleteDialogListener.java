@@ -1,6 +1,7 @@
 package jp.selvedex.avsoft.android.airjam;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.FrameLayout;
 
 final class ShuffleDeleteDialogListener
@@ -8,13 +9,13 @@ final class ShuffleDeleteDialogListener
 {
   private AirJam_MyShuffleEditActivity activity;
   
-  ShuffleDeleteDialogListener(AirJam_MyShuffleEditActivity paramAirJam_MyShuffleEditActivity)
+  ShuffleDeleteDialogListener(AirJam_MyShuffleEditActivity activity)
   {
-    this.activity = paramAirJam_MyShuffleEditActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Unlike clear, the list and UI are reset even without airJamManager, and the delete notice
     // goes out even when shuffleData is null.
@@ -26,7 +27,7 @@ final class ShuffleDeleteDialogListener
         this.activity.shuffleData.clearPlaylist();
         this.activity.items.clear();
         this.activity.setListAdapter(this.activity.listAdapter);
-        ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(4);
+        ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(View.INVISIBLE);
         this.activity.titleText.setText(R.string.list_shuffle_title);
         this.activity.listMode = 0;
       }

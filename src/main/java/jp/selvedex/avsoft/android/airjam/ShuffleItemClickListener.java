@@ -21,7 +21,6 @@ final class ShuffleItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        String message = "getView onClick:" + position;
         
         AirJam_ShuffleSongListActivity.syncSelection( position );
         

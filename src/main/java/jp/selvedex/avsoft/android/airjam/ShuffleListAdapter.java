@@ -57,20 +57,20 @@ public final class ShuffleListAdapter extends BaseAdapter {
 	
 	static {
 		int i[][] = new int[4][];
-		int i1 = 2;
-		int ai[] = new int[i1];
+		int size = 2;
+		int ai[] = new int[size];
 		ai[0] = R.drawable.avr_aj_phpa_301;
 		ai[1] = R.drawable.avr_aj_phpa_301;
 		i[0] = ai;
-		int ai1[] = new int[i1];
+		int ai1[] = new int[size];
 		ai1[0] = R.drawable.avr_aj_phpa_304;
 		ai1[1] = R.drawable.avr_aj_phpa_304;
 		i[1] = ai1;
-		int ai2[] = new int[i1];
+		int ai2[] = new int[size];
 		ai2[0] = R.drawable.avr_aj_phpa_306;
 		ai2[1] = R.drawable.avr_aj_phpa_306;
 		i[2] = ai2;
-		int ai3[] = new int[i1];
+		int ai3[] = new int[size];
 		ai3[0] = R.drawable.avr_aj_phpa_308;
 		ai3[1] = R.drawable.avr_aj_phpa_308;
 		i[3] = ai3;
@@ -115,7 +115,7 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		pivotX = 27.5F;
 		pivotY = 27.5F;
 		if (!started) {
-			AnimationController.access$100(autoShuffleHelper, pivotX, pivotY);
+			AnimationController.setFullTurn(autoShuffleHelper, pivotX, pivotY);
 			AnimationController helper = autoShuffleHelper;
 			if (helper.view.handler != null) {
 				// The pending one goes before a new one is made, so repeated scheduling never
@@ -200,45 +200,41 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		ImageView frameView = (ImageView)v.findViewById(R.id.shuffle_frame);
 		ImageView photoImage = (ImageView)v.findViewById(R.id.shuffle_photo);
 		ImageView photoBackImage = (ImageView)v.findViewById(R.id.shuffle_photo_back);
-		frameView.setImageResource(((TrackInfo)items.get(i)).getDuration());
-		photoImage.setImageResource(((TrackInfo)items.get(i)).getVolume());
-		photoBackImage.setImageResource(((TrackInfo)items.get(i)).getVolume());
+		frameView.setImageResource(((ShuffleTile)items.get(i)).getFrameImage());
+		photoImage.setImageResource(((ShuffleTile)items.get(i)).getPhotoImage());
+		photoBackImage.setImageResource(((ShuffleTile)items.get(i)).getPhotoImage());
 
-		int j1 = 0;
+		int titleChanged = 0;
 
 		// A slot with no cached title never counts as changed.
-		if ("".equals(titles[i]) && "".equals(((TrackInfo)items.get(i)).getTitle()) || "".equals(titles[i])) {
-			j1 = 0;
-		} else if ("".equals(((TrackInfo)items.get(i)).getTitle())) {
-			String s1 = "getView NewTitle null(onStop) " + i;
-			j1 = 1;
-		} else if (!titles[i].equals(((TrackInfo)items.get(i)).getTitle())) {
-			String s1 = "getView Change Title " + i;
-			j1 = 1;
+		if ("".equals(titles[i]) && "".equals(((ShuffleTile)items.get(i)).getTitle()) || "".equals(titles[i])) {
+			titleChanged = 0;
+		} else if ("".equals(((ShuffleTile)items.get(i)).getTitle())) {
+			titleChanged = 1;
+		} else if (!titles[i].equals(((ShuffleTile)items.get(i)).getTitle())) {
+			titleChanged = 1;
 		}
 
-		// j1 set means the title changed since the last draw, so the change animation runs using
+		// titleChanged set means the title changed since the last draw, so the change animation runs using
 		// the old cached texts.
-		if (j1 != 0) {
+		if (titleChanged != 0) {
 			if (playStates[i] != 0) {
-				imageView1.setImageResource(((TrackInfo)items.get(i)).getIndex());
+				imageView1.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 				imageView1.setLayoutParams(new FrameLayout.LayoutParams(250, 76));
-				imageView2.setImageResource(((TrackInfo)items.get(i)).getIndex());
-				String s1 = "getView Play Stop " + i;
+				imageView2.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 			} else {
-				imageView1.setImageResource(((TrackInfo)items.get(i)).getIndex());
-				imageView2.setImageResource(((TrackInfo)items.get(i)).getIndex());
-				String s1 = "getView Deleted " + i;
+				imageView1.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
+				imageView2.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 			}
-		} else if (((TrackInfo)items.get(i)).getPlayMode() > 0) {
-			imageView1.setImageResource(((TrackInfo)items.get(i)).getIndex());
+		} else if (((ShuffleTile)items.get(i)).getPlayState() > 0) {
+			imageView1.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 			imageView1.setLayoutParams(new FrameLayout.LayoutParams(250, 76));
-			imageView2.setImageResource(((TrackInfo)items.get(i)).getIndex());
+			imageView2.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 			imageView2.setLayoutParams(new FrameLayout.LayoutParams(250, 76));
-			if (1 == ((TrackInfo)items.get(i)).getPlayMode()) {
+			if (1 == ((ShuffleTile)items.get(i)).getPlayState()) {
 				ivPlayMode.setImageResource(R.drawable.avr_aj_phpa_535);
 				ivPlayMode.setVisibility(View.VISIBLE);
-			} else if (2 == ((TrackInfo)items.get(i)).getPlayMode()) {
+			} else if (2 == ((ShuffleTile)items.get(i)).getPlayState()) {
 				ivPlayMode.setImageResource(R.drawable.avr_aj_phpa_536);
 				ivPlayMode.setVisibility(View.VISIBLE);
 			}
@@ -250,36 +246,35 @@ public final class ShuffleListAdapter extends BaseAdapter {
 			if (animationReady)
 				scheduleAutoShuffle();
 		} else {
-			int speakerType = ((TrackInfo)items.get(i)).getPosition();
+			int speakerType = ((ShuffleTile)items.get(i)).getColor();
 			// A negative position falls back to this slot's own row of shuffleIcons.
 			if (speakerType < 0)
 				speakerType = i;
-			int index = ((TrackInfo)items.get(i)).getIndex();
-			int queueId = ((TrackInfo)items.get(i)).getQueueId();
+			int index = ((ShuffleTile)items.get(i)).getIconImage();
+			int queueId = ((ShuffleTile)items.get(i)).getCtrlNo();
 			if (playStates[i] != 0) {
 				// Toggle between the two icons of this speaker type and report the new state to
 				// PlayerState.
 				if (index == shuffleIcons[speakerType][0]) {
 					imageView1.setImageResource(shuffleIcons[speakerType][1]);
 					imageView2.setImageResource(shuffleIcons[speakerType][1]);
-					((TrackInfo)items.get(i)).setIndex(shuffleIcons[speakerType][1]);
+					((ShuffleTile)items.get(i)).setIconImage(shuffleIcons[speakerType][1]);
 					playerManager.setCtrlNo(queueId, 1);
 				} else {
 					imageView1.setImageResource(shuffleIcons[speakerType][0]);
 					imageView2.setImageResource(shuffleIcons[speakerType][0]);
-					((TrackInfo)items.get(i)).setIndex(shuffleIcons[speakerType][0]);
+					((ShuffleTile)items.get(i)).setIconImage(shuffleIcons[speakerType][0]);
 					playerManager.setCtrlNo(queueId, 0);
 				}
 			} else {
-				imageView1.setImageResource(((TrackInfo)items.get(i)).getIndex());
-				imageView2.setImageResource(((TrackInfo)items.get(i)).getIndex());
+				imageView1.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
+				imageView2.setImageResource(((ShuffleTile)items.get(i)).getIconImage());
 			}
 		}
 
-		if (j1 != 0) {
+		if (titleChanged != 0) {
 			tvShfbtnTitle.setText(titles[i]);
 			tvShfbtnArtist.setText(artists[i]);
-			String s1 = "setChangeSongAnimation " + i;
 
 			ImageView imageView3 = (ImageView)v.findViewById(R.id.shufflebtn);
 			LinearLayout linearLayout1 = (LinearLayout)v.findViewById(R.id.shuffle_title);
@@ -309,16 +304,14 @@ public final class ShuffleListAdapter extends BaseAdapter {
 			imageView3.startAnimation(a3);
 			linearLayout1.startAnimation(a3);
 
-			String s2 = "setChangeSongAnimation startAnimation " + i;
 		} else {
-			tvShfbtnTitle.setText(((TrackInfo)items.get(i)).getTitle());
-			tvShfbtnArtist.setText(((TrackInfo)items.get(i)).getArtist());
+			tvShfbtnTitle.setText(((ShuffleTile)items.get(i)).getTitle());
+			tvShfbtnArtist.setText(((ShuffleTile)items.get(i)).getArtist());
 
-			String s1 = "setPhotoImage :" + i;
 
 			ImageView imageView3 = (ImageView)v.findViewById(R.id.shuffle_photo);
 			ImageView imageView4 = (ImageView)v.findViewById(R.id.shuffle_photo_back);
-			Bitmap bmp = ((TrackInfo)items.get(i)).getArtwork();
+			Bitmap bmp = ((ShuffleTile)items.get(i)).getArtwork();
 			if (bmp != null) {
 				int w1 = bmp.getWidth();
 				int h1 = bmp.getHeight();
@@ -331,11 +324,11 @@ public final class ShuffleListAdapter extends BaseAdapter {
 				imageView4.setImageBitmap(a7);
 			}
 			// playStates is only refreshed on non-animated draws.
-			playStates[i] = ((TrackInfo)items.get(i)).getPlayMode();
+			playStates[i] = ((ShuffleTile)items.get(i)).getPlayState();
 		}
 		// The cache is updated last so the next call compares against this draw.
-		titles[i] = (((TrackInfo)items.get(i)).getTitle());
-		artists[i] = (((TrackInfo)items.get(i)).getArtist());
+		titles[i] = (((ShuffleTile)items.get(i)).getTitle());
+		artists[i] = (((ShuffleTile)items.get(i)).getArtist());
 		return v;
 	}
 }

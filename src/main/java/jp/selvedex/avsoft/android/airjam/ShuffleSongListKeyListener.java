@@ -23,7 +23,6 @@ final class ShuffleSongListKeyListener implements DialogInterface.OnKeyListener 
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_SEARCH:
-                    String message = "key = " + event.getKeyCode();
                     // With no receiver the key is not consumed and the dialog handles it as usual.
                     if (activity.receiver != null) {
                         activity.receiver.dismissPlayAgainDialog();

@@ -63,7 +63,6 @@ public final class SongListAdapter extends BaseAdapter {
 			text_num.setText(String.valueOf(position + 2));
 			photo_frame.setImageResource(((SongDisplayInfo)songs.get(position)).getState());
 			photo_img.setImageResource(((SongDisplayInfo)songs.get(position)).getFlags());
-			String s = "setPhotoImage :" + position;
 			ImageView photo_img2 = (ImageView)convertView.findViewById(R.id.photo_img);
 			Bitmap bitmap = ((SongDisplayInfo)songs.get(position)).getAlbumArt();
 			if (bitmap != null) {

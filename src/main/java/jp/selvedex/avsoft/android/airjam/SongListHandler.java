@@ -22,7 +22,6 @@ final class SongListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         
-        String message = "handleMessage :" + msg;
         
         switch (msg.what) {
 

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 
-public final class CloseProgressDialog2 extends Dialog {
+public final class ShuffleSongListProgressDialog extends Dialog {
   private AirJam_ShuffleSongListActivity activity = null;
 
-  public CloseProgressDialog2(AirJam_ShuffleSongListActivity activity, Context context) {
+  public ShuffleSongListProgressDialog(AirJam_ShuffleSongListActivity activity, Context context) {
     super(context, R.style.Theme_CustomCloseProgressDialog);
     setContentView(R.layout.custom_close_progress_dialog);
 

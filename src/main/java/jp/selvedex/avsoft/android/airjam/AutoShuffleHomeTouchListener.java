@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class HomeTouchListener2 implements android.view.View.OnTouchListener
+final class AutoShuffleHomeTouchListener implements android.view.View.OnTouchListener
 {
 	private AirJam_AutoShuffleActivity activity;
 	
-	HomeTouchListener2(final AirJam_AutoShuffleActivity activity)
+	AutoShuffleHomeTouchListener(final AirJam_AutoShuffleActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,8 +25,6 @@ final class HomeTouchListener2 implements android.view.View.OnTouchListener
 		{
 			activity.homeClickIcon.setVisibility(View.INVISIBLE);
 
-			String evX = "mBtn_Home UP x=" + event.getX();
-			String evY = "mBtn_Home UP y=" + event.getY();
 
 			float x = event.getX();
 			float y = event.getY();

@@ -3,8 +3,8 @@ package jp.selvedex.avsoft.android.airjam;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class AutoShuffleKeyListener2 implements DialogInterface.OnKeyListener {
-	AutoShuffleKeyListener2(AirJam_AutoShuffleActivity autoShuffle) {
+final class AutoShuffleDialogKeyListener implements DialogInterface.OnKeyListener {
+	AutoShuffleDialogKeyListener(AirJam_AutoShuffleActivity autoShuffle) {
 		activity = autoShuffle;
 	}
 

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Adapter over a list of PlaylistEntry items; getItemId returns the position, so ids are not
  * stable if the list changes.
  */
-public final class ShuffleListAdapter2 extends BaseAdapter {
+public final class MyShuffleListAdapter extends BaseAdapter {
 private LayoutInflater inflater = null;
 private ArrayList items = null;
 
-public ShuffleListAdapter2(Context context, ArrayList edititems) {
+public MyShuffleListAdapter(Context context, ArrayList edititems) {
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     items = edititems;
 }

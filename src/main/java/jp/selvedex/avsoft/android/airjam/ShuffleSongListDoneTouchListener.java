@@ -7,12 +7,12 @@ import android.widget.ImageView;
 /**
  * Touch handler for the shuffle list's edit button; shows the edit icon while held.
  */
-final class EditButtonTouchListener2 implements View.OnTouchListener {
+final class ShuffleSongListDoneTouchListener implements View.OnTouchListener {
     private AirJam_ShuffleSongListActivity activity;
     private final ImageView editIcon;
 
     // Constructor
-    EditButtonTouchListener2(AirJam_ShuffleSongListActivity handler, ImageView imageView) {
+    ShuffleSongListDoneTouchListener(AirJam_ShuffleSongListActivity handler, ImageView imageView) {
         activity = handler;
         editIcon = imageView;
     }
@@ -26,8 +26,6 @@ final class EditButtonTouchListener2 implements View.OnTouchListener {
             editIcon.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             editIcon.setVisibility(View.INVISIBLE);
-            String messageX = "ib_edit UP x=" + event.getX();
-            String messageY = "ib_edit UP y=" + event.getY();
 
             float X = event.getX();
             float Y = event.getY();

@@ -9,13 +9,13 @@ import android.os.RemoteException;
  * ServiceCallbackListenerStub.asInterface). Transaction 1 is onServiceUpdate, 2 is
  * onStateChanged with its three ints, as ServiceCallbackListenerStub.onTransact reads them.
  */
-final class messageHandler implements ServiceCallbackListener {
+final class ServiceCallbackListenerProxy implements ServiceCallbackListener {
     private static final String DESCRIPTOR =
             "jp.selvedex.avsoft.android.airjam.IAirJam_ServiceConnection_CallBackListener";
 
     private IBinder remote;
 
-    messageHandler(IBinder remote) {
+    ServiceCallbackListenerProxy(IBinder remote) {
         this.remote = remote;
     }
 
