@@ -42,7 +42,7 @@ final class AddEditButtonTouchListener implements View.OnTouchListener {
                     // In mode 0 the shuffle data is reloaded before opening the song list, and the
                     // result comes back under request code 2.
                     if (this.activity.listMode == 0) {
-                        this.activity.shuffleData.clearPlaylist();
+                        this.activity.playerState.clearPlaylist();
                         Intent intent = new Intent(this.activity,AirJam_ShuffleSongListActivity.class);
                         this.activity.startActivityForResult(intent,2);
                     }

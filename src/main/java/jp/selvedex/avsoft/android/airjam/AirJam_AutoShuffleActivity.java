@@ -82,7 +82,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
     ContextMenu contextMenu;
     Handler updateHandler;
     Runnable stopTask;
-    PlayerState dataStore;
+    PlayerState playerState;
 
     DialogInterface.OnClickListener okClickListener = new CancelShuffleDialogListener(
             this);
@@ -338,9 +338,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             // and moves pendingIndex to this slot. previousIndex keeps the slot
                             // that was playing before.
                             if (i == 0) {
-                                if (this.dataStore.getVolumeLevel() == 1) {
+                                if (this.playerState.getVolumeLevel() == 1) {
                                     item.setPlayState(1);
-                                } else if (this.dataStore.getVolumeLevel() == 2) {
+                                } else if (this.playerState.getVolumeLevel() == 2) {
                                     item.setPlayState(2);
                                 }
                                 this.previousIndex = this.pendingIndex;
@@ -349,7 +349,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 item.setPlayState(0);
                             }
                             state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
-                            int imageInfo = this.dataStore.getCtrlNo(owner);
+                            int imageInfo = this.playerState.getCtrlNo(owner);
                             setShuffleItem(color, item, 0, 1, imageInfo);
                             state1.setValue(2);
                             state1.setOffset(imageInfo);
@@ -361,7 +361,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             item.setArtist((String) artists.get(i));
                             item.setMusicNo((String) musicNos.get(i));
                             item.setCtrlNo(owner);
-                            int imageInfo = this.dataStore.getCtrlNo(owner);
+                            int imageInfo = this.playerState.getCtrlNo(owner);
                             setShuffleItem(color, item, 0, 2, imageInfo);
                             state1.setValue(2);
                             this.slotStates.set(0, state1);
@@ -375,7 +375,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                             ShuffleTile item = new ShuffleTile();
                             item.setCtrlNo(targetNo1);
                             state1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
-                            int imageInfo = this.dataStore.getCtrlNo(targetNo1);
+                            int imageInfo = this.playerState.getCtrlNo(targetNo1);
                             setShuffleItem(color, item, 0, 0, imageInfo);
                             state1.setValue(3);
                             state1.setOffset(imageInfo);
@@ -390,9 +390,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 item.setMusicNo((String) musicNos.get(i));
                                 item.setCtrlNo(owner);
                                 if (i == 0) {
-                                    if (this.dataStore.getVolumeLevel() == 1) {
+                                    if (this.playerState.getVolumeLevel() == 1) {
                                         item.setPlayState(1);
-                                    } else if (this.dataStore.getVolumeLevel() == 2) {
+                                    } else if (this.playerState.getVolumeLevel() == 2) {
                                         item.setPlayState(2);
                                     }
                                     this.previousIndex = this.pendingIndex;
@@ -401,7 +401,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setPlayState(0);
                                 }
                                 state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
-                                int imageInfo = this.dataStore.getCtrlNo(owner);
+                                int imageInfo = this.playerState.getCtrlNo(owner);
                                 setShuffleItem(color, item, 1, 1, imageInfo);
                                 state2.setValue(2);
                                 state2.setOffset(imageInfo);
@@ -413,7 +413,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 item.setArtist((String) artists.get(i));
                                 item.setMusicNo((String) musicNos.get(i));
                                 item.setCtrlNo(owner);
-                                int imageInfo = this.dataStore.getCtrlNo(owner);
+                                int imageInfo = this.playerState.getCtrlNo(owner);
                                 setShuffleItem(color, item, 1, 2, imageInfo);
                                 state2.setValue(2);
                                 this.slotStates.set(1, state2);
@@ -424,7 +424,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                 ShuffleTile item = new ShuffleTile();
                                 item.setCtrlNo(targetNo2);
                                 state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
-                                int imageInfo = this.dataStore.getCtrlNo(targetNo2);
+                                int imageInfo = this.playerState.getCtrlNo(targetNo2);
                                 setShuffleItem(color, item, 1, 0, imageInfo);
                                 state2.setValue(3);
                                 state2.setOffset(imageInfo);
@@ -439,9 +439,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setMusicNo((String) musicNos.get(i));
                                     item.setCtrlNo(owner);
                                     if (i == 0) {
-                                        if (this.dataStore.getVolumeLevel() == 1) {
+                                        if (this.playerState.getVolumeLevel() == 1) {
                                             item.setPlayState(1);
-                                        } else if (this.dataStore.getVolumeLevel() == 2) {
+                                        } else if (this.playerState.getVolumeLevel() == 2) {
                                             item.setPlayState(2);
                                         }
                                         this.previousIndex = this.pendingIndex;
@@ -450,7 +450,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         item.setPlayState(0);
                                     }
                                     state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
-                                    int imageInfo = this.dataStore.getCtrlNo(owner);
+                                    int imageInfo = this.playerState.getCtrlNo(owner);
                                     setShuffleItem(color, item, 2, 1, imageInfo);
                                     state3.setValue(2);
                                     state3.setOffset(imageInfo);
@@ -462,7 +462,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setArtist((String) artists.get(i));
                                     item.setMusicNo((String) musicNos.get(i));
                                     item.setCtrlNo(owner);
-                                    int imageInfo = this.dataStore.getCtrlNo(owner);
+                                    int imageInfo = this.playerState.getCtrlNo(owner);
                                     setShuffleItem(color, item, 2, 2, imageInfo);
                                     state3.setValue(2);
                                     this.slotStates.set(2, state3);
@@ -474,7 +474,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                     item.setCtrlNo(targetNo3);
                                     int lastImageInfo = ((AirJamCounters) this.slotStates.get(2)).getOffset();
                                     state3.setLimit(lastImageInfo);
-                                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
+                                    int imageInfo = this.playerState.getCtrlNo(targetNo3);
                                     setShuffleItem(color, item, 2, 0, imageInfo);
                                     state3.setValue(3);
                                     state3.setOffset(imageInfo);
@@ -489,9 +489,9 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         item.setMusicNo((String) musicNos.get(i));
                                         item.setCtrlNo(owner);
                                         if (i == 0) {
-                                            if (this.dataStore.getVolumeLevel() == 1) {
+                                            if (this.playerState.getVolumeLevel() == 1) {
                                                 item.setPlayState(1);
-                                            } else if (this.dataStore.getVolumeLevel() == 2) {
+                                            } else if (this.playerState.getVolumeLevel() == 2) {
                                                 item.setPlayState(2);
                                             }
                                             this.previousIndex = this.pendingIndex;
@@ -500,7 +500,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                             item.setPlayState(0);
                                         }
                                         state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
-                                        int imageInfo = this.dataStore.getCtrlNo(owner);
+                                        int imageInfo = this.playerState.getCtrlNo(owner);
                                         setShuffleItem(color, item, 3, 1, imageInfo);
                                         state4.setValue(2);
                                         state4.setOffset(imageInfo);
@@ -512,7 +512,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                                         item.setArtist((String) artists.get(i));
                                         item.setMusicNo((String) musicNos.get(i));
                                         item.setCtrlNo(owner);
-                                        int imageInfo = this.dataStore.getCtrlNo(owner);
+                                        int imageInfo = this.playerState.getCtrlNo(owner);
                                         setShuffleItem(color, item, 3, 2, imageInfo);
                                         state4.setValue(2);
                                         this.slotStates.set(3, state4);
@@ -529,7 +529,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo2);
                     state2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo2);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo2);
                     setShuffleItem(color, item, 1, 0, imageInfo);
                     state2.setValue(3);
                     state2.setOffset(imageInfo);
@@ -540,7 +540,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo3);
                     state3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo3);
                     setShuffleItem(color, item, 2, 0, imageInfo);
                     state3.setValue(3);
                     state3.setOffset(imageInfo);
@@ -551,7 +551,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo4);
                     state4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo4);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo4);
                     setShuffleItem(color, item, 3, 0, imageInfo);
                     state4.setValue(3);
                     state4.setOffset(imageInfo);
@@ -563,7 +563,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 // shuffle list in the service switches the label to edit and returns before the
                 // select label is set.
                 if (this.shuffleList != null) {
-                    this.shuffleList = this.dataStore.getPlaylist();
+                    this.shuffleList = this.playerState.getPlaylist();
                     if (info.itemList.size() != 0) {
                         this.shuffleStatusText.setText(R.string.list_shuffle_edit);
                         this.shuffleMode = 1;
@@ -586,7 +586,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState1.setValue(1);
                     int color = getRotatedIndex(targetNo1);
                     newState1.setLimit(((AirJamCounters) this.slotStates.get(0)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo1);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo1);
                     newState1.setOffset(imageInfo);
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo1);
@@ -603,7 +603,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState2.setValue(1);
                     int color = getRotatedIndex(targetNo2);
                     newState2.setLimit(((AirJamCounters) this.slotStates.get(1)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo2);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo2);
                     newState2.setOffset(imageInfo);
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo2);
@@ -620,7 +620,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState3.setValue(1);
                     int color = getRotatedIndex(targetNo3);
                     newState3.setLimit(((AirJamCounters) this.slotStates.get(2)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo3);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo3);
                     newState3.setOffset(imageInfo);
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo3);
@@ -637,7 +637,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                     newState4.setValue(1);
                     int color = getRotatedIndex(targetNo4);
                     newState4.setLimit(((AirJamCounters) this.slotStates.get(3)).getOffset());
-                    int imageInfo = this.dataStore.getCtrlNo(targetNo4);
+                    int imageInfo = this.playerState.getCtrlNo(targetNo4);
                     newState4.setOffset(imageInfo);
                     ShuffleTile item = new ShuffleTile();
                     item.setCtrlNo(targetNo4);
@@ -796,13 +796,13 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             this.statusManager.bind();
         }
 
-        this.dataStore = PlayerState.getInstance();
+        this.playerState = PlayerState.getInstance();
 
         // Resets the stored control number of all four slots when the screen opens.
-        this.dataStore.setCtrlNo(0, 0);
-        this.dataStore.setCtrlNo(1, 0);
-        this.dataStore.setCtrlNo(2, 0);
-        this.dataStore.setCtrlNo(3, 0);
+        this.playerState.setCtrlNo(0, 0);
+        this.playerState.setCtrlNo(1, 0);
+        this.playerState.setCtrlNo(2, 0);
+        this.playerState.setCtrlNo(3, 0);
 
         listView = getListView();
 
@@ -825,8 +825,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
             }
 
             this.listAdapter.stopAutoShuffle();
-            this.updateHandler = this.dataStore.getHandler();
-            this.stopTask = this.dataStore.getRunnable();
+            this.updateHandler = this.playerState.getHandler();
+            this.stopTask = this.playerState.getRunnable();
             if (this.updateHandler != null) {
                 this.updateHandler.removeCallbacks(this.stopTask);
             }
@@ -849,7 +849,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 // The new list is replaced at once by the stored playlist. Assigning the field
                 // makes it non-null, which lets setShuffleList restore edit mode later.
                 this.shuffleList = new ArrayList();
-                this.shuffleList = dataStore.getPlaylist();
+                this.shuffleList = playerState.getPlaylist();
 
                 addClickListener = new AutoShuffleAppendListener(this);
                 repeatClickListener = new AutoShuffleAddListener(this);
@@ -882,8 +882,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
                 }
 
                 this.listAdapter.stopAutoShuffle();
-                this.updateHandler = this.dataStore.getHandler();
-                this.stopTask = this.dataStore.getRunnable();
+                this.updateHandler = this.playerState.getHandler();
+                this.stopTask = this.playerState.getRunnable();
                 if (this.updateHandler != null) {
                     this.updateHandler.removeCallbacks(this.stopTask);
                 }
@@ -1036,8 +1036,8 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
 
         // The stop task belongs to a shared handler, so it is removed here, and the references are
         // dropped so they are not kept after destroy.
-        this.updateHandler = this.dataStore.getHandler();
-        this.stopTask = this.dataStore.getRunnable();
+        this.updateHandler = this.playerState.getHandler();
+        this.stopTask = this.playerState.getRunnable();
         if (this.updateHandler != null) {
             this.updateHandler.removeCallbacks(this.stopTask);
         }

@@ -56,7 +56,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
 	AirJamServiceConnection airJamManager;
 
     // App state
-	PlayerState shuffleData;
+	PlayerState playerState;
 
     // Shuffle list and its adapter
     ArrayList<PlaylistEntry> items;
@@ -107,7 +107,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
 			    Intent intent = new Intent();
 				if(null != items){
                     if(0 == items.size()){
-                        shuffleData.clearPlaylist();
+                        playerState.clearPlaylist();
         				setResult( 3, intent );
                     }else{
                         setResult(RESULT_OK, intent);
@@ -136,7 +136,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
             if( RESULT_OK == resultCode ){
                 items = new ArrayList<PlaylistEntry>();
                 // The list from getPlaylist replaces the fresh list made on the line above.
-                items = shuffleData.getPlaylist();
+                items = playerState.getPlaylist();
                 addListener = new ShuffleConfirmClickListener(this);
                 repListener = new ShuffleSaveClickListener(this);
                 thirdChoiceListener = new ShuffleClearClickListener(this);
@@ -173,7 +173,7 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
 		this.dialogHelper = new DialogManager(this);
 
 		// Get Application Data
-		shuffleData = PlayerState.getInstance();
+		playerState = PlayerState.getInstance();
 
 		// Get Target No
 		byte targetNo = this.getIntent().getByteExtra( "TARGET_NO", (byte)0x00 );

@@ -40,9 +40,9 @@ public class AirJam_NowPlayingActivity extends Activity
   int volumeCommandCount;
   NowPlayingFlipper playingHelper;
   AirJamServiceConnection sppConnection;
-  PlayerState userInfoManager;
-  ParticipantLog MemberList;
-  LogDatabase DataWriter;
+  PlayerState playerState;
+  ParticipantLog member;
+  LogDatabase participantDb;
   private ImageButton homeButton;
   private ImageButton favoriteButton;
   ImageButton playBackButton;
@@ -130,17 +130,16 @@ public class AirJam_NowPlayingActivity extends Activity
       if (!"".equals(title))
       {
         activity.nowPlayingFrame.setVisibility(View.VISIBLE);
-        String[] userNames = activity.userInfoManager.getExtras();
+        String[] userNames = activity.playerState.getExtras();
         byte userNumber;
         String ownerName;
         if (!"".equals(userId))
         {
           // the user number is carried in the high byte of the id
           userNumber = (byte)((Integer.parseInt(userId) & 0xFF00) >> 8);
-          new StringBuilder("user_num :").append(userNumber).toString();
-          if (activity.userInfoManager != null) {
+          if (activity.playerState != null) {
             // getCtrlValue must return an index that is valid for the userNames array.
-            ownerName = userNames[activity.userInfoManager.getCtrlValue(userNumber)];
+            ownerName = userNames[activity.playerState.getCtrlValue(userNumber)];
           }
           else {
             ownerName = null;
@@ -154,7 +153,6 @@ public class AirJam_NowPlayingActivity extends Activity
 
         // colour set changes with the day of the month and the user
         int color = (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) % 4 + userNumber) % 4;
-        new StringBuilder("color :").append(color).toString();
         ImageView background = (ImageView)activity.findViewById(R.id.bk_now_playing);
         ImageView photoFrame = (ImageView)activity.findViewById(R.id.now_photo_frame);
         ImageView photoImage = (ImageView)activity.findViewById(R.id.now_photo_img);
@@ -212,7 +210,6 @@ public class AirJam_NowPlayingActivity extends Activity
           if (userNumber == userNumbers[slot])
           {
             byte slotIndex = (byte)slot;
-            new StringBuilder("setPhotoImage :").append(slotIndex).toString();
             ImageView ownerPhoto = (ImageView)activity.findViewById(R.id.now_photo_img);
             ImageView ownerPhotoBack = (ImageView)activity.findViewById(R.id.now_photo_img_back);
             switch (slotIndex)
@@ -267,21 +264,19 @@ public class AirJam_NowPlayingActivity extends Activity
 
         // The instance created here is replaced straight away by the lookup result. findParticipantByMac may
         // return null, and then the owner name from PlayerState is used instead.
-        activity.MemberList = new ParticipantLog();
-        activity.DataWriter = new LogDatabase(activity, 1);
-        activity.MemberList = activity.DataWriter.findParticipantByMac(activity.macAddress);
-        new StringBuilder("set_NowPlaying list: ").append(activity.MemberList).append("  logdb:").append(activity.DataWriter)
-          .append("  mMacAddr:").append(activity.macAddress).toString();
-        if (activity.MemberList != null)
+        activity.member = new ParticipantLog();
+        activity.participantDb = new LogDatabase(activity, 1);
+        activity.member = activity.participantDb.findParticipantByMac(activity.macAddress);
+        if (activity.member != null)
         {
           String displayName;
           // A non-empty nickname takes priority over the stored name. If the chosen name is null,
           // the owner text is left as it was.
-          if (activity.MemberList.getEditedName() != null && !activity.MemberList.getEditedName().toString().equals("")) {
-            displayName = activity.MemberList.getEditedName();
+          if (activity.member.getEditedName() != null && !activity.member.getEditedName().toString().equals("")) {
+            displayName = activity.member.getEditedName();
           }
           else {
-            displayName = activity.MemberList.getUserName();
+            displayName = activity.member.getUserName();
           }
           if (displayName != null) {
             ownerNameText.setText(displayName);
@@ -293,17 +288,15 @@ public class AirJam_NowPlayingActivity extends Activity
         }
         // Closes the member database opened for this update, so it stays open only for the
         // duration of the update.
-        if (activity.DataWriter != null) {
-          activity.DataWriter.close();
+        if (activity.participantDb != null) {
+          activity.participantDb.close();
         }
 
         // A track counts as a favourite by its title, artist and owner photo key together. The
         // same track shared by a different owner is a separate entry.
         LogDatabase favoriteDb = new LogDatabase(activity, 0);
         boolean favorite = favoriteDb.isFavoriteEntry(activity.currentTitle, activity.currentArtist, activity.currentPhotoName);
-        new StringBuilder("*****isFavorite = ").append(favorite).toString();
         favoriteDb.close();
-        new StringBuilder("*****close**isFavorite = ").append(favorite).toString();
         activity.isFavorite = favorite;
         // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
         // Exactly one of the two stars is shown at a time.
@@ -548,7 +541,7 @@ public class AirJam_NowPlayingActivity extends Activity
     this.muteOffIndicator = ((ImageView)findViewById(R.id.playing_MuteOff));
     this.favoriteStarOn = ((ImageView)findViewById(R.id.favorite_star_on));
     this.favoriteStarOff = ((ImageView)findViewById(R.id.favorite_star_off));
-    this.userInfoManager = PlayerState.getInstance();
+    this.playerState = PlayerState.getInstance();
     this.noMusicText = ((TextView)findViewById(R.id.no_music));
     this.nowPlayingFrame = ((FrameLayout)findViewById(R.id.frame_now_playing));
     this.homeClickImage = ((ImageView)findViewById(R.id.img_home_click));
@@ -568,7 +561,7 @@ public class AirJam_NowPlayingActivity extends Activity
 
     // A volume level of 1 shows the suspend control and indicator in place of playback. Other
     // levels leave the layout as it is.
-    if (1 == this.userInfoManager.getVolumeLevel())
+    if (1 == this.playerState.getVolumeLevel())
     {
       this.playBackButton.setVisibility(View.INVISIBLE);
       this.playBackIndicator.setVisibility(View.INVISIBLE);
@@ -601,8 +594,8 @@ public class AirJam_NowPlayingActivity extends Activity
     // dropped.
     if (this.handler != null)
       this.handler.removeCallbacks(this.autoHideTask);
-    if (this.DataWriter != null)
-      this.DataWriter.close();
+    if (this.participantDb != null)
+      this.participantDb.close();
     this.autoHideTask = null;
     this.handler = null;
     super.onDestroy();

@@ -432,7 +432,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
     private Button nowPlayingButton;
 
     private Handler messageHandler = new SelectSongHandler(this);
-    PlayerState songInfoProvider;
+    PlayerState playerState;
 
     boolean isResumed = false;
 
@@ -543,7 +543,7 @@ public class AirJam_SelectSongActivity extends ListActivity {
         	sppManager.setStatusHandler(messageHandler);
         	sppManager.bind();
         }
-        songInfoProvider = PlayerState.getInstance();
+        playerState = PlayerState.getInstance();
 
         uiHandler = new Handler();
 
@@ -599,10 +599,10 @@ public class AirJam_SelectSongActivity extends ListActivity {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplication());
             int result = pref.getInt("airjam_songlist_result", 0);
             if( result == Activity.RESULT_OK ){
-                statusText = songInfoProvider.getTitle();
-                sourceId = songInfoProvider.getArtist();
-                sourceName = songInfoProvider.getAlbum();
-                sourceDetail = songInfoProvider.getAlbumArtist();
+                statusText = playerState.getTitle();
+                sourceId = playerState.getArtist();
+                sourceName = playerState.getAlbum();
+                sourceDetail = playerState.getAlbumArtist();
 
                 okListener = new SongDialogOkListener(this);
                 cancelListener = new SongDialogCancelListener(this);

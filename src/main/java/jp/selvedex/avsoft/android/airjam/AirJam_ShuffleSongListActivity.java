@@ -23,10 +23,10 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	
 	private AirJam_Application app;
 	AirJamServiceConnection manager;
-	PlayerState settings;
+	PlayerState playerState;
 	ShuffleSongListProgressDialog loadingDialog;
 	boolean scanning = false;
-	DialogManager receiver = null;
+	DialogManager dialogManager = null;
 	boolean visible = false;
 	private Thread loadThread = null;
 	private Thread listThread = null;
@@ -212,8 +212,8 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 					// Leaving with back discards the playlist built so far and reports the result
 					// as cancelled.
 					this.setResult(Activity.RESULT_CANCELED, new Intent());
-					if (settings != null)
-						settings.clearPlaylist();
+					if (playerState != null)
+						playerState.clearPlaylist();
 					if( manager != null ) {
 						manager.unregisterCallback();
 						manager.unbind(this);
@@ -240,8 +240,8 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shuffle_audiolist);
-		receiver = new DialogManager(this);
-		settings = PlayerState.getInstance();
+		dialogManager = new DialogManager(this);
+		playerState = PlayerState.getInstance();
 		busy = false;
 		
 		// get AirJam Application
@@ -282,7 +282,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 			manager.bind();
 	    }
 		// The playlist starts empty on every entry to this screen.
-		settings.clearPlaylist();
+		playerState.clearPlaylist();
 	}
 	
 

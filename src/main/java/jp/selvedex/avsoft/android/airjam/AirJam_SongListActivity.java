@@ -18,9 +18,9 @@ public class AirJam_SongListActivity extends ListActivity {
 
 	AirJamServiceConnection manager;
 	private ArrayList songs;
-	private PlayerState settings;
+	private PlayerState playerState;
 	boolean running = false;
-	DialogManager receiver = null;
+	DialogManager dialogManager = null;
 	boolean visible = false;
 
 	
@@ -51,7 +51,7 @@ public class AirJam_SongListActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.audiolist);
 		
-		receiver = new DialogManager(this);
+		dialogManager = new DialogManager(this);
 		
 		songs = new ArrayList();
 		try {
@@ -99,7 +99,7 @@ public class AirJam_SongListActivity extends ListActivity {
 			manager.setStatusHandler(handler);
 			manager.bind();
 	    }
-	    settings = PlayerState.getInstance();
+	    playerState = PlayerState.getInstance();
 	}
 
 	// ================ user interface process ================
@@ -110,11 +110,11 @@ public class AirJam_SongListActivity extends ListActivity {
 		// Choosing a song stores its position and fields in the shared player state, then ends the
 		// screen with RESULT_OK. The fields are passed crosswise: artist goes to setTitle, title
 		// to setArtist, id to setAlbum and display name to setAlbumArtist.
-		settings.setMode(position);
-		settings.setTitle(((PlaylistEntry) songs.get(position)).artist);
-		settings.setArtist(((PlaylistEntry) songs.get(position)).title);
-		settings.setAlbum(((PlaylistEntry) songs.get(position)).musicId);
-		settings.setAlbumArtist(((PlaylistEntry) songs.get(position)).displayName);
+		playerState.setMode(position);
+		playerState.setTitle(((PlaylistEntry) songs.get(position)).artist);
+		playerState.setArtist(((PlaylistEntry) songs.get(position)).title);
+		playerState.setAlbum(((PlaylistEntry) songs.get(position)).musicId);
+		playerState.setAlbumArtist(((PlaylistEntry) songs.get(position)).displayName);
 		this.setResult(Activity.RESULT_OK, new Intent());
 		AlbumBrowserActivity.storeSongListResult(this, Activity.RESULT_OK);
 		if( manager != null ) {

@@ -13,7 +13,7 @@ final class AutoShuffleClickListener implements View.OnClickListener {
 		activity.dialogHelper.dismissThreeChoiceDialog();
 		// リストクリア
 		activity.shuffleList.clear();
-		activity.dataStore.clearPlaylist();
+		activity.playerState.clearPlaylist();
 	}
 
 	// AirAutoShuffle

@@ -34,9 +34,9 @@ final class AutoShuffleHandler extends Handler
 					{
 						activity.listAdapter.stopAutoShuffle();
 						activity.updateHandler =
-							activity.dataStore.getHandler();
+							activity.playerState.getHandler();
 						activity.stopTask =
-							activity.dataStore.getRunnable();
+							activity.playerState.getRunnable();
 						
 						if(activity.updateHandler != null)
 						{
@@ -92,12 +92,12 @@ final class AutoShuffleHandler extends Handler
 	
 			// Active is set, then cleared when the count is 1 or 2.
 			case 49154:
-				activity.dataStore.setActive(true);
+				activity.playerState.setActive(true);
 	
-				if(activity.dataStore.getCallState() == 1
-						|| activity.dataStore.getCallState() == 2)
+				if(activity.playerState.getCallState() == 1
+						|| activity.playerState.getCallState() == 2)
 				{
-					activity.dataStore.setActive(false);
+					activity.playerState.setActive(false);
 				}
 	
 				break;
@@ -107,9 +107,9 @@ final class AutoShuffleHandler extends Handler
 				{
 					activity.listAdapter.stopAutoShuffle();
 					activity.updateHandler =
-						activity.dataStore.getHandler();
+						activity.playerState.getHandler();
 					activity.stopTask =
-						activity.dataStore.getRunnable();
+						activity.playerState.getRunnable();
 					
 					if(activity.updateHandler != null)
 					{
@@ -134,17 +134,17 @@ final class AutoShuffleHandler extends Handler
 				
 			// The status mode is saved into the volume level slot; only values 1 and 2 act.
 			case 49166:
-				activity.dataStore.setVolumeLevel(
+				activity.playerState.setVolumeLevel(
 					activity.statusManager.getSppApplicationStatusInfo().shuffleMode);
 				
-				if(activity.dataStore.getVolumeLevel() == 1)
+				if(activity.playerState.getVolumeLevel() == 1)
 				{
 					activity.setShuffleListRedraw(
 						activity.pendingIndex,
 						1
 					);
 				}
-				else if(activity.dataStore.getVolumeLevel() == 2)
+				else if(activity.playerState.getVolumeLevel() == 2)
 				{
 					activity.setShuffleListRedraw(
 						activity.pendingIndex,

@@ -48,9 +48,9 @@ final class AutoShuffleHomeTouchListener implements android.view.View.OnTouchLis
 
 				activity.listAdapter.stopAutoShuffle();
 				activity.updateHandler =
-					activity.dataStore.getHandler();
+					activity.playerState.getHandler();
 				activity.stopTask =
-					activity.dataStore.getRunnable();
+					activity.playerState.getRunnable();
 				// Cancels the pending stop task held by the shared state so it never runs after
 				// leaving.
 				if(activity.updateHandler != null)

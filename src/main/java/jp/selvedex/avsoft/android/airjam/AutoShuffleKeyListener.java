@@ -33,9 +33,9 @@ final class AutoShuffleKeyListener implements DialogInterface.OnKeyListener
 					{
 						activity.dialogHelper.dismissPlayAgainDialog();
 
-						if(activity.dataStore != null)
+						if(activity.playerState != null)
 						{
-							activity.dataStore.clearPlaylist();
+							activity.playerState.clearPlaylist();
 						}
 						if(activity.statusManager != null)
 						{

@@ -33,7 +33,7 @@ final class BackButtonTouchListener implements View.OnTouchListener {
           // An empty list clears the picked playlist and returns result code 3; with items null no
           // result is set at all.
           if (activity.items.size() == 0) {
-            activity.shuffleData.clearPlaylist();
+            activity.playerState.clearPlaylist();
             activity.setResult(3, intent);
           } else {
             activity.setResult(Activity.RESULT_OK, intent);

@@ -23,14 +23,14 @@ final class ClearShuffleDialogListener implements
 		{
 			activity.dialogHelper.dismissPlayAgainDialog();
 
-			if(activity.dataStore != null)
+			if(activity.playerState != null)
 			{
 				// Update the shuffle list
-				activity.dataStore.clearPlaylist();
+				activity.playerState.clearPlaylist();
 				if(activity.shuffleList != null)
 				{
 					activity.shuffleList =
-						activity.dataStore.getPlaylist();
+						activity.playerState.getPlaylist();
 					// An empty list resets the screen to select mode 0.
 					if(activity.shuffleList.size() == 0)
 					{

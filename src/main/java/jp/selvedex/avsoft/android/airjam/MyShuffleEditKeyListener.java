@@ -44,8 +44,8 @@ final class MyShuffleEditKeyListener implements DialogInterface.OnKeyListener {
                         // The list is reloaded and the screen is put back into normal mode
                         // (listMode 0, title restored, edit button hidden) only when shuffle data
                         // exists.
-                        if (this.activity.shuffleData != null) {
-                            this.activity.shuffleData.clearPlaylist();
+                        if (this.activity.playerState != null) {
+                            this.activity.playerState.clearPlaylist();
                             this.activity.items.clear();
                             this.activity.setListAdapter(this.activity.listAdapter);
                             FrameLayout addbtn = (FrameLayout) this.activity.findViewById(R.id.myshuffle_editbtn_layout);

@@ -20,9 +20,9 @@ final class NegativeClickListener implements DialogInterface.OnClickListener
 		if (activity.dialogHelper != null)
 		{
 			activity.dialogHelper.dismissPlayAgainDialog();
-			if (activity.userInfoManager != null)
+			if (activity.playerState != null)
 			{
-				activity.userInfoManager.clearPlaylist();
+				activity.playerState.clearPlaylist();
 			}
 			if (activity.sppConnection != null)
 			{

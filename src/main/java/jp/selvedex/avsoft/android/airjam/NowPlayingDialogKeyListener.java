@@ -29,9 +29,9 @@ final class NowPlayingDialogKeyListener implements DialogInterface.OnKeyListener
 					if (activity.dialogHelper != null)
 					{
 						activity.dialogHelper.dismissPlayAgainDialog();
-						if (activity.userInfoManager != null)
+						if (activity.playerState != null)
 						{
-							activity.userInfoManager.clearPlaylist();
+							activity.playerState.clearPlaylist();
 						}
 						if (activity.sppConnection != null)
 						{

@@ -74,14 +74,14 @@ final class SelectSongHandler extends Handler
 	    	}
 	    	break;
 	    case 49154:
-	      activity.songInfoProvider.setActive(true);
+	      activity.playerState.setActive(true);
 	      // Processing is set true first and cleared again at once when the state is 1 or 2.
-	      if ((activity.songInfoProvider.getCallState() == 1) || 
-	        (activity.songInfoProvider.getCallState() == 2))
-	        activity.songInfoProvider.setActive(false);
+	      if ((activity.playerState.getCallState() == 1) || 
+	        (activity.playerState.getCallState() == 2))
+	        activity.playerState.setActive(false);
 	      break;
 	    case 49155:
-	    	activity.songInfoProvider.setActive(false);
+	    	activity.playerState.setActive(false);
 	    	break;
 	   
 	    case 49165:
@@ -104,13 +104,13 @@ final class SelectSongHandler extends Handler
 		case 49166:
 	    	// Shuffle mode 1 shows the play image and mode 2 the pause image; other values leave
 	    	// the images unchanged.
-	    	activity.songInfoProvider.setVolumeLevel(activity.sppManager.getSppApplicationStatusInfo().shuffleMode);
-	    	if(activity.songInfoProvider.getVolumeLevel() == 1)
+	    	activity.playerState.setVolumeLevel(activity.sppManager.getSppApplicationStatusInfo().shuffleMode);
+	    	if(activity.playerState.getVolumeLevel() == 1)
 	       	{
 	    		activity.pauseStateImage.setVisibility(View.INVISIBLE);
 	    		activity.playStateImage.setVisibility(View.VISIBLE);
 	       	}
-	    	else if(activity.songInfoProvider.getVolumeLevel() == 2)
+	    	else if(activity.playerState.getVolumeLevel() == 2)
 	       	{
 	    		activity.playStateImage.setVisibility(View.INVISIBLE);
 	    		activity.pauseStateImage.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ final class ShuffleClearDialogListener
     if (this.activity.dialogHelper != null)
     {
       this.activity.dialogHelper.dismissConfirmDialog();
-      if (this.activity.shuffleData != null)
+      if (this.activity.playerState != null)
       {
-        this.activity.shuffleData.clearPlaylist();
+        this.activity.playerState.clearPlaylist();
         if (this.activity.airJamManager != null)
         {
           this.activity.airJamManager.removeShuffleSong(true, 0);

@@ -22,9 +22,9 @@ final class ShuffleDeleteDialogListener
     if (this.activity.dialogHelper != null)
     {
       this.activity.dialogHelper.dismissPlayAgainDialog();
-      if (this.activity.shuffleData != null)
+      if (this.activity.playerState != null)
       {
-        this.activity.shuffleData.clearPlaylist();
+        this.activity.playerState.clearPlaylist();
         this.activity.items.clear();
         this.activity.setListAdapter(this.activity.listAdapter);
         ((FrameLayout)this.activity.findViewById(R.id.myshuffle_editbtn_layout)).setVisibility(View.INVISIBLE);

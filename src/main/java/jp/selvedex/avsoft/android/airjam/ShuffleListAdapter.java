@@ -52,7 +52,7 @@ public final class ShuffleListAdapter extends BaseAdapter {
 	private int defaultIcons[];
 	private AnimationController autoShuffleHelper;
 	Handler handler;
-	private PlayerState playerManager;
+	private PlayerState playerState;
 	
 	
 	static {
@@ -103,8 +103,8 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		items = itemList;
 		autoShuffleHelper = new AnimationController(this);
 		handler = new Handler();
-		playerManager = PlayerState.getInstance();
-		playerManager.setHandler(handler);
+		playerState = PlayerState.getInstance();
+		playerState.setHandler(handler);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public final class ShuffleListAdapter extends BaseAdapter {
 				helper.view.handler.removeCallbacks(helper.view.autoShuffleRunnable);
 			}
 			helper.view.autoShuffleRunnable = new PollingRunnable(helper);
-			helper.view.playerManager.setRunnable(helper.view.autoShuffleRunnable);
+			helper.view.playerState.setRunnable(helper.view.autoShuffleRunnable);
 			if (helper.view.handler != null) {
 				helper.view.handler.postDelayed(helper.view.autoShuffleRunnable, (long)10000);
 			}
@@ -144,12 +144,12 @@ public final class ShuffleListAdapter extends BaseAdapter {
 			AnimationController helper = autoShuffleHelper;
 			if (helper.view.handler != null)
 				helper.view.handler.removeCallbacks(helper.view.autoShuffleRunnable);
-			runnable = helper.view.playerManager.getRunnable();
-			handler2 = helper.view.playerManager.getHandler();
+			runnable = helper.view.playerState.getRunnable();
+			handler2 = helper.view.playerState.getHandler();
 			if (handler2 != null)
 				handler2.removeCallbacks(runnable);
 			helper.view.autoShuffleRunnable = null;
-			helper.view.playerManager.setRunnable(helper.view.autoShuffleRunnable);
+			helper.view.playerState.setRunnable(helper.view.autoShuffleRunnable);
 		}
 		if (started)
 			started = false;
@@ -259,12 +259,12 @@ public final class ShuffleListAdapter extends BaseAdapter {
 					imageView1.setImageResource(shuffleIcons[speakerType][1]);
 					imageView2.setImageResource(shuffleIcons[speakerType][1]);
 					((ShuffleTile)items.get(i)).setIconImage(shuffleIcons[speakerType][1]);
-					playerManager.setCtrlNo(queueId, 1);
+					playerState.setCtrlNo(queueId, 1);
 				} else {
 					imageView1.setImageResource(shuffleIcons[speakerType][0]);
 					imageView2.setImageResource(shuffleIcons[speakerType][0]);
 					((ShuffleTile)items.get(i)).setIconImage(shuffleIcons[speakerType][0]);
-					playerManager.setCtrlNo(queueId, 0);
+					playerState.setCtrlNo(queueId, 0);
 				}
 			} else {
 				imageView1.setImageResource(((ShuffleTile)items.get(i)).getIconImage());

@@ -17,8 +17,8 @@ final class ShuffleSongListCancelListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike confirm, the manager is resumed, not terminated, and that happens even without a
         // receiver.
-        if (activity.receiver != null) {
-            activity.receiver.dismissPlayAgainDialog();
+        if (activity.dialogManager != null) {
+            activity.dialogManager.dismissPlayAgainDialog();
         }
         if (activity.manager != null) {
             activity.manager.restartShuffleSong();

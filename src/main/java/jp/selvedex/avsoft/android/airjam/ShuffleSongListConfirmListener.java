@@ -17,11 +17,11 @@ final class ShuffleSongListConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Teardown happens only when a receiver exists. Settings are cancelled before the manager
         // is terminated, as in the key listeners.
-        if (activity.receiver != null) {
-            activity.receiver.dismissPlayAgainDialog();
+        if (activity.dialogManager != null) {
+            activity.dialogManager.dismissPlayAgainDialog();
 
-            if (activity.settings != null) {
-                activity.settings.clearPlaylist();
+            if (activity.playerState != null) {
+                activity.playerState.clearPlaylist();
             }
             if (activity.manager != null) {
                 activity.manager.initShuffleSongList();

@@ -29,7 +29,7 @@ final class ShuffleSongListHandler extends Handler {
                     if (activity.scanning) {
                         activity.endScanning();
                     } else {
-                        if (activity.receiver != null) {
+                        if (activity.dialogManager != null) {
                             if (!AirJamFlags.enabled) {
                                 AirJamFlags.mode = 0;
                                 if (activity.manager != null) {
@@ -50,12 +50,12 @@ final class ShuffleSongListHandler extends Handler {
 
             case 2561:
                 if (activity.visible) {
-                    if (activity.receiver != null) {
+                    if (activity.dialogManager != null) {
                         // Select and toggle listeners are registered before the key listener is
                         // set.
-                        activity.receiver.showPlayAgainDialog(activity,
+                        activity.dialogManager.showPlayAgainDialog(activity,
                                 activity.selectListener, activity.toggleListener);
-                        activity.receiver.setPlayAgainKeyListener(activity.keyListener);
+                        activity.dialogManager.setPlayAgainKeyListener(activity.keyListener);
                     }
                 }
                 break;

@@ -24,11 +24,11 @@ final class ShuffleSongListKeyListener implements DialogInterface.OnKeyListener 
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_SEARCH:
                     // With no receiver the key is not consumed and the dialog handles it as usual.
-                    if (activity.receiver != null) {
-                        activity.receiver.dismissPlayAgainDialog();
+                    if (activity.dialogManager != null) {
+                        activity.dialogManager.dismissPlayAgainDialog();
 
-                        if (activity.settings != null) {
-                            activity.settings.clearPlaylist();
+                        if (activity.playerState != null) {
+                            activity.playerState.clearPlaylist();
                         }
                         if (activity.manager != null) {
                             activity.manager.initShuffleSongList();

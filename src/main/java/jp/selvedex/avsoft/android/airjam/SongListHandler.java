@@ -33,7 +33,7 @@ final class SongListHandler extends Handler {
                         this.activity.finishScreen();
                         break;
                     } 
-                    if (this.activity.receiver != null) {
+                    if (this.activity.dialogManager != null) {
                         if (!AirJamFlags.enabled) {
                             AirJamFlags.mode = 0;
                             if (this.activity.manager != null) {

@@ -16,7 +16,7 @@ final class SongSelectionFinisher implements Runnable {
 	// Runnable#run
 	@Override
 	public final void run() {
-		activity.settings.clearPlaylist();
+		activity.playerState.clearPlaylist();
 		int selected = 0;
 		int size = AirJam_ShuffleSongListActivity.songs.size();
 		// Starts at 1, so the entry at index 0 is never looked at or added to the playlist.
@@ -38,7 +38,7 @@ final class SongSelectionFinisher implements Runnable {
 				AirJam_ShuffleSongListActivity.songs.set(i, songEntry);
 				cursor.close();
 				// Entries are added in list order, after the playlist was cleared at the start.
-				activity.settings.addPlaylistEntry(
+				activity.playerState.addPlaylistEntry(
 						(AirJam_ShuffleSongListActivity.songs.get(i)).title,
 						(AirJam_ShuffleSongListActivity.songs.get(i)).artist,
 						(AirJam_ShuffleSongListActivity.songs.get(i)).album,

@@ -62,26 +62,26 @@ final class StatusHandler extends Handler
 			}
 			break;
 		case 49154:
-			activity.userInfoManager.setActive(true);
+			activity.playerState.setActive(true);
 			// Active is set first and cleared again at once when the count is 1 or 2.
-			if ((activity.userInfoManager.getCallState() == 1) || (activity.userInfoManager.getCallState() == 2))
-				activity.userInfoManager.setActive(false);
+			if ((activity.playerState.getCallState() == 1) || (activity.playerState.getCallState() == 2))
+				activity.playerState.setActive(false);
 			break;
 		case 49155:
-			activity.userInfoManager.setActive(false);
+			activity.playerState.setActive(false);
 			break;
 		case 49166:
 			// Level 1 (playing) offers the suspend button, level 2 (paused) the playback button;
 			// other values leave the buttons unchanged.
-			activity.userInfoManager.setVolumeLevel(activity.sppConnection.getSppApplicationStatusInfo().shuffleMode);
-			if (activity.userInfoManager.getVolumeLevel() == 1)
+			activity.playerState.setVolumeLevel(activity.sppConnection.getSppApplicationStatusInfo().shuffleMode);
+			if (activity.playerState.getVolumeLevel() == 1)
 			{
 				activity.playBackButton.setVisibility(View.INVISIBLE);
 				activity.playBackIndicator.setVisibility(View.INVISIBLE);
 				activity.suspendButton.setVisibility(View.VISIBLE);
 				activity.suspendIndicator.setVisibility(View.VISIBLE);
 			}
-			else if (activity.userInfoManager.getVolumeLevel() == 2)
+			else if (activity.playerState.getVolumeLevel() == 2)
 			{
 				activity.suspendButton.setVisibility(View.INVISIBLE);
 				activity.suspendIndicator.setVisibility(View.INVISIBLE);
