@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class AirJam_Application extends Application {
     
-	private boolean connecting = false;
+	private boolean demoMode = false;
     private ArrayList playlist = new ArrayList();
     private boolean muted = false;
     private boolean screenOn = false;
@@ -27,20 +27,20 @@ public class AirJam_Application extends Application {
         
     }
 
-    // === Connection state ===
+    // === Demo mode ===
 
-    public final void setConnecting(boolean z) {
-        this.connecting = z;
+    public final void setDemoMode(boolean demoMode) {
+        this.demoMode = demoMode;
     }
 
-    public final boolean isConnecting() {
-        return this.connecting;
+    public final boolean isDemoMode() {
+        return this.demoMode;
     }
 
     // === Shuffle mode ===
 
-    public final void setShuffleMode(boolean z) {
-        this.shuffleMode = z;
+    public final void setShuffleMode(boolean shuffleMode) {
+        this.shuffleMode = shuffleMode;
     }
 
     public final boolean getShuffleMode() {
@@ -49,8 +49,8 @@ public class AirJam_Application extends Application {
 
     // === Mute ===
 
-    public final void setMuted(boolean z) {
-        this.muted = z;
+    public final void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public final boolean isMuted() {
@@ -59,8 +59,8 @@ public class AirJam_Application extends Application {
 
     // === Screen state ===
 
-    public final void setScreenOn(boolean z) {
-        this.screenOn = z;
+    public final void setScreenOn(boolean screenOn) {
+        this.screenOn = screenOn;
     }
 
     public final boolean isScreenOn() {
@@ -69,8 +69,8 @@ public class AirJam_Application extends Application {
 
     // === Paused ===
 
-    public final void setPaused(boolean z) {
-        this.paused = z;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public final boolean isPaused() {
@@ -79,8 +79,8 @@ public class AirJam_Application extends Application {
 
     // === Pending stop ===
 
-    public final void setPendingStop(boolean z) {
-        this.pendingStop = z;
+    public final void setPendingStop(boolean pendingStop) {
+        this.pendingStop = pendingStop;
     }
 
     public final boolean isPendingStop() {
@@ -89,8 +89,8 @@ public class AirJam_Application extends Application {
 
     // === SPP ready ===
 
-    public final void setSppReady(boolean z) {
-        this.sppReady = z;
+    public final void setSppReady(boolean sppReady) {
+        this.sppReady = sppReady;
     }
 
     public final boolean isSppReady() {
@@ -99,8 +99,8 @@ public class AirJam_Application extends Application {
 
     // === User cancelled ===
 
-    public final void setUserCancelled(boolean z) {
-        this.userCancelled = z;
+    public final void setUserCancelled(boolean userCancelled) {
+        this.userCancelled = userCancelled;
     }
 
     public final boolean isUserCancelled() {
@@ -110,7 +110,7 @@ public class AirJam_Application extends Application {
     // === Reset all flags ===
 
     public final void resetFlags() {
-        this.connecting = false;
+        this.demoMode = false;
         this.muted = false;
         this.screenOn = false;
         this.paused = false;

@@ -743,7 +743,7 @@ public class AirJam_AutoShuffleActivity extends ListActivity {
         shuffleMode = 0;
 
         this.application = (AirJam_Application) this.getApplication();
-        if (this.application.isConnecting()) {
+        if (this.application.isDemoMode()) {
             FrameLayout demoWhiteLayout = (FrameLayout) this
                     .findViewById(R.id.shuffle_demo_layout);
             demoWhiteLayout.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class AirJam_BluetoothControl extends Service {
     AirJam_SppApplicationStatusInfo statusInfo = null;
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
-    PlayerState playbackController;
+    PlayerState playerState;
     MediaPlayer mediaPlayer;
     int[] shuffleOrder;
     int listPosition;
@@ -234,10 +234,10 @@ public class AirJam_BluetoothControl extends Service {
         switch (callState) {
             case 1:
             case 2:
-                if (control.playbackController.isActive()) {
-                    if (!((AirJam_Application) control.getApplication()).isConnecting()) {
-                        control.playbackController.setActive(false);
-                        control.mediaPlayer = control.playbackController.getMediaPlayer();
+                if (control.playerState.isActive()) {
+                    if (!((AirJam_Application) control.getApplication()).isDemoMode()) {
+                        control.playerState.setActive(false);
+                        control.mediaPlayer = control.playerState.getMediaPlayer();
                         if (control.mediaPlayer != null) {
                             try {
                                 control.mediaPlayer.stop();
@@ -251,8 +251,8 @@ public class AirJam_BluetoothControl extends Service {
                     if (control.statusInfo.requestList.musicNumbers.size() != 0) {
                         // The high byte of a request id is the participant slot
                         if ((byte) ((Integer.parseInt(control.statusInfo.requestList.musicNumbers.get(0)) & 0xff00) >> 8) == control.statusInfo.repeatMode) {
-                            control.playbackController.setActive(false);
-                            control.mediaPlayer = control.playbackController.getMediaPlayer();
+                            control.playerState.setActive(false);
+                            control.mediaPlayer = control.playerState.getMediaPlayer();
                             if (control.mediaPlayer != null) {
                                 try {
                                     control.mediaPlayer.stop();
@@ -298,7 +298,7 @@ public class AirJam_BluetoothControl extends Service {
             control.trackPlayer.stop();
         }
         AirJam_Application application = (AirJam_Application) control.getApplication();
-        if (!application.isConnecting() && !application.getShuffleMode()) {
+        if (!application.isDemoMode() && !application.getShuffleMode()) {
             Handler serviceHandler = control.handler;
             Message message = new Message();
             if (application.isScreenOn()) {
@@ -357,7 +357,7 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.songTitle = displayName;
         int source;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
-        if (appState.isConnecting()) {
+        if (appState.isDemoMode()) {
             // Cycles the source through 0..3 across calls, wrapping back to 0 after 3.
             source = this.cycleIndex % 4;
             ++this.cycleIndex;
@@ -465,13 +465,13 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     /**
-     * In connecting mode bytes go to demoController; otherwise the thread reference is taken under the
+     * In demo mode bytes go to demoController; otherwise the thread reference is taken under the
      * lock but write runs outside it so a slow write does not block other callers.
      */
     public final void sendData(byte[] data) {
         BluetoothConnectionThread writer;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
-        if (appState.isConnecting()) {
+        if (appState.isDemoMode()) {
             if (this.state == 3 && this.demoController != null) {
                 this.demoController.receiveBytes(data, data.length);
             }
@@ -487,11 +487,11 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     /**
-     * Does nothing in connecting mode; a running accept thread is reused, not restarted.
+     * Does nothing in demo mode; a running accept thread is reused, not restarted.
      */
     public final synchronized void startListening() {
-        AirJam_Application connTracker = (AirJam_Application)this.getApplication();
-        if (!connTracker.isConnecting()) {
+        AirJam_Application application = (AirJam_Application)this.getApplication();
+        if (!application.isDemoMode()) {
             if (this.connectedThread != null) {
                 this.connectedThread.cancel();
                 this.connectedThread = null;
@@ -543,7 +543,7 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.songTitle = displayName;
         int source;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
-        if (appState.isConnecting()) {
+        if (appState.isDemoMode()) {
             source = this.cycleIndex % 4;
             ++this.cycleIndex;
             if (this.cycleIndex == 4) {
@@ -697,7 +697,7 @@ public class AirJam_BluetoothControl extends Service {
         this.statusInfo.songTitle = musicId;
         AirJam_Application appState = (AirJam_Application)this.getApplication();
         int cycleVal = 0;
-        if (appState.isConnecting()) {
+        if (appState.isDemoMode()) {
             // Try the four participant slots in turn for one without a pending request
             boolean slotFree = false;
             int attempt = 0;
@@ -763,8 +763,8 @@ public class AirJam_BluetoothControl extends Service {
         this.packetHandler = new PacketHandler(this.sppController, this.statusInfo, this);
         this.trackPlayer = new TrackPlayer(this, this.statusInfo);
         // Set before listening: listen can report the current call state at once, and the
-        // listener passes it to playbackController.
-        this.playbackController = PlayerState.getInstance();
+        // listener passes it to playerState.
+        this.playerState = PlayerState.getInstance();
         this.telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         // The listener must be registered for call state changes to reach onPhoneCallStateChanged.
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);

@@ -16,17 +16,16 @@ public class AirJam_CameraIF extends Activity {
 	private ImageView previewView = null;
 	static int requestCode = 1;
 	Uri outputUri;
-	private PlayerState mediaManager;
+	private PlayerState playerState;
 	
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data){
-        String msg = "onActivityResult Start requestCode:" + reqCode;
         super.onActivityResult(reqCode, resultCode, data);
         // Only a successful result for this request with a created URI is handled; anything else
         // leaves the activity open.
         if (reqCode == requestCode && resultCode == RESULT_OK && outputUri != null){
             previewView.setImageURI(outputUri);
-            mediaManager.setUri(outputUri);
+            playerState.setUri(outputUri);
             Intent incomingIntent = new Intent();
             setResult(RESULT_OK, incomingIntent);
             finish();
@@ -38,7 +37,7 @@ public class AirJam_CameraIF extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.airjam_cameraview);
         previewView = (ImageView) findViewById(R.id.preview);
-        mediaManager = PlayerState.getInstance();
+        playerState = PlayerState.getInstance();
         findViewById(R.id.imgbtn_shutter).setOnClickListener(new ShutterClickListener(this));
         if (savedInstanceState != null) {
             // Made again while the camera is open: the entry made first still waits for its picture.

@@ -53,7 +53,7 @@ public class AirJam_HomeActivity extends Activity {
 	DialogInterface.OnKeyListener dialogKeyListener;
 	
 	AirJamServiceConnection bluetoothHelper;
-	PlayerState playbackController;
+	PlayerState playerState;
 	
 	AirJam_SppApplicationStatusInfo statusInfo;
 	
@@ -67,7 +67,7 @@ public class AirJam_HomeActivity extends Activity {
 	private ParticipantLog profile;
 
 	private AutoScroller gradationAnimator;
-	private PlaybackNotifier demoHelper;
+	private PlaybackNotifier notifier;
 	
 	SlotCounter memberList;
 	
@@ -120,10 +120,10 @@ public class AirJam_HomeActivity extends Activity {
 	String memberName4 = null;
 	private String currentMemberName = null;
 	
-	String memberId1 = null;
-	String memberId2 = null;
-	String memberId3 = null;
-	String memberId4 = null;
+	String memberMacAddress1 = null;
+	String memberMacAddress2 = null;
+	String memberMacAddress3 = null;
+	String memberMacAddress4 = null;
 
 	boolean dontShowAgain = false;
 	boolean wasStarted = false;
@@ -273,7 +273,7 @@ public class AirJam_HomeActivity extends Activity {
 		memberList.setStates(slots);
 		
 		// Only slots 0 to 3 keep their reported name. Any slot value of 4 or more, including the
-		// end marker 15, gets an empty name before the names go to playbackController.
+		// end marker 15, gets an empty name before the names go to playerState.
 		for(int i = 0; i < slotNames.length; i++) {
 			if(slots[i] < 4) {
 				slotNames[i] = slotNames[i];
@@ -283,7 +283,7 @@ public class AirJam_HomeActivity extends Activity {
 			}
 		}
 		
-		playbackController.setExtras(slotNames);
+		playerState.setExtras(slotNames);
 			
 		TextView member1 = null;
 		TextView member2 = null;
@@ -386,8 +386,8 @@ public class AirJam_HomeActivity extends Activity {
 			// showStartDialog passes memberList for both, so the two stay in step.
 			memberSlot = memberCount.getSlot(i);
 			
-			if (playbackController != null) {
-				playbackController.setCtrlNo(i, memberSlot);
+			if (playerState != null) {
+				playerState.setCtrlNo(i, memberSlot);
 			}
 				
 			// slot value 15 marks the end of the member list
@@ -431,8 +431,8 @@ public class AirJam_HomeActivity extends Activity {
 					user_image1.setImageResource(colorID);
 					memberList1.setVisibility(View.VISIBLE);
 					
-					memberId1 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress1;
-					currentMemberName = memberId1;					
+					memberMacAddress1 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress1;
+					currentMemberName = memberMacAddress1;					
 					listButton1.setOnClickListener(new HomeEditUserFourListener(this));
 					
 				} else if(i == 1) {
@@ -446,8 +446,8 @@ public class AirJam_HomeActivity extends Activity {
 					memberList2.setVisibility(View.VISIBLE);
 					separator2.setVisibility(View.VISIBLE);
 					
-					memberId2 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress2;
-					currentMemberName = memberId2;
+					memberMacAddress2 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress2;
+					currentMemberName = memberMacAddress2;
 					listButton2.setOnClickListener(new HomeEditUserThreeListener(this));
 					
 				} else if(i == 2) {
@@ -461,8 +461,8 @@ public class AirJam_HomeActivity extends Activity {
 					memberList3.setVisibility(View.VISIBLE);
 					separator3.setVisibility(View.VISIBLE);
 						
-					memberId3 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress3;
-					currentMemberName = memberId3;
+					memberMacAddress3 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress3;
+					currentMemberName = memberMacAddress3;
 					listButton3.setOnClickListener(new HomeEditUserTwoListener(this));
 					
 				} else if(i == 3) {
@@ -476,8 +476,8 @@ public class AirJam_HomeActivity extends Activity {
 					memberList4.setVisibility(View.VISIBLE);
 					separatorBottom.setVisibility(View.VISIBLE);
 					
-					memberId4 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress4;
-					currentMemberName = memberId4;
+					memberMacAddress4 = bluetoothHelper.getSppApplicationStatusInfo().controllerMacAddress4;
+					currentMemberName = memberMacAddress4;
 					listButton4.setOnClickListener(new HomeEditUserOneListener(this));
 				}
 				
@@ -693,12 +693,12 @@ public class AirJam_HomeActivity extends Activity {
 	 * cannot open over this one.
 	 */
 	static void showModeDialog(AirJam_HomeActivity activity) {
-		if (!activity.playbackController.isActive()) {
+		if (!activity.playerState.isActive()) {
 			if (activity.scanDialog != null) {
 				activity.scanDialog.dismiss();
 			}
 			activity.startDialogShown = false;
-			activity.playbackController.setPrepared(false);
+			activity.playerState.setPrepared(false);
 		}
 
 		activity.modeListener = new HomeStartClickListener(activity);
@@ -832,7 +832,7 @@ public class AirJam_HomeActivity extends Activity {
 		this.waitDialog.dismiss();
 		((AirJam_Application)this.getApplication()).setUserCancelled(false);
 		this.canShowStartDialog = false;
-		this.playbackController.setLooping(true);
+		this.playerState.setLooping(true);
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -846,10 +846,10 @@ public class AirJam_HomeActivity extends Activity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 		
-			boolean connectingFlg = ((AirJam_Application) this.getApplication()).isConnecting();
+			boolean demoMode = ((AirJam_Application) this.getApplication()).isDemoMode();
 			
 
-			if(AirJamFlags.running == true && connectingFlg == false){
+			if(AirJamFlags.running == true && demoMode == false){
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setIcon(0);
 
@@ -960,8 +960,8 @@ public class AirJam_HomeActivity extends Activity {
 				application.setSppReady(false);
 			}
 		} else if (requestCode == 4) {
-			this.playbackController.setShuffleOn(preferences.getBoolean("SHUFFLE_INFO", false));
-			if(this.application.isConnecting()) {
+			this.playerState.setShuffleOn(preferences.getBoolean("SHUFFLE_INFO", false));
+			if(this.application.isDemoMode()) {
 				this.topbarDemoLayout.setVisibility(View.VISIBLE);
 				this.blinkAnimation.setDuration(2000);
 				this.blinkAnimation.setRepeatCount(Animation.INFINITE);
@@ -1043,22 +1043,21 @@ public class AirJam_HomeActivity extends Activity {
 
 		String model = Build.MODEL;
 		
-		String messageStart = "mModel:" +model;
 		
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	
-		this.playbackController = PlayerState.getInstance();
-		this.playbackController.setActive(false);
-		this.playbackController.setLooping(false);
-		this.playbackController.setMuted(false);
-		this.playbackController.setPrepared(false);
-		this.playbackController.setSeeking(false);
-		this.playbackController.setActive(false);
-		this.playbackController.setPaused(false);
-		this.playbackController.setStopped(false);
-		this.playbackController.setPrepared(false);
-		this.playbackController.setRepeatMode(1);
-		this.playbackController.setShuffleOn(shuffleInfoShown);
+		this.playerState = PlayerState.getInstance();
+		this.playerState.setActive(false);
+		this.playerState.setLooping(false);
+		this.playerState.setMuted(false);
+		this.playerState.setPrepared(false);
+		this.playerState.setSeeking(false);
+		this.playerState.setActive(false);
+		this.playerState.setPaused(false);
+		this.playerState.setStopped(false);
+		this.playerState.setPrepared(false);
+		this.playerState.setRepeatMode(1);
+		this.playerState.setShuffleOn(shuffleInfoShown);
 
 		// The emulator reports the model "sdk" and has no Bluetooth adapter. This flag skips the
 		// adapter check and the receiver registration.
@@ -1091,12 +1090,6 @@ public class AirJam_HomeActivity extends Activity {
 				ad.show();
 			}
 		}
-		String AirJam_Language = "showVersionInfo Locale  :"
-				+ Locale.getDefault();
-		String AirJam_LanguageCode = "showVersionInfo Language:"
-				+ Locale.getDefault().getLanguage();
-		String AirJam_language = "showVersionInfo Country :"
-				+ Locale.getDefault().getCountry();
 
 		this.setContentView(R.layout.home);
 		
@@ -1125,7 +1118,7 @@ public class AirJam_HomeActivity extends Activity {
 		
 		this.application = (AirJam_Application) this.getApplication();
 		this.application.resetFlags();
-		this.demoHelper = this.application.getNotifier();
+		this.notifier = this.application.getNotifier();
 		final FrameLayout topbarLayout = (FrameLayout) findViewById(R.id.fl_home_topbar);
 		final ImageButton air_Jam = (ImageButton) this
 				.findViewById(R.id.Air_Jam);
@@ -1204,9 +1197,9 @@ public class AirJam_HomeActivity extends Activity {
 		
 		this.gradationAnimator.stopScroll();
 		
-		// The shared shuffle helper is released only if this activity obtained a notifier and the
-		// helper still reports itself available.
-		if (this.demoHelper != null && PlaybackNotifier.isNotificationShowing()) {
+		// The notification is cancelled only if this activity obtained the notifier and the
+		// notification still shows.
+		if (this.notifier != null && PlaybackNotifier.isNotificationShowing()) {
 			PlaybackNotifier.cancelNotification();
 		}
 		
@@ -1214,7 +1207,6 @@ public class AirJam_HomeActivity extends Activity {
 		super.onDestroy();
 
 		if(this.connectionReceiver != null) {
-			String countMessage = "counter:"+this.receiverRegisterCount;
 			this.unregisterReceiver(this.connectionReceiver);
 		}
 		

@@ -233,9 +233,9 @@ public class AirJam_MyShuffleEditActivity extends ListActivity {
         listMode = 0;
         
         app = (AirJam_Application) getApplication();
-        // While connecting, the demo layout keeps fading in and out every 2 seconds, reversing
+        // In demo mode, the demo layout keeps fading in and out every 2 seconds, reversing
         // each time.
-        if (app.isConnecting()) {
+        if (app.isDemoMode()) {
             final FrameLayout layout = (FrameLayout)findViewById(R.id.myshuffle_demo_layout);
             layout.setVisibility(View.VISIBLE);
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);

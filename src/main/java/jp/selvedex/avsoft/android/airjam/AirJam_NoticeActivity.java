@@ -31,7 +31,7 @@ public class AirJam_NoticeActivity extends Activity {
 
     AirJamServiceConnection airJamManager;
 
-    PlayerState dataStore;
+    PlayerState playerState;
     
     private AirJam_Application app;
 
@@ -104,12 +104,12 @@ public class AirJam_NoticeActivity extends Activity {
         TextView tv = (TextView)findViewById(R.id.notice_text);
         tv.setText(buf.toString());
         
-        this.dataStore = PlayerState.getInstance();
+        this.playerState = PlayerState.getInstance();
         this.dialogHelper = new DialogManager(this);
         
         // The service is bound only when repeat mode is 0. Otherwise airJamManager stays null and
         // the back key skips the unbind.
-        int repeatMode = dataStore.getRepeatMode();
+        int repeatMode = playerState.getRepeatMode();
         if (repeatMode == 0) {
             airJamManager = AirJamServiceConnection.getInstance();
             if (airJamManager != null) {

@@ -570,7 +570,7 @@ public class AirJam_NowPlayingActivity extends Activity
     }
 
     AirJam_Application app = (AirJam_Application)getApplication();
-    if (app.isConnecting()) {
+    if (app.isDemoMode()) {
       FrameLayout layout = (FrameLayout)findViewById(R.id.nowplaying_demo_layout);
       layout.setVisibility(View.VISIBLE);
       // Fades the demo overlay in over two seconds and back out, repeating with no end (-1

@@ -124,7 +124,7 @@ public class AirJam_ParticipantInfoEditActivity extends Activity {
 		nameEdit.setText(userName);
 
 		backPressedImage = findViewById(R.id.participantedit_img_back_click);
-		findViewById(R.id.participantedit_btn_back).setOnTouchListener(new BackButtonTouchListener3(this));
+		findViewById(R.id.participantedit_btn_back).setOnTouchListener(new ParticipantInfoEditBackTouchListener(this));
 		findViewById(R.id.participantedit_camera).setOnClickListener(new CameraCaptureClickListener(this));
 		findViewById(R.id.participantedit_deletephoto).setOnClickListener(new DeletePhotoClickListener(this));
 	}

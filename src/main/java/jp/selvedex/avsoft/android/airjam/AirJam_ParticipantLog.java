@@ -35,10 +35,10 @@ public class AirJam_ParticipantLog extends Activity {
 	boolean resumed = false;
 	boolean exiting = false;
 
-	DialogManager session = null;
-	DialogManager dialog = null;
+	DialogManager dialogManager = null;
+	DialogManager endAppDialogManager = null;
 	AirJamServiceConnection sppHandler;
-	PlayerState commandHandler;
+	PlayerState playerState;
 
 	/**
 	 * Listeners of the "play again?" dialog: title is its first (yes) button, message its second
@@ -57,8 +57,8 @@ public class AirJam_ParticipantLog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airjam_participantlog);
 
-		this.commandHandler = PlayerState.getInstance();
-		this.session = new DialogManager(this);
+		this.playerState = PlayerState.getInstance();
+		this.dialogManager = new DialogManager(this);
 
 		sppHandler = AirJamServiceConnection.getInstance();
 		if (sppHandler != null) {

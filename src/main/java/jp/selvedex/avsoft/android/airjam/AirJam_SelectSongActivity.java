@@ -504,10 +504,10 @@ public class AirJam_SelectSongActivity extends ListActivity {
         }
 
         application = (AirJam_Application) getApplication();
-        if (application.isConnecting()) {
+        if (application.isDemoMode()) {
             FrameLayout playLayout = (FrameLayout)findViewById(R.id.select_demo_layout);
             playLayout.setVisibility(View.VISIBLE);
-            // While the application is connecting, the demo layout pulses. It fades in over 2
+            // In demo mode, the demo layout pulses. It fades in over 2
             // seconds and back out, repeating forever.
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(2000);

@@ -26,7 +26,7 @@ public class AirJam_SettingActivity extends Activity {
 	ImageView homeClick;
 	boolean visible = false;    // Activity is visible?
 	boolean running = false;
-	DialogManager receiver = null;
+	DialogManager dialogManager = null;
 	// demo
 	CheckBox demoCheckBox;
 	private AlertDialog confirmDialog;
@@ -45,8 +45,8 @@ public class AirJam_SettingActivity extends Activity {
 	DialogInterface.OnClickListener resetListener
 		= new SettingResetListener(this);
 	
-	DialogManager backupReceiver = null;
-	PlayerState statusHolder;
+	DialogManager endAppDialogManager = null;
+	PlayerState playerState;
 	
 	AirJamServiceConnection manager;
 	AirJam_Application app;
@@ -122,9 +122,9 @@ public class AirJam_SettingActivity extends Activity {
 		visible = true;
 		// get AirJam Application
 		app = (AirJam_Application)getApplication();
-		// The demo box mirrors app.isConnecting(), not a stored preference, so it reflects the
+		// The demo box mirrors app.isDemoMode(), not a stored preference, so it reflects the
 		// application state each time the screen opens.
-		boolean isDemo = app.isConnecting();
+		boolean isDemo = app.isDemoMode();
 		demoCheckBox = (CheckBox) findViewById(R.id.setting_ck_demo);
 		demoCheckBox.setChecked(isDemo);
 		// demo/shuffle preferences
@@ -135,8 +135,8 @@ public class AirJam_SettingActivity extends Activity {
 		shuffleEnabled = prefs.getBoolean("SHUFFLE_INFO", false);
 		shuffleCheckBox = (CheckBox) findViewById(R.id.setting_ck_shuffle);
 		shuffleCheckBox.setChecked(shuffleEnabled);
-		statusHolder = PlayerState.getInstance();
-		receiver = new DialogManager(this);
+		playerState = PlayerState.getInstance();
+		dialogManager = new DialogManager(this);
 		// The service is only bound when the running flag is set; otherwise manager stays null and
 		// the back key skips unbinding.
 		if (AirJamFlags.running) {

@@ -247,7 +247,7 @@ public class AirJam_ShuffleSongListActivity extends ListActivity {
 		// get AirJam Application
 		app = (AirJam_Application)getApplication();
 		// demo mode: blinking overlay
-		if (app.isConnecting()) {
+		if (app.isDemoMode()) {
             FrameLayout demoLayout = (FrameLayout) findViewById(R.id.songlist_demo_layout);
             demoLayout.setVisibility(View.VISIBLE);
             AlphaAnimation fadeEffect = new AlphaAnimation(0, 1);

@@ -18,13 +18,13 @@ import java.util.Locale;
 public class AirJam_VersionInfo extends Activity {
 	
 	AirJamServiceConnection manager;
-	PlayerState settings;
+	PlayerState playerState;
 	private AirJam_Application app;
 	
-	DialogManager receiver = null;
+	DialogManager endAppDialogManager = null;
 	boolean finishing = false;
 	boolean visible = false;			// Activity is visible?
-	DialogManager localReceiver = null;
+	DialogManager dialogManager = null;
 	
 	ImageView backImage;
 	ImageView noticeImage;
@@ -71,7 +71,7 @@ public class AirJam_VersionInfo extends Activity {
 	    return info.versionName;
 	}
 	
-	private Handler handler = new AirJamMessageHandler(this);
+	private Handler handler = new VersionInfoHandler(this);
 
 	/**
 	 * Leaves the screen after a disconnect while it was finishing: the status callback is dropped,
@@ -120,9 +120,9 @@ public class AirJam_VersionInfo extends Activity {
 		visible = true;
 		// get AirJam Application
 		app = (AirJam_Application)getApplication();
-		// get settings
-		settings = PlayerState.getInstance();
-		localReceiver = new DialogManager(this);
+		// get playerState
+		playerState = PlayerState.getInstance();
+		dialogManager = new DialogManager(this);
 		
 		String str = getVersionName();
 		if (str == null)
@@ -161,14 +161,14 @@ public class AirJam_VersionInfo extends Activity {
 		// back button
 		backImage = (ImageView)findViewById(R.id.img_back_down);
 		ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
-		backButton.setOnTouchListener(new BackButtonTouchListener2(this));
+		backButton.setOnTouchListener(new VersionInfoBackTouchListener(this));
 		
 		// notice button
 		noticeImage = (ImageView)findViewById(R.id.downImg_notice);
 		noticeButton = (ImageButton)findViewById(R.id.button_notice);
 		noticeButton.setOnTouchListener(new VersionInfoNoticeTouchListener(this));
 
-		// The service is bound only when the running flag is set, as on the settings screen.
+		// The service is bound only when the running flag is set, as on the playerState screen.
 		if (AirJamFlags.running) {
 			manager = AirJamServiceConnection.getInstance();
 			if (manager != null) {

@@ -36,7 +36,7 @@ final class BluetoothAclReceiver extends BroadcastReceiver {
 
             // If the search dialog is open, scanning is stopped and the dialog is closed.
             // Otherwise the Bluetooth helper is reset, but only when not running.
-            if (this.activity.playbackController.isFading()) {
+            if (this.activity.playerState.isFading()) {
                 if (this.activity.scanThread != null) {
                     this.activity.scanThread.interrupt();
                 }
@@ -45,7 +45,7 @@ final class BluetoothAclReceiver extends BroadcastReceiver {
                     this.activity.searchDialog.dismiss();
                 }
 
-                this.activity.playbackController.setFading(false);
+                this.activity.playerState.setFading(false);
                 if (AirJamFlags.enabled) {
                     this.activity.finish();
                 }

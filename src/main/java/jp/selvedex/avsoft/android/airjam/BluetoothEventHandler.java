@@ -14,14 +14,14 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 	@Override
 	public final int startShuffleSong(int position) {
 		bluetoothControl.handleListCommand(position);
-		boolean is_connecting = ((AirJam_Application)bluetoothControl.getApplication()).isConnecting();
+		boolean demoMode = ((AirJam_Application)bluetoothControl.getApplication()).isDemoMode();
 		int count = SlotTable.count();
 		// Playback only starts when no title is shown and either nothing is queued while
-		// disconnected, or fewer than 4 slots are filled while connecting.
-		if ((!is_connecting && count == 0 || is_connecting && count < 4) && bluetoothControl.statusInfo.songTitle.equals("")) {
-			// When connecting with entries already queued, advance to the next list position
+		// disconnected, or fewer than 4 slots are filled in demo mode.
+		if ((!demoMode && count == 0 || demoMode && count < 4) && bluetoothControl.statusInfo.songTitle.equals("")) {
+			// In demo mode with entries already queued, advance to the next list position
 			// before starting instead of replaying the current one.
-			if (is_connecting && count != 0) {
+			if (demoMode && count != 0) {
 				int list_size = bluetoothControl.getListSize();
 				int curr_position = bluetoothControl.getListPosition();
 				// An exchanged list already points at the wanted entry, so the position is kept
@@ -278,9 +278,9 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		application.setScreenOn(false);
 		application.setPaused(false);
 		application.setShuffleMode(false);
-		// In demo mode (connecting), the demo controller is rebuilt and all pending flags cleared
+		// In demo mode, the demo controller is rebuilt and all pending flags cleared
 		// before 3001 with 0 is sent again; otherwise the SPP listener is started.
-		if (application.isConnecting()) {
+		if (application.isDemoMode()) {
 			bluetoothControl.stopAll();
 			bluetoothControl.demoController = new ControllerProtocol(bluetoothControl);
 			AirJam_BluetoothControl.setConnectedState(bluetoothControl);

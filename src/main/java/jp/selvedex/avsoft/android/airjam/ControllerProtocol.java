@@ -884,7 +884,7 @@ public final class ControllerProtocol {
 	}
 
 	synchronized void writeToDevice(byte[] buffer) {
-		if (app.isConnecting()) {
+		if (app.isDemoMode()) {
 			control.packetHandler.parseReceivedData(buffer, buffer.length);
 		}
 	}

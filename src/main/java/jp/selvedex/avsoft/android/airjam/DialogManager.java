@@ -17,7 +17,7 @@ public final class DialogManager extends Dialog
 {
     private AlertDialog playAgainDialog;
     private AlertDialog disconnectDialog;
-    private PlayerState sppManager;
+    private PlayerState playerState;
     Dialog threeChoiceDialog;
     private AlertDialog spareDialog;
     private AlertDialog confirmDialog;
@@ -26,7 +26,7 @@ public final class DialogManager extends Dialog
     public DialogManager(Context context)
     {
         super(context);
-        sppManager = PlayerState.getInstance();
+        playerState = PlayerState.getInstance();
         threeChoiceDialog = null;
         spareDialog = null;
         confirmDialog = null;
@@ -36,20 +36,20 @@ public final class DialogManager extends Dialog
      * Clears the application's muted, screen-on, paused, user-cancelled and SPP-ready flags before
      * the dialog shows, so the disconnect state holds even if the user never taps OK.
      */
-    public final void showDisconnectDialog(Context paramContext)
+    public final void showDisconnectDialog(Context context)
     {
-        AirJam_Application localAirJam_Application = (AirJam_Application) paramContext.getApplicationContext();
-        localAirJam_Application.setMuted(false);
-        localAirJam_Application.setScreenOn(false);
-        localAirJam_Application.setPaused(false);
-        localAirJam_Application.setUserCancelled(false);
-        localAirJam_Application.setSppReady(false);
+        AirJam_Application application = (AirJam_Application) context.getApplicationContext();
+        application.setMuted(false);
+        application.setScreenOn(false);
+        application.setPaused(false);
+        application.setUserCancelled(false);
+        application.setSppReady(false);
         
-        AlertDialog.Builder toRet = new AlertDialog.Builder(paramContext);
+        AlertDialog.Builder toRet = new AlertDialog.Builder(context);
         toRet.setTitle(R.string.cmn_disconnect);
         // Repeat mode 0 picks the message about removing all songs; any other mode asks the user
         // to check the connection settings.
-        if ( sppManager.getRepeatMode() == 0 ){
+        if ( playerState.getRepeatMode() == 0 ){
             toRet.setMessage(R.string.cmn_remove_all_song);
         }else{
             toRet.setMessage(R.string.connect_set_check);
@@ -69,17 +69,17 @@ public final class DialogManager extends Dialog
      * Resets the same application flags as showDisconnectDialog; the title and message switch on
      * repeat mode in the same way.
      */
-    public final void showEndAppDialog(Context paramContext)
+    public final void showEndAppDialog(Context context)
     {
-        AirJam_Application localAirJam_Application = (AirJam_Application)paramContext.getApplicationContext();
-        localAirJam_Application.setMuted(false);
-        localAirJam_Application.setScreenOn(false);
-        localAirJam_Application.setPaused(false);
-        localAirJam_Application.setUserCancelled(false);
-        localAirJam_Application.setSppReady(false);
+        AirJam_Application application = (AirJam_Application)context.getApplicationContext();
+        application.setMuted(false);
+        application.setScreenOn(false);
+        application.setPaused(false);
+        application.setUserCancelled(false);
+        application.setSppReady(false);
 
-        AlertDialog.Builder toRet = new AlertDialog.Builder(paramContext);
-        if(sppManager.getRepeatMode() == 0)
+        AlertDialog.Builder toRet = new AlertDialog.Builder(context);
+        if(playerState.getRepeatMode() == 0)
         {
         	toRet.setTitle(R.string.cmn_cut_bt);
         	toRet.setMessage(R.string.cmn_end_app);
@@ -100,43 +100,43 @@ public final class DialogManager extends Dialog
      * The first three ints are string resource ids for the title and the first two buttons; the
      * last is the layout to inflate, which the touch listeners also receive.
      */
-    public final void showThreeChoiceDialog(Context paramContext, 
-    		int paramInt1, 
-    		int paramInt2, 
-    		int paramInt3, 
-    		View.OnClickListener paramOnClickListener1, 
-    		View.OnClickListener paramOnClickListener2, 
-    		View.OnClickListener paramOnClickListener3, 
-    		DialogInterface.OnKeyListener paramOnKeyListener, 
-    		int paramInt4)
+    public final void showThreeChoiceDialog(Context context, 
+    		int titleId, 
+    		int button1TextId, 
+    		int button2TextId, 
+    		View.OnClickListener button1Listener, 
+    		View.OnClickListener button2Listener, 
+    		View.OnClickListener button3Listener, 
+    		DialogInterface.OnKeyListener keyListener, 
+    		int layoutId)
     {
-        threeChoiceDialog = new Dialog(paramContext, R.style.Theme_ThreeChoiceDialog);
-        threeChoiceDialog.setContentView(paramInt4);
+        threeChoiceDialog = new Dialog(context, R.style.Theme_ThreeChoiceDialog);
+        threeChoiceDialog.setContentView(layoutId);
         
         Button button1 = (Button)threeChoiceDialog.findViewById(R.id.threechoicebutton1);
         // Each view is looked up by id and may be absent from the given layout, so every lookup is
         // null-checked and missing views are skipped.
         if (button1 != null)
         {
-        	button1.setText(paramInt2);
-			button1.setOnClickListener(paramOnClickListener1);
-			button1.setOnTouchListener(new ChoiceButton1TouchListener(this, paramInt4));
+        	button1.setText(button1TextId);
+			button1.setOnClickListener(button1Listener);
+			button1.setOnTouchListener(new ChoiceButton1TouchListener(this, layoutId));
         }
 
         Button button2 = (Button)threeChoiceDialog.findViewById(R.id.threechoicebutton2);
 		if (button2 != null)
 		{
-			button2.setText(paramInt3);
-			button2.setOnClickListener(paramOnClickListener2);
-			button2.setOnTouchListener(new ChoiceButton2TouchListener(this, paramInt4));
+			button2.setText(button2TextId);
+			button2.setOnClickListener(button2Listener);
+			button2.setOnTouchListener(new ChoiceButton2TouchListener(this, layoutId));
 		}
 
         Button button3 = (Button)threeChoiceDialog.findViewById(R.id.threechoicebutton3);
 		if (button3 != null)
 		{
 			button3.setText(R.string.connect_cancel);
-			button3.setOnClickListener(paramOnClickListener3);
-			button3.setOnTouchListener(new ButtonPressVisibilityListener(this, paramInt4));
+			button3.setOnClickListener(button3Listener);
+			button3.setOnTouchListener(new ButtonPressVisibilityListener(this, layoutId));
 		}
 
         TextView content1 = (TextView)threeChoiceDialog.findViewById(R.id.dialogTitle);
@@ -144,9 +144,9 @@ public final class DialogManager extends Dialog
 		{
 			// A title id of 0 means no title, so the text is cleared rather than passed to
 			// setText(int), which would fail on an unknown resource.
-			if (paramInt1 != 0)
+			if (titleId != 0)
 			{
-				content1.setText(paramInt1);
+				content1.setText(titleId);
 			}
 			else
 			{
@@ -160,7 +160,7 @@ public final class DialogManager extends Dialog
 			subtitle.setText("");
 		}
 
-		threeChoiceDialog.setOnKeyListener(paramOnKeyListener);
+		threeChoiceDialog.setOnKeyListener(keyListener);
 
 		if (threeChoiceDialog != null)
 		{
@@ -171,25 +171,25 @@ public final class DialogManager extends Dialog
     /**
      * Only the paused flag is reset here, unlike the disconnect dialogs.
      */
-    public final void showPlayAgainDialog(Context paramContext, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2)
+    public final void showPlayAgainDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener)
     {
-    	AirJam_Application localAirJam_Application = (AirJam_Application)paramContext.getApplicationContext();
-		localAirJam_Application.setPaused(false);
+    	AirJam_Application application = (AirJam_Application)context.getApplicationContext();
+		application.setPaused(false);
 
-		AlertDialog.Builder toRet = new AlertDialog.Builder(paramContext);
+		AlertDialog.Builder toRet = new AlertDialog.Builder(context);
 		toRet.setIcon(0);
 		toRet.setTitle(R.string.cmn_complete_song);
 		toRet.setMessage(R.string.cmn_play_again);
 		
 		// A null listener falls back to one that just dismisses, so either button always closes
 		// the dialog.
-		if (paramOnClickListener1 != null) {
-			toRet.setPositiveButton(R.string.cmn_yes, paramOnClickListener1);
+		if (positiveListener != null) {
+			toRet.setPositiveButton(R.string.cmn_yes, positiveListener);
 		} else {
 			toRet.setPositiveButton(R.string.cmn_yes, new DismissDialogListener(this));
 		}
-		if (paramOnClickListener2 != null) {
-			toRet.setNegativeButton(R.string.cmn_no, paramOnClickListener2);
+		if (negativeListener != null) {
+			toRet.setNegativeButton(R.string.cmn_no, negativeListener);
 		} else {
 			toRet.setNegativeButton(R.string.cmn_no, new DismissAlertListener(this));
 		}
@@ -208,32 +208,32 @@ public final class DialogManager extends Dialog
     /**
      * Same precondition as dismissPlayAgainDialog: playAgainDialog must already exist.
      */
-    public final void setPlayAgainKeyListener(DialogInterface.OnKeyListener paramOnKeyListener)
+    public final void setPlayAgainKeyListener(DialogInterface.OnKeyListener keyListener)
     {
-        playAgainDialog.setOnKeyListener(paramOnKeyListener);
+        playAgainDialog.setOnKeyListener(keyListener);
     }
 
     /**
      * The message is fixed; only the button labels and listeners vary, and a null listener falls
      * back to a dismiss-only one.
      */
-    public final void showConfirmDialog(Context paramContext, String paramString1, String paramString2, DialogInterface.OnClickListener paramOnClickListener1, DialogInterface.OnClickListener paramOnClickListener2)
+    public final void showConfirmDialog(Context context, String positiveText, String negativeText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener)
     {
         /* Making the Main Dialog Screen */
-        AlertDialog.Builder mainDialog = new AlertDialog.Builder(paramContext);
+        AlertDialog.Builder mainDialog = new AlertDialog.Builder(context);
         mainDialog.setMessage(R.string.list_shuffle_all_clear_confirm);
 
         mainDialog.setIcon(0);
-        if (paramOnClickListener1 != null) {
-        	mainDialog.setPositiveButton(paramString1, paramOnClickListener1);
+        if (positiveListener != null) {
+        	mainDialog.setPositiveButton(positiveText, positiveListener);
 		} else {
-			mainDialog.setPositiveButton(paramString1, new ParticipantDismissListener(this));
+			mainDialog.setPositiveButton(positiveText, new ParticipantDismissListener(this));
 		}
 
-		if (paramOnClickListener2 != null) {
-			mainDialog.setNegativeButton(paramString2, paramOnClickListener2);
+		if (negativeListener != null) {
+			mainDialog.setNegativeButton(negativeText, negativeListener);
 		} else {
-			mainDialog.setNegativeButton(paramString2, new AlertDismissListener(this));
+			mainDialog.setNegativeButton(negativeText, new AlertDismissListener(this));
 		}
 
         confirmDialog = mainDialog.show();
@@ -251,15 +251,15 @@ public final class DialogManager extends Dialog
      * Each button gets a touch listener bound to its own ImageView, so pressing it shows that
      * button's highlight.
      */
-    public final void showThreeChoiceSongDialog( Context paramContext, 
+    public final void showThreeChoiceSongDialog( Context context, 
 											String title, 
 											String index, 
 											View.OnClickListener theListener, 
 											View.OnClickListener theNowListener, 
 											View.OnClickListener theCancelListener, 
-											DialogInterface.OnKeyListener paramOnKeyListener )
+											DialogInterface.OnKeyListener keyListener )
     {
-    	threeChoiceDialog = new Dialog(paramContext, R.style.Theme_ThreeChoiceDialog);
+    	threeChoiceDialog = new Dialog(context, R.style.Theme_ThreeChoiceDialog);
         threeChoiceDialog.setContentView(R.layout.threechoice_dialogforsong);
         
         ImageView image1 = ((ImageView)threeChoiceDialog.findViewById(R.id.click_Btn1));
@@ -302,7 +302,7 @@ public final class DialogManager extends Dialog
 			subtitle.setText(index);
 		}
 
-		threeChoiceDialog.setOnKeyListener(paramOnKeyListener);
+		threeChoiceDialog.setOnKeyListener(keyListener);
 		threeChoiceDialog.show();
     }
  

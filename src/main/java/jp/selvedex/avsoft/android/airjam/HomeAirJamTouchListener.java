@@ -31,18 +31,16 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 	        	activity.airJamImage.setVisibility(View.INVISIBLE);
 	        	float eventX = event.getX();
 	        	float eventY = event.getY();
-	        	String x = "mBtnAirjam UP x=" + String.valueOf(eventX);
-	        	String y = "mBtnAirjam UP y=" + String.valueOf(eventY);
 	        	// React only when the finger is released inside the button area
 	        	if (((-30) < eventX && eventX < (280) && (-30) < eventY && eventY < (80)))
 	        	{
 					// This is read again on every release. The false default means the dialog with
 					// the check box is shown until the preference is set.
 					activity.dontShowAgain = activity.preferences.getBoolean("STARTDIALOG_INFO", false);
-	            	boolean isConnected = ((AirJam_Application) activity.getApplication()).isConnecting();
+	            	boolean demoMode = ((AirJam_Application) activity.getApplication()).isDemoMode();
 			        	// On the emulator with no connection, only the settings prompt is offered
 			        	// and all mode checks are skipped.
-			        	if (activity.isSdkEmulator && !isConnected) {
+			        	if (activity.isSdkEmulator && !demoMode) {
 		                    if (!activity.dontShowAgain) {
 		                        AirJam_HomeActivity.showParticipantDialog(activity);
 		                    }
@@ -53,7 +51,7 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		            else {
 		        		// Connected, in mode 0 and not playing: a progress dialog and a timeout
 		        		// thread are started before Bluetooth is initialised.
-		        		if(isConnected && AirJamFlags.mode == 0 && activity.playbackController.isActive()==false)
+		        		if(demoMode && AirJamFlags.mode == 0 && activity.playerState.isActive()==false)
 		        		{
 
 		            		activity.scanDialog = new CustomProgressDialog(activity,activity);
@@ -65,9 +63,9 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		            		activity.connecting = true;
 		            		activity.initBluetooth();
 			        	}
-		        		else if (!isConnected && (!activity.bluetoothAdapter.isEnabled() || 
+		        		else if (!demoMode && (!activity.bluetoothAdapter.isEnabled() || 
 		        				(AirJamFlags.mode == 0 && 
-		        				activity.playbackController.isActive() == false) )) 
+		        				activity.playerState.isActive() == false) )) 
 		            	{
 		                    // Bluetooth
 		                    if (!activity.bluetoothAdapter.isEnabled()) {
@@ -108,18 +106,17 @@ final class HomeAirJamTouchListener implements View.OnTouchListener {
 		                    if (AirJamFlags.ready) {
 		                    	Intent intent = new Intent(activity.getApplicationContext(), AirJam_AutoShuffleActivity.class);
 								intent.putExtra("TARGET_NO", activity.statusInfo.repeatMode);
-		        				String WK_intent = "autoshuffleintent" + intent;
 		        	    		activity.startActivityForResult(intent, 3);
 		                    }
 		                    else {
 		                        activity.showStartDialog(R.string.connect_shuffle_start);
 		                    }
 		                }
-		        		else if(activity.playbackController.isActive() == true)
+		        		else if(activity.playerState.isActive() == true)
 		        		{
 		                    // The now-playing flag is cleared right after the screen is shown.
 		                    activity.showNowPlaying();
-		                    activity.playbackController.setActive(false);
+		                    activity.playerState.setActive(false);
 		        		}
 
 		            }

@@ -20,7 +20,7 @@ final class HomeBackKeyListener implements DialogInterface.OnKeyListener {
         }
         this.activity.waitDialog.dismiss();
 
-        this.activity.playbackController.setPaused(true);
+        this.activity.playerState.setPaused(true);
 
         this.activity.startDialogShown = true;
 

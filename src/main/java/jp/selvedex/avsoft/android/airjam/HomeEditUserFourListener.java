@@ -23,11 +23,11 @@ final class HomeEditUserFourListener implements android.view.View.OnClickListene
     Intent intent = new Intent(homeActivity.getApplicationContext(),
         AirJam_ParticipantInfoEditActivity.class);
     intent.putExtra("USERNAME", homeActivity.memberName1);
-    intent.putExtra("USERMACADD", homeActivity.memberId1);
+    intent.putExtra("USERMACADD", homeActivity.memberMacAddress1);
     intent.putExtra("USERCOLOR", homeActivity.member1Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call.
-    homeActivity.playbackController.setResumeOnFocus(true);
+    homeActivity.playerState.setResumeOnFocus(true);
   }
 
 }

@@ -24,11 +24,11 @@ final class HomeEditUserOneListener implements android.view.View.OnClickListener
     Intent intent = new Intent(homeActivity.getApplicationContext(),
         AirJam_ParticipantInfoEditActivity.class);
     intent.putExtra("USERNAME", homeActivity.memberName4);
-    intent.putExtra("USERMACADD", homeActivity.memberId4);
+    intent.putExtra("USERMACADD", homeActivity.memberMacAddress4);
     intent.putExtra("USERCOLOR", homeActivity.member4Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call; the result is expected back under request code 6.
-    homeActivity.playbackController.setResumeOnFocus(true);
+    homeActivity.playerState.setResumeOnFocus(true);
   }
 
 }

@@ -23,11 +23,11 @@ final class HomeEditUserThreeListener implements android.view.View.OnClickListen
     Intent intent = new Intent(homeActivity.getApplicationContext(),
         AirJam_ParticipantInfoEditActivity.class);
     intent.putExtra("USERNAME", homeActivity.memberName2);
-    intent.putExtra("USERMACADD", homeActivity.memberId2);
+    intent.putExtra("USERMACADD", homeActivity.memberMacAddress2);
     intent.putExtra("USERCOLOR", homeActivity.member2Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call.
-    homeActivity.playbackController.setResumeOnFocus(true);
+    homeActivity.playerState.setResumeOnFocus(true);
   }
 
 }

@@ -23,11 +23,11 @@ final class HomeEditUserTwoListener implements android.view.View.OnClickListener
     Intent intent = new Intent(homeActivity.getApplicationContext(),
         AirJam_ParticipantInfoEditActivity.class);
     intent.putExtra("USERNAME", homeActivity.memberName3);
-    intent.putExtra("USERMACADD",homeActivity.memberId3);
+    intent.putExtra("USERMACADD",homeActivity.memberMacAddress3);
     intent.putExtra("USERCOLOR", homeActivity.member3Color);
     homeActivity.startActivityForResult(intent, 6);
     // Edit mode is set after the launch call; the result is expected back under request code 6.
-    homeActivity.playbackController.setResumeOnFocus(true);
+    homeActivity.playerState.setResumeOnFocus(true);
   }
 
 }

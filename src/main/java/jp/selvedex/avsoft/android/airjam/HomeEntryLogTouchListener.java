@@ -28,8 +28,6 @@ final class HomeEntryLogTouchListener implements View.OnTouchListener {
 	        	activity.entryLogImage.setVisibility(View.INVISIBLE);
 	        	float eventX = event.getX();
 	        	float eventY = event.getY();
-	        	String x = "mBtnEntryLog UP x=" + String.valueOf(eventX);
-	        	String y = "mBtnEntryLog UP y=" + String.valueOf(eventY);
 	        	// React only when the finger is released inside the button area
 	        	if (((-30) < eventX && eventX < (280) && (-30) < eventY && eventY < (80)))
 	        	{

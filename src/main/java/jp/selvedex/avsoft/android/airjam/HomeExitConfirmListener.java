@@ -21,10 +21,10 @@ final class HomeExitConfirmListener implements android.content.DialogInterface.O
       
       // Set before the branch, so -4 handling in the entry log sees it as enabled.
       AirJamFlags.enabled = true;
-      // check whether the application is connecting.
+      // check whether the demo mode is on.
       AirJam_Application application = (AirJam_Application) homeActivity.getApplication();
-      boolean connecting = application.isConnecting();
-      if (AirJamFlags.running && !connecting) {
+      boolean demoMode = application.isDemoMode();
+      if (AirJamFlags.running && !demoMode) {
         
         // Lazily gets the helper, because the command below is sent through it.
         if (homeActivity.bluetoothHelper == null) {
@@ -41,8 +41,8 @@ final class HomeExitConfirmListener implements android.content.DialogInterface.O
       else {
         
         if (homeActivity.bluetoothHelper != null) {
-          // An SPP link is closed only while connecting; the unbind happens in both cases.
-          if (connecting) {
+          // An SPP link is closed only in demo mode; the unbind happens in both cases.
+          if (demoMode) {
             // tear down the SPP connection.
             homeActivity.bluetoothHelper.closeSppConnect();
           }

@@ -82,10 +82,10 @@ final class HomeHandler extends Handler {
 			// Sync waiting is set and then cleared again for play modes 1 and 2, so it stays set
 			// only in the other modes.
 			case 49154:
-				this.activity.playbackController.setActive(true);
-				if (this.activity.playbackController.getCallState() == 1
-						|| this.activity.playbackController.getCallState() == 2) {
-					this.activity.playbackController.setActive(false);
+				this.activity.playerState.setActive(true);
+				if (this.activity.playerState.getCallState() == 1
+						|| this.activity.playerState.getCallState() == 2) {
+					this.activity.playerState.setActive(false);
 				}
 				break;
 			
@@ -118,8 +118,7 @@ final class HomeHandler extends Handler {
                     // readyCount.
                     if (AirJamFlags.mode == 0) {
                         this.activity.selectedMode = 2;
-                        final String strMCnt = "mCnt: " + this.activity.playbackController.isPrepared();
-                        if (!this.activity.playbackController.isPrepared()) {
+                        if (!this.activity.playerState.isPrepared()) {
                             final String countLog = 
                                 "mCnt: " + this.activity.connectedCount + " mOldCnt: " + this.activity.readyCount;
                             if (this.activity.readyCount != this.activity.connectedCount || this.activity.connectedCount == 0) {
@@ -134,9 +133,9 @@ final class HomeHandler extends Handler {
 
                         this.activity.selectedMode = 3;
 
-                        if (!this.activity.playbackController.isLooping()) {
-                            this.activity.playbackController.setPaused(false);
-                            if (!this.activity.playbackController.isActive()) {
+                        if (!this.activity.playerState.isLooping()) {
+                            this.activity.playerState.setPaused(false);
+                            if (!this.activity.playerState.isActive()) {
                                 this.activity.showStartDialog(R.string.connect_select_song_start);
                             }
                         }
@@ -147,9 +146,9 @@ final class HomeHandler extends Handler {
 
                         this.activity.selectedMode = 3;
 
-                        if (!this.activity.playbackController.isLooping()) {
-                            this.activity.playbackController.setPaused(false);
-                            if (!this.activity.playbackController.isActive()) {
+                        if (!this.activity.playerState.isLooping()) {
+                            this.activity.playerState.setPaused(false);
+                            if (!this.activity.playerState.isActive()) {
                                 this.activity.showStartDialog(R.string.connect_shuffle_start);
                             }
                         }
@@ -177,21 +176,21 @@ final class HomeHandler extends Handler {
 				// in progress tears down the dialogs and Bluetooth, and a new scan always follows.
 				if (this.activity.resumed) {
 					AirJamFlags.running = false;
-					if (!this.activity.playbackController.isStopped()
-							&& !this.activity.playbackController.isFading()) {
-						this.activity.playbackController.setSeeking(false);
+					if (!this.activity.playerState.isStopped()
+							&& !this.activity.playerState.isFading()) {
+						this.activity.playerState.setSeeking(false);
 						if (this.activity.dialogHelper != null) {
 							// A requested close is handed to closeOnDisconnect. A reconnect in
 							// progress is cleared instead of tearing down.
 							if (this.activity.closeRequested) {
 								this.activity.closeOnDisconnect();
 							} else if (!AirJamFlags.enabled
-									&& !this.activity.playbackController.isPaused()) {
+									&& !this.activity.playerState.isPaused()) {
 								// waitDialog is used without a null check, and it is only reached
 								// when dialogHelper exists.
 								this.activity.waitDialog.dismiss();
 								this.activity.dialogHelper.dismissThreeChoiceDialog();
-								this.activity.playbackController.setPaused(false);
+								this.activity.playerState.setPaused(false);
 
 								if (this.activity.canShowStartDialog && this.activity.scanDialog != null) {
 									this.activity.scanDialog.dismiss();
@@ -202,7 +201,7 @@ final class HomeHandler extends Handler {
 
 								if (this.activity.startDialog != null) {
 									this.activity.startDialog.dismiss();
-									this.activity.playbackController.setLooping(false);
+									this.activity.playerState.setLooping(false);
 									AirJamFlags.mode = 0;
 								}
 
@@ -211,29 +210,29 @@ final class HomeHandler extends Handler {
 									this.activity.bluetoothHelper.unbind(this.activity);
 								}
 
-								if (!this.activity.playbackController.isStopped()) {
+								if (!this.activity.playerState.isStopped()) {
 									// When searchEnabled is set, the disconnected dialog is
 									// skipped once and the flag is cleared.
 									if (!this.activity.searchEnabled) {
 										this.activity.dialogHelper.showDisconnectDialog(this.activity);
-										this.activity.playbackController.setRepeatMode(1);
+										this.activity.playerState.setRepeatMode(1);
 									} else {
 										this.activity.searchEnabled = false;
 									}
 								}
 							} else {
-								this.activity.playbackController.setPaused(false);
+								this.activity.playerState.setPaused(false);
 							}
 						}
 					} else {
 						// A close in progress only clears the closing flag, and the shared reset
 						// below still runs.
-						this.activity.playbackController.setStopped(false);
+						this.activity.playerState.setStopped(false);
 					}
 
 					AirJamFlags.mode = 0;
 					this.activity.startScanDevices();
-					this.activity.playbackController.setActive(false);
+					this.activity.playerState.setActive(false);
 				}
 				break;
 				
@@ -244,11 +243,11 @@ final class HomeHandler extends Handler {
                     if (this.activity.connectedCount > 0) {
                         if (AirJamFlags.mode == 1) {
                             if (this.activity.resumed) {
-                                this.activity.playbackController.setPaused(false);
+                                this.activity.playerState.setPaused(false);
 
                                 // A start dialog that is already showing has its member list
                                 // refreshed instead of being shown again.
-                                if (!this.activity.playbackController.isLooping()) {
+                                if (!this.activity.playerState.isLooping()) {
                                     this.activity.showStartDialog(R.string.connect_select_song_start);
                                 } else {
                                     this.activity.refreshMembers(
@@ -257,9 +256,9 @@ final class HomeHandler extends Handler {
                             }
                         } else if (AirJamFlags.mode == 2) {
                             if (this.activity.resumed) {
-                                this.activity.playbackController.setPaused(false);
+                                this.activity.playerState.setPaused(false);
 
-                                if (!this.activity.playbackController.isLooping()) {
+                                if (!this.activity.playerState.isLooping()) {
                                     this.activity.showStartDialog(R.string.connect_shuffle_start);
                                 } else {
                                     this.activity.refreshMembers(
@@ -284,19 +283,19 @@ final class HomeHandler extends Handler {
 				if (this.activity.resumed) {
 					// msg.arg1 is the number of devices still waiting. It is stored whether or not
 					// the activity is resumed.
-					this.activity.playbackController.setRepeatMode(msg.arg1);
+					this.activity.playerState.setRepeatMode(msg.arg1);
 					if (!this.activity.startDialogShown) {
-						if (!this.activity.playbackController.isActive()) {
+						if (!this.activity.playerState.isActive()) {
 							// The play screen starts only when the wait count reaches 0 and the
 							// session is not yet ready. AirJamFlags.ready then blocks a second
 							// launch.
-							if (0 == this.activity.playbackController.getRepeatMode()) {
+							if (0 == this.activity.playerState.getRepeatMode()) {
 								if (!AirJamFlags.ready) {
 									if (this.activity.startDialog != null) {
 										this.activity.startDialog.dismiss();
 									}
-									this.activity.playbackController.setLooping(false);
-									this.activity.playbackController.setPaused(false);
+									this.activity.playerState.setLooping(false);
+									this.activity.playerState.setPaused(false);
 
 									// Mode 1 opens song selection with request code 2, and mode 2
 									// opens auto shuffle with request code 3. Both pass
@@ -313,7 +312,6 @@ final class HomeHandler extends Handler {
 											Intent intent = new Intent(
 												this.activity.getApplicationContext(),AirJam_AutoShuffleActivity.class);
 											intent.putExtra("TARGET_NO", this.activity.statusInfo.repeatMode);
-											String strIs = "autoshuffleintent" + intent;
 											this.activity.startActivityForResult(
 													intent, 3);
 										}
@@ -332,7 +330,7 @@ final class HomeHandler extends Handler {
 						AirJamFlags.ready = true;
 					}
 				} else {
-					this.activity.playbackController.setRepeatMode(msg.arg1);
+					this.activity.playerState.setRepeatMode(msg.arg1);
 					this.activity.startDialogShown = false;
 				}
 				break;
@@ -343,9 +341,9 @@ final class HomeHandler extends Handler {
                     // and skipped in turn.
                     if (!this.activity.pendingLaunch) {
                         this.activity.pendingLaunch = true;
-                        if (!this.activity.playbackController.isStopped()) {
-                            if (this.activity.playbackController.isSeeking()) {
-                                this.activity.playbackController.setSeeking(false);
+                        if (!this.activity.playerState.isStopped()) {
+                            if (this.activity.playerState.isSeeking()) {
+                                this.activity.playerState.setSeeking(false);
                             }
 
                             if (this.activity.canShowStartDialog && this.activity.scanDialog != null) {
@@ -358,12 +356,12 @@ final class HomeHandler extends Handler {
                             if (this.activity.dialogHelper != null) {
                                 this.activity.waitDialog.dismiss();
                                 this.activity.dialogHelper.dismissThreeChoiceDialog();
-                                this.activity.playbackController.setPaused(false);
+                                this.activity.playerState.setPaused(false);
                             }
 
                             if (this.activity.startDialog != null) {
                                 this.activity.startDialog.dismiss();
-                                this.activity.playbackController.setLooping(false);
+                                this.activity.playerState.setLooping(false);
                                 AirJamFlags.mode = 0;
                             }
 
@@ -371,7 +369,7 @@ final class HomeHandler extends Handler {
                             // primary helper stays free for the other dialogs.
                             this.activity.secondaryDialogHelper = new DialogManager(this.activity);
                             this.activity.secondaryDialogHelper.showEndAppDialog(this.activity);
-                            this.activity.playbackController.setRepeatMode(1);
+                            this.activity.playerState.setRepeatMode(1);
                             if (this.activity.bluetoothHelper != null) {
                                 this.activity.bluetoothHelper.unregisterCallback();
                                 this.activity.bluetoothHelper.unbind(this.activity);
@@ -381,12 +379,12 @@ final class HomeHandler extends Handler {
                                 this.activity.btStartThread.interrupt();
                             }
                         } else {
-                            this.activity.playbackController.setStopped(false);
+                            this.activity.playerState.setStopped(false);
                         }
 
                         // After a busy or close message the session is always marked disconnected
                         // and not ready, and scanning restarts.
-                        this.activity.playbackController.setActive(false);
+                        this.activity.playerState.setActive(false);
                         AirJamFlags.ready = false;
                         AirJamFlags.running = false;
                         this.activity.startScanDevices();
@@ -397,7 +395,6 @@ final class HomeHandler extends Handler {
                 break;
 
             default:
-                final String defaultLog = "MessageHandler Default Case " + msg.what;
                 break;
 
 		}

@@ -32,14 +32,13 @@ final class HomeKeyListener implements DialogInterface.OnKeyListener {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_SEARCH:
                 case KeyEvent.KEYCODE_BACK:
-                    String str = "key = " + event.getKeyCode();
                     
                     // With no dialog helper the key is not consumed, so the default Back behaviour
                     // still applies.
                     if (this.activity.dialogHelper != null) {
                         this.activity.dialogHelper.dismissPlayAgainDialog();
-                        if (this.activity.playbackController != null) {
-                            this.activity.playbackController.clearPlaylist();
+                        if (this.activity.playerState != null) {
+                            this.activity.playerState.clearPlaylist();
                         }
                         if (this.activity.bluetoothHelper != null) {
                             this.activity.bluetoothHelper.initShuffleSongList();

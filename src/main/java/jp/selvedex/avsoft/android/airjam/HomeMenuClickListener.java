@@ -30,22 +30,20 @@ final class HomeMenuClickListener implements android.view.View.OnClickListener {
     if (R.string.connect_select_song_start == menuItemId) {
 
       homeActivity.startDialog.dismiss();
-      homeActivity.playbackController.setLooping(false);
+      homeActivity.playerState.setLooping(false);
       Intent selectSongIntent = new Intent(homeActivity.getApplicationContext(),
           AirJam_SelectSongActivity.class);
       // The target number is passed through. Select song uses request code 2 and shuffle uses
       // request code 3.
       selectSongIntent.putExtra("TARGET_NO",homeActivity.statusInfo.repeatMode);
-      String logText = "selectsongintent" + selectSongIntent;
       homeActivity.startActivityForResult(selectSongIntent, 2);
     }
     else if (R.string.connect_shuffle_start == menuItemId) {
       homeActivity.startDialog.dismiss();
-      homeActivity.playbackController.setLooping(false);
+      homeActivity.playerState.setLooping(false);
       Intent shuffleIntent = new Intent(homeActivity.getApplicationContext(),
           AirJam_AutoShuffleActivity.class);
       shuffleIntent.putExtra("TARGET_NO",homeActivity.statusInfo.repeatMode);
-      String logText = "autoshuffleintent" + shuffleIntent;
       homeActivity.startActivityForResult(shuffleIntent, 3);
     }
     // Set on every click, even when no activity was launched.

@@ -20,7 +20,7 @@ final class HomeResumeClickListener implements android.view.View.OnClickListener
   public final void onClick(View view) {
     // Closes the wait dialog and marks playback as resumed before the dialog helper is reset.
     homeActivity.waitDialog.dismiss();
-    homeActivity.playbackController.setPaused(true);
+    homeActivity.playerState.setPaused(true);
     homeActivity.startDialogShown = true;
     homeActivity.dialogHelper.dismissThreeChoiceDialog();
 

@@ -23,8 +23,6 @@ final class HomeSettingTouchListener implements View.OnTouchListener {
 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.settingImage.setVisibility(View.INVISIBLE);
-                final String txtX = "mBtnSetting UP x=" + event.getX();
-                final String txtY = "mBtnSetting UP y=" + event.getY();
                 final float x = event.getX();
                 final float y = event.getY();
                 // 設定ボタン領域内で離された場合

@@ -20,6 +20,6 @@ final class HomeStartClickListener implements android.view.View.OnClickListener 
     homeActivity.dialogHelper.dismissThreeChoiceDialog();
     homeActivity.bluetoothHelper.sendSppCommand(12300, (byte) 0x01, (byte) 0, null, null, null, null);
     // Marks the session active after the command is sent.
-    homeActivity.playbackController.setPrepared(true);
+    homeActivity.playerState.setPrepared(true);
   }
 }

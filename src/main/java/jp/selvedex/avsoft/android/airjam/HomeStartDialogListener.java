@@ -20,7 +20,7 @@ final class HomeStartDialogListener implements DialogInterface.OnClickListener {
         // The value is committed before the rest of startup runs.
         activity.preferencesEditor.commit();
 
-        activity.playbackController.setMuted(activity.wasStarted);
+        activity.playerState.setMuted(activity.wasStarted);
 
         AirJam_HomeActivity.showConnectDialog(activity);
     }

@@ -21,6 +21,6 @@ final class HomeStopClickListener implements android.view.View.OnClickListener {
     homeActivity.dialogHelper.dismissThreeChoiceDialog();
     homeActivity.bluetoothHelper.sendSppCommand(12300, (byte) 0x02, (byte) 0, null, null, null, null);
     // Passes true, the same value the start button uses.
-    homeActivity.playbackController.setPrepared(true);
+    homeActivity.playerState.setPrepared(true);
   }
 }

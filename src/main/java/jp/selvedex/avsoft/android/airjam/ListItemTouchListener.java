@@ -19,17 +19,17 @@ final class ListItemTouchListener implements View.OnTouchListener
         int i = Integer.parseInt(item_object.toString());
         View entry_log_item = participantLog.listView.getChildAt(i);
         participantLog.clickImage = (ImageView)entry_log_item.findViewById(R.id.list_item_click);
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            participantLog.clickImage.setVisibility(0);
+            participantLog.clickImage.setVisibility(View.VISIBLE);
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            participantLog.clickImage.setVisibility(4);
+            participantLog.clickImage.setVisibility(View.INVISIBLE);
         }
-        else if (event.getAction() == 3)
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL)
         {
-            participantLog.clickImage.setVisibility(4);
+            participantLog.clickImage.setVisibility(View.INVISIBLE);
         }
         return false;
     }

@@ -14,7 +14,6 @@ final class NoticeActivityHandler extends Handler
     
     public final void handleMessage(Message message)
     {
-        String str = (new StringBuilder("handleMessage :")).append(message).toString();
         switch (message.what) {
             case 2561: 
                 if (noticeActivity.resumed && noticeActivity.dialogHelper != null)
@@ -29,8 +28,8 @@ final class NoticeActivityHandler extends Handler
                 {
                     noticeActivity.alertHelper = new DialogManager(noticeActivity);
                     noticeActivity.alertHelper.showEndAppDialog(noticeActivity);
-                    noticeActivity.dataStore.setStopped(true);
-                    noticeActivity.dataStore.setRepeatMode(1);
+                    noticeActivity.playerState.setStopped(true);
+                    noticeActivity.playerState.setRepeatMode(1);
                     AirJamFlags.running = false;
                 }
                 break;
@@ -38,16 +37,16 @@ final class NoticeActivityHandler extends Handler
             case -4: 
                 if (noticeActivity.resumed)
                 {
-                    noticeActivity.dataStore.setStopped(true);
+                    noticeActivity.playerState.setStopped(true);
                     if (noticeActivity.loading)
                     {
                         noticeActivity.finishProcess();
                         return;
                     }
-                    if (!AirJamFlags.enabled || !noticeActivity.dataStore.isActive())
+                    if (!AirJamFlags.enabled || !noticeActivity.playerState.isActive())
                     {
                         noticeActivity.dialogHelper.showDisconnectDialog(noticeActivity);
-                        noticeActivity.dataStore.setRepeatMode(1);
+                        noticeActivity.playerState.setRepeatMode(1);
                         AirJamFlags.running = false;
                         return;
                     }

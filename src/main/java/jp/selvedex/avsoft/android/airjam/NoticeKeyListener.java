@@ -27,9 +27,9 @@ final class NoticeKeyListener implements DialogInterface.OnKeyListener
                     if (noticeActivity.dialogHelper != null)
                     {
                         noticeActivity.dialogHelper.dismissPlayAgainDialog();
-                        if (noticeActivity.dataStore != null)
+                        if (noticeActivity.playerState != null)
                         {
-                            noticeActivity.dataStore.clearPlaylist();
+                            noticeActivity.playerState.clearPlaylist();
                         }
                         if (noticeActivity.airJamManager != null)
                         {

@@ -16,9 +16,9 @@ final class NoticeOkClickListener implements DialogInterface.OnClickListener
         if (noticeActivity.dialogHelper != null)
         {
             noticeActivity.dialogHelper.dismissPlayAgainDialog();
-            if (noticeActivity.dataStore != null)
+            if (noticeActivity.playerState != null)
             {
-                noticeActivity.dataStore.clearPlaylist();
+                noticeActivity.playerState.clearPlaylist();
             }
             if (noticeActivity.airJamManager != null)
             {

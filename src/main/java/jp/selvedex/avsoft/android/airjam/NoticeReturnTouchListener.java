@@ -14,13 +14,13 @@ final class NoticeReturnTouchListener implements View.OnTouchListener
 
     public final boolean onTouch(View v, MotionEvent event)
     {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            noticeActivity.backClickView.setVisibility(0);
+            noticeActivity.backClickView.setVisibility(View.VISIBLE);
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            noticeActivity.backClickView.setVisibility(4);
+            noticeActivity.backClickView.setVisibility(View.INVISIBLE);
             (new StringBuilder("mBtn_Return UP x=")).append(event.getX()).toString();
             (new StringBuilder("mBtn_Return UP y=")).append(event.getY()).toString();
             float x = event.getX();

@@ -496,7 +496,7 @@ public final class PacketHandler {
                                     if (callMonitor.getCallState() != 1 && callMonitor.getCallState() != 2) {
                                         repeatModeIsNone = false;
                                         canPlay = true;
-                                    } else if (!((AirJam_Application) bluetoothControl.getApplication()).isConnecting()) {
+                                    } else if (!((AirJam_Application) bluetoothControl.getApplication()).isDemoMode()) {
                                         commandResponder.sendPlayResponse((byte) 1, byte1, byte2, (byte) 0);
                                         repeatModeIsNone = false;
                                         canPlay = false;
@@ -1188,7 +1188,7 @@ public final class PacketHandler {
 			songCount++;
 		}
 
-		boolean isDemoMode = ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
+		boolean isDemoMode = ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
 		// SlotTable is replaced only by whole-list events. Otherwise an add must not be pending,
 		// except for source type 2 outside demo mode. In demo mode, no skip response may be
 		// awaited.
@@ -1224,7 +1224,7 @@ public final class PacketHandler {
 		}
 		
 		if (SlotTable.getKindByKey(song) != statusInfo.trackNumber) {
-			return ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
+			return ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
 		}
 		return true;
 	}
@@ -1354,7 +1354,7 @@ public final class PacketHandler {
 			if (statusInfo.sourceType == 2) {
 				int trackCount = statusInfo.requestList.musicNumbers.size();
 
-				boolean demoMode = ((AirJam_Application) bluetoothControl.getApplication()).isConnecting();
+				boolean demoMode = ((AirJam_Application) bluetoothControl.getApplication()).isDemoMode();
 				// true when no song of this device (upper byte of the song number) is in the list
 				boolean isNoneConnect;
 

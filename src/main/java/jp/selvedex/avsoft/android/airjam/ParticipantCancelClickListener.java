@@ -13,9 +13,9 @@ final class ParticipantCancelClickListener implements DialogInterface.OnClickLis
     
     public final void onClick(DialogInterface dialog, int which)
     {
-        if (participantLog.session != null)
+        if (participantLog.dialogManager != null)
         {
-            participantLog.session.dismissPlayAgainDialog();
+            participantLog.dialogManager.dismissPlayAgainDialog();
         }
         if (participantLog.sppHandler != null)
         {

@@ -18,7 +18,6 @@ final class ParticipantEditHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		// Built but never logged.
-		String l = "handleMessage :" + msg;
 		switch(msg.what) {
 		case -4:
 			if (activity.isActive) {

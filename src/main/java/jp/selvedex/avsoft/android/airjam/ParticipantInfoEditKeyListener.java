@@ -24,7 +24,6 @@ final class ParticipantInfoEditKeyListener implements DialogInterface.OnKeyListe
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_SEARCH:
-                    String message = "key = " + event.getKeyCode();
                     // With no receiver the key is not consumed and the dialog handles it as usual.
                     if (activity.receiver != null) {
                         activity.receiver.dismissPlayAgainDialog();

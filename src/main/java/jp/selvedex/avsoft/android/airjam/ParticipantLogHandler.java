@@ -14,26 +14,25 @@ final class ParticipantLogHandler extends Handler
     
     public final void handleMessage(Message message)
     {
-        String str = (new StringBuilder("handleMessage :")).append(message).toString();
         switch (message.what) {
             default:
                 break;
     
             case 2561:
-                if (participantLog.resumed && participantLog.session != null)
+                if (participantLog.resumed && participantLog.dialogManager != null)
                 {
-                    participantLog.session.showPlayAgainDialog(participantLog, participantLog.title, participantLog.message);
-                    participantLog.session.setPlayAgainKeyListener(participantLog.requestCode);
+                    participantLog.dialogManager.showPlayAgainDialog(participantLog, participantLog.title, participantLog.message);
+                    participantLog.dialogManager.setPlayAgainKeyListener(participantLog.requestCode);
                 }
                 break;
     
             case 49165:
                 if (participantLog.resumed)
                 {
-                    participantLog.dialog = new DialogManager(participantLog);
-                    participantLog.dialog.showEndAppDialog(participantLog);
-                    participantLog.commandHandler.setStopped(true);
-                    participantLog.commandHandler.setRepeatMode(1);
+                    participantLog.endAppDialogManager = new DialogManager(participantLog);
+                    participantLog.endAppDialogManager.showEndAppDialog(participantLog);
+                    participantLog.playerState.setStopped(true);
+                    participantLog.playerState.setRepeatMode(1);
                     AirJamFlags.running = false;
                 }
                 break;
@@ -41,16 +40,16 @@ final class ParticipantLogHandler extends Handler
             case -4: 
                 if (participantLog.resumed)
                 {
-                    participantLog.commandHandler.setStopped(true);
+                    participantLog.playerState.setStopped(true);
                     if (participantLog.exiting)
                     {
                         participantLog.leave();
                         return;
                     }
-                    if (!AirJamFlags.enabled || !participantLog.commandHandler.isActive())
+                    if (!AirJamFlags.enabled || !participantLog.playerState.isActive())
                     {
-                        participantLog.session.showDisconnectDialog(participantLog);
-                        participantLog.commandHandler.setRepeatMode(1);
+                        participantLog.dialogManager.showDisconnectDialog(participantLog);
+                        participantLog.playerState.setRepeatMode(1);
                         AirJamFlags.running = false;
                         return;
                     }

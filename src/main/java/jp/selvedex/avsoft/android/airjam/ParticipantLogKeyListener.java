@@ -25,7 +25,7 @@ final class ParticipantLogKeyListener implements DialogInterface.OnKeyListener
                 case KeyEvent.KEYCODE_SEARCH:
                 case KeyEvent.KEYCODE_BACK:
                     // Without a dialog helper the key is left to the dialog.
-                    if (participantLog.session != null)
+                    if (participantLog.dialogManager != null)
                     {
                         participantLog.message.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         return true;

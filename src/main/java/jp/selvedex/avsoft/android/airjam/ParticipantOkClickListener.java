@@ -13,12 +13,12 @@ final class ParticipantOkClickListener implements DialogInterface.OnClickListene
     
     public final void onClick(DialogInterface dialog, int i)
     {
-        if (participantLog.session != null)
+        if (participantLog.dialogManager != null)
         {
-            participantLog.session.dismissPlayAgainDialog();
-            if (participantLog.commandHandler != null)
+            participantLog.dialogManager.dismissPlayAgainDialog();
+            if (participantLog.playerState != null)
             {
-                participantLog.commandHandler.clearPlaylist();
+                participantLog.playerState.clearPlaylist();
             }
             if (participantLog.sppHandler != null)
             {

@@ -19,6 +19,6 @@ final class PhoneCallStateListener extends PhoneStateListener
     public final void onCallStateChanged(int state, String incomingNumber)
     {
         AirJam_BluetoothControl.onPhoneCallStateChanged(bluetoothControl, state);
-        bluetoothControl.playbackController.setCallState(state);
+        bluetoothControl.playerState.setCallState(state);
     }
 }

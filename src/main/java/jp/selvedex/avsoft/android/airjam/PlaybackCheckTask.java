@@ -20,7 +20,7 @@ final class PlaybackCheckTask extends TimerTask {
 	public final void run() {
 		// A null packet or an app that is not ready makes this tick do nothing; the packet is kept
 		// for the next run.
-		if ((packet != null) && controller.app.isConnecting()) {
+		if ((packet != null) && controller.app.isDemoMode()) {
 			controller.handleCommand(packet);
 		}
 	}

@@ -17,6 +17,6 @@ final class SettingCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         settingActivity.demoCheckBox.setChecked(false);
-        settingActivity.app.setConnecting(false);
+        settingActivity.app.setDemoMode(false);
     }
 }

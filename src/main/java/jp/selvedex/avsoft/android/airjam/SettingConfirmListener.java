@@ -15,7 +15,7 @@ final class SettingConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        settingActivity.app.setConnecting(true);
+        settingActivity.app.setDemoMode(true);
         // The session is ended the same way as the default OK of the confirmation.
         new SettingResetConfirmListener(settingActivity).onClick(dialog, which);
     }

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 /**
  * Demo check box. Turning demo on while a session runs asks first, because the session ends and
- * all entries are removed; otherwise the application's demo flag (connecting) follows the box.
+ * all entries are removed; otherwise the application's demo flag follows the box.
  */
 final class SettingDemoClickListener implements View.OnClickListener {
     private AirJam_SettingActivity settingActivity;
@@ -22,10 +22,10 @@ final class SettingDemoClickListener implements View.OnClickListener {
                 settingActivity.showConfirmDialog(settingActivity,
                         settingActivity.confirmListener, settingActivity.cancelListener);
             } else {
-                settingActivity.app.setConnecting(true);
+                settingActivity.app.setDemoMode(true);
             }
         } else {
-            settingActivity.app.setConnecting(false);
+            settingActivity.app.setDemoMode(false);
         }
     }
 }

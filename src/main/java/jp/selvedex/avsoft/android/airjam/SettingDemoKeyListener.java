@@ -28,8 +28,8 @@ final class SettingDemoKeyListener implements android.content.DialogInterface.On
       // The checkbox is looked up again and unchecked, so the demo setting reads off after cancel.
       settingActivity.demoCheckBox = (CheckBox)settingActivity.findViewById(R.id.setting_ck_demo);
       settingActivity.demoCheckBox.setChecked(false);
-      // Clears the app-wide connecting flag so a later attempt can start.
-      settingActivity.app.setConnecting(false);
+      // Clears the app-wide demo flag.
+      settingActivity.app.setDemoMode(false);
       consumed = true;
     }
     return consumed;

@@ -15,8 +15,8 @@ final class SettingDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (settingActivity.receiver != null) {
-            settingActivity.receiver.dismissPlayAgainDialog();
+        if (settingActivity.dialogManager != null) {
+            settingActivity.dialogManager.dismissPlayAgainDialog();
         }
         if (settingActivity.manager != null) {
             settingActivity.manager.restartShuffleSong();

@@ -31,8 +31,6 @@ final class SettingEntryLogTouchListener implements android.view.View.OnTouchLis
         // The pressed image is hidden on every UP, even when the finger was lifted outside the
         // item.
         settingActivity.entryLogClick.setVisibility(View.INVISIBLE);
-        String logX = "mBtn_EntryLog UP x=" + event.getX();
-        String logY = "mBtn_EntryLog UP y=" + event.getY();
         float x = event.getX();
         float y = event.getY();
         // Opens the participant log only when the lift lands inside the view-local box 0<x<300,

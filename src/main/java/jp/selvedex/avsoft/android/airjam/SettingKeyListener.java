@@ -20,10 +20,10 @@ final class SettingKeyListener implements DialogInterface.OnKeyListener {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_SEARCH:
                 case KeyEvent.KEYCODE_BACK:
-                    if (settingActivity.receiver != null) {
-                        settingActivity.receiver.dismissPlayAgainDialog();
-                        if (settingActivity.statusHolder != null) {
-                            settingActivity.statusHolder.clearPlaylist();
+                    if (settingActivity.dialogManager != null) {
+                        settingActivity.dialogManager.dismissPlayAgainDialog();
+                        if (settingActivity.playerState != null) {
+                            settingActivity.playerState.clearPlaylist();
                         }
                         if (settingActivity.manager != null) {
                             settingActivity.manager.initShuffleSongList();

@@ -23,17 +23,17 @@ final class SettingResetConfirmListener implements android.content.DialogInterfa
       settingActivity.manager.closeSppConnect();
       dialogInterface.dismiss();         
       // The status reset runs before the three mode flags are cleared individually.
-      settingActivity.statusHolder.setStopped( true);
+      settingActivity.playerState.setStopped( true);
 
       // reset the local modes
-      if (settingActivity.statusHolder.isActive()) {
-        settingActivity.statusHolder.setActive(false);
+      if (settingActivity.playerState.isActive()) {
+        settingActivity.playerState.setActive(false);
       }
-      if (settingActivity.statusHolder.isShuffleOn()) {
-        settingActivity.statusHolder.setShuffleOn(false);
+      if (settingActivity.playerState.isShuffleOn()) {
+        settingActivity.playerState.setShuffleOn(false);
       }
-      if (settingActivity.statusHolder.isBuffering()) {
-        settingActivity.statusHolder.setBuffering(false);
+      if (settingActivity.playerState.isBuffering()) {
+        settingActivity.playerState.setBuffering(false);
       }
 
       // Sets the shared mode back to 0 after the local modes are cleared.

@@ -15,10 +15,10 @@ final class SettingResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (settingActivity.receiver != null) {
-            settingActivity.receiver.dismissPlayAgainDialog();
-            if (settingActivity.statusHolder != null) {
-                settingActivity.statusHolder.clearPlaylist();
+        if (settingActivity.dialogManager != null) {
+            settingActivity.dialogManager.dismissPlayAgainDialog();
+            if (settingActivity.playerState != null) {
+                settingActivity.playerState.clearPlaylist();
             }
             if (settingActivity.manager != null) {
                 settingActivity.manager.initShuffleSongList();

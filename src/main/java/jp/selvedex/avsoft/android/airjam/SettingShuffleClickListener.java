@@ -20,6 +20,6 @@ final class SettingShuffleClickListener implements View.OnClickListener {
         settingActivity.prefsEditor = settingActivity.prefs.edit();
         settingActivity.prefsEditor.putBoolean("SHUFFLE_INFO", checked);
         settingActivity.prefsEditor.commit();
-        settingActivity.statusHolder.setShuffleOn(checked);
+        settingActivity.playerState.setShuffleOn(checked);
     }
 }

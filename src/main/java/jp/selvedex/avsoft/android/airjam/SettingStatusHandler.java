@@ -19,15 +19,15 @@ final class SettingStatusHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 2561:
-                if (activity.visible && activity.receiver != null) {
-                    activity.receiver.showPlayAgainDialog(activity,
+                if (activity.visible && activity.dialogManager != null) {
+                    activity.dialogManager.showPlayAgainDialog(activity,
                             activity.dismissListener, activity.resetListener);
-                    activity.receiver.setPlayAgainKeyListener(activity.keyListener);
+                    activity.dialogManager.setPlayAgainKeyListener(activity.keyListener);
                 }
                 break;
             case -4:
-                if (activity.visible && activity.receiver != null) {
-                    activity.receiver.showDisconnectDialog(activity);
+                if (activity.visible && activity.dialogManager != null) {
+                    activity.dialogManager.showDisconnectDialog(activity);
                     AirJamFlags.running = false;
                 }
                 break;
@@ -35,8 +35,8 @@ final class SettingStatusHandler extends Handler {
                 if (activity.visible) {
                     // A fresh manager is used for this dialog, so receiver stays free for the
                     // others.
-                    activity.backupReceiver = new DialogManager(activity);
-                    activity.backupReceiver.showEndAppDialog(activity);
+                    activity.endAppDialogManager = new DialogManager(activity);
+                    activity.endAppDialogManager.showEndAppDialog(activity);
                     AirJamFlags.running = false;
                 }
                 break;

@@ -30,8 +30,6 @@ final class SettingVersionInfoTouchListener implements android.view.View.OnTouch
 
         // Hidden on every UP, whether or not the version screen then opens.
         settingActivity.versionInfoClick.setVisibility(View.INVISIBLE);
-        String logX = "mBtnVersionInfo UP x=" + event.getX();
-        String logY = "mBtnVersionInfo UP y=" + event.getY();
         float x = event.getX();
         float y = event.getY();
         // Lift must land inside the view-local box 0<x<300, -30<y<100; the activity is started

@@ -13,9 +13,9 @@ final class VersionInfoClickListener implements DialogInterface.OnClickListener
     
     public final void onClick(DialogInterface dialog, int which)
     {
-        if (versionInfo.localReceiver != null)
+        if (versionInfo.dialogManager != null)
         {
-            versionInfo.localReceiver.dismissPlayAgainDialog();
+            versionInfo.dialogManager.dismissPlayAgainDialog();
         }
         if (versionInfo.manager != null)
         {

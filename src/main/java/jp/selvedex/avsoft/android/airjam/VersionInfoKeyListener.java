@@ -24,12 +24,12 @@ final class VersionInfoKeyListener implements DialogInterface.OnKeyListener
             case 84:
             case 4:
                 (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
-                if (versionInfo.localReceiver != null)
+                if (versionInfo.dialogManager != null)
                 {
-                    versionInfo.localReceiver.dismissPlayAgainDialog();
-                    if (versionInfo.settings != null)
+                    versionInfo.dialogManager.dismissPlayAgainDialog();
+                    if (versionInfo.playerState != null)
                     {
-                        versionInfo.settings.clearPlaylist();
+                        versionInfo.playerState.clearPlaylist();
                     }
                     if (versionInfo.manager != null)
                     {

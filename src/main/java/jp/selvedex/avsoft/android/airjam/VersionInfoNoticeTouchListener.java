@@ -15,13 +15,13 @@ final class VersionInfoNoticeTouchListener implements View.OnTouchListener
     
     public final boolean onTouch(View v, MotionEvent event)
     {
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            versionInfo.noticeImage.setVisibility(0);
+            versionInfo.noticeImage.setVisibility(View.VISIBLE);
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            versionInfo.noticeImage.setVisibility(4);
+            versionInfo.noticeImage.setVisibility(View.INVISIBLE);
             (new StringBuilder("ib_notice UP x=")).append(event.getX()).toString();
             (new StringBuilder("ib_notice UP y=")).append(event.getY()).toString();
             float x = event.getX();

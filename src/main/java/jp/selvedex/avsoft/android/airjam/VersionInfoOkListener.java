@@ -11,14 +11,14 @@ final class VersionInfoOkListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		   // Nothing is torn down without localReceiver. After it is closed, settings and manager
+		   // Nothing is torn down without dialogManager. After it is closed, settings and manager
 		   // are each checked for null.
-		   if(info.localReceiver != null){
+		   if(info.dialogManager != null){
 		        // Bluetooth
 
-		    	info.localReceiver.dismissPlayAgainDialog();
-		    	if(info.settings != null){
-			    	info.settings.clearPlaylist();
+		    	info.dialogManager.dismissPlayAgainDialog();
+		    	if(info.playerState != null){
+			    	info.playerState.clearPlaylist();
 		    	}
 		    	if(info.manager != null){
 		    		info.manager.initShuffleSongList();

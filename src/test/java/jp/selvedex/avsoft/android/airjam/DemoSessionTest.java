@@ -65,7 +65,7 @@ public class DemoSessionTest {
 
 		// Settings: the demo box turns demo mode on; back home the demo bar shows.
 		AirJam_HomeActivity home = Ui.demoHome();
-		assertTrue(app.isConnecting());
+		assertTrue(app.isDemoMode());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.topbar_demo_layout).getVisibility());
 
 		// AirJam: the service is bound and the demo controller asks for the mode.
@@ -139,7 +139,7 @@ public class DemoSessionTest {
 	public void playNowOnAFullDemoListIsRefused() throws Exception {
 		AirJam_Application app = (AirJam_Application) RuntimeEnvironment.getApplication();
 		Ui.bindService();
-		app.setConnecting(true);
+		app.setDemoMode(true);
 		boolean[] ready = {false};
 		List<Integer> playNowResults = new ArrayList<>();
 		AirJamServiceConnection connection = AirJamServiceConnection.getInstance();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class BackButtonTouchListener2 implements View.OnTouchListener {
-    BackButtonTouchListener2(AirJam_VersionInfo activity) {
+final class VersionInfoBackTouchListener implements View.OnTouchListener {
+    VersionInfoBackTouchListener(AirJam_VersionInfo activity) {
         this.activity = activity;
     }
 
@@ -18,8 +18,6 @@ final class BackButtonTouchListener2 implements View.OnTouchListener {
             activity.backImage.setVisibility(View.VISIBLE);
         }else if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.backImage.setVisibility(View.INVISIBLE);
-            String str = "img_back UP x=" + event.getX();
-            String str2 = "img_back UP y=" + event.getY();
             float x = event.getX();
             float y = event.getY();
 

@@ -9,11 +9,11 @@ import android.view.View;
  * Touch handler for the back button: shows a pressed image while held and leaves the screen on
  * release.
  */
-final class BackButtonTouchListener3 implements View.OnTouchListener {
+final class ParticipantInfoEditBackTouchListener implements View.OnTouchListener {
     private AirJam_ParticipantInfoEditActivity activity;
 
     // Constructor
-    BackButtonTouchListener3(AirJam_ParticipantInfoEditActivity handler) {
+    ParticipantInfoEditBackTouchListener(AirJam_ParticipantInfoEditActivity handler) {
         activity = handler;
     }
 
@@ -26,8 +26,6 @@ final class BackButtonTouchListener3 implements View.OnTouchListener {
             this.activity.backPressedImage.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.backPressedImage.setVisibility(View.INVISIBLE);
-            String messageX = "mBtnBack UP x=" + event.getX();
-            String messageY = "mBtnBack UP y=" + event.getY();
 
             float X = event.getX();
             float Y = event.getY();
