@@ -59,7 +59,7 @@ public class AirJam_EntryLog extends Activity {
 	
 	AirJamServiceConnection manager;
 	LogDatabase db;
-	PlayerState sessionManager;
+	PlayerState playerState;
 	Thread youtubeThread = null;
 	Dialog detailDialog;
 	
@@ -103,10 +103,10 @@ public class AirJam_EntryLog extends Activity {
 	View.OnClickListener detailFavoriteClickListener;
 	View.OnClickListener detailYoutubeClickListener;
 	DialogInterface.OnKeyListener clearKeyListener;
-	DialogInterface.OnClickListener clearConfirmListener;
-	DialogInterface.OnClickListener dismissListener;
+	DialogInterface.OnClickListener playAgainYesListener;
+	DialogInterface.OnClickListener playAgainNoListener;
 
-	DialogManager helper = null;
+	DialogManager dialogManager = null;
 	
 	private int unusedPosition = 0;
 	private int selectedPosition = -1;
@@ -130,19 +130,19 @@ public class AirJam_EntryLog extends Activity {
 		
 		this.messageHandler = new EntryLogHandler(this);
 		this.needsLoad = true;
-		this.itemClickListener = new EntryLogItemClickListener2(this);
+		this.itemClickListener = new EntryLogItemClickListener(this);
 		this.favoriteClickListener = new EntryLogShowFavoriteListener(this);
 		this.entryAllClickListener = new EntryLogShowAllListener(this);
 		this.deleteClickListener = new EntryLogDeleteToggleListener(this);
 		this.exButtonClickListener = new EntryLogExtButtonListener(this);
 		this.detailFavoriteClickListener = new FavoriteButtonClickListener(this);
 		this.detailYoutubeClickListener = new EntryLogMenuClickListener(this);
-		this.clearConfirmListener = new EntryLogCancelListener2(this);
-		this.dismissListener = new EntryLogDeleteConfirmListener(this);
+		this.playAgainYesListener = new EntryLogPlayAgainYesListener(this);
+		this.playAgainNoListener = new EntryLogPlayAgainNoListener(this);
 		this.keyListener = new EntryLogKeyEventListener(this);
 		
-		this.helper = new DialogManager(this);
-		this.sessionManager = PlayerState.getInstance();
+		this.dialogManager = new DialogManager(this);
+		this.playerState = PlayerState.getInstance();
 
 		db = new LogDatabase(this, 0);
 
@@ -257,7 +257,6 @@ public class AirJam_EntryLog extends Activity {
 			}
 		}
 
-		String tagMessage = "onCreateContextMenu tag:=" + tag;
 		
 		menu.add(0, 4097, 0, R.string.cmn_delete);
 
@@ -848,7 +847,6 @@ public class AirJam_EntryLog extends Activity {
 		if (selectedView != null) {
 			String tag = selectedView.getTag().toString();
 			int pos = Integer.parseInt(tag);
-			String tagMessage = "mYoutTubeButtonClick tag:" + tag;
 			int result = searchYoutube(pos);
 			if (result == -1) {
 				youtubeDialog.dismiss();
@@ -930,7 +928,6 @@ public class AirJam_EntryLog extends Activity {
 		
 		// Title and artist are joined by an encoded space, so "A" and "B" are sent as "vq=A+B".
 		final String Uri = "http://gdata.youtube.com/feeds/api/videos?" + "vq=" + expResId[0] + "+" + expResId[1];
-		String requestMessage = "star\uff54YouTube ReqUri:" + Uri;
 		
 		final BasicHttpParams httpParams = new BasicHttpParams();
 		// The connection times out after 10 seconds and each socket read after 60 seconds, so a
@@ -943,7 +940,6 @@ public class AirJam_EntryLog extends Activity {
 
 		try {
 			this.httpGet.setURI(new URI(Uri));
-			String setUriMessage = "star\uff54YouTube setURI:" + Uri;
 		} catch (URISyntaxException e) {
 			AirJam_Log.logError("star\uff54YouTube HttpGet setURI URISyntaxException!!" + e.toString());
 			return -1;
@@ -968,7 +964,6 @@ public class AirJam_EntryLog extends Activity {
 		
 		try {
 			final InputStream inputstream = httpResponse.getEntity().getContent();
-			String streamMessage = "inputstream = " + inputstream;
 			
 			// videoId is an activity field written from the search thread; runYoutubeSearch reads
 			// it right after this returns, on the same thread.
@@ -1005,11 +1000,9 @@ public class AirJam_EntryLog extends Activity {
 				break;
 			case XmlPullParser.TEXT:
 				id = parser.getText();						
-				final String testId = "id = " + id;
 				
 				if (depth == 3 && "id".equals(name) && id != null) {
 					
-					final String expectId = "id = " + id;
 					
 					if (id.contains("http://gdata.youtube.com/feeds/api/videos/")) {
 						

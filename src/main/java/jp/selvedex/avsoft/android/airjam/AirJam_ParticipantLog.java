@@ -159,7 +159,7 @@ public class AirJam_ParticipantLog extends Activity {
 			View clickItem = item.findViewById(R.id.participantlog_item);
 			clickItem.setTag(i);
 			clickItem.setOnTouchListener(new ListItemTouchListener(this));
-			clickItem.setOnClickListener(new EntryLogItemClickListener(this));
+			clickItem.setOnClickListener(new ParticipantLogItemClickListener(this));
 		}
 	}
 

@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public final class CloseProgressDialog extends Dialog
 {
-    private AirJam_EntryLog mLog;
+    private AirJam_EntryLog entryLog;
 
-    public CloseProgressDialog(AirJam_EntryLog paramAirJam_EntryLog, Context paramContext)
+    public CloseProgressDialog(AirJam_EntryLog entryLog, Context context)
     {
-      super(paramContext, R.style.Theme_CustomCloseProgressDialog);
-      mLog = paramAirJam_EntryLog;
+      super(context, R.style.Theme_CustomCloseProgressDialog);
+      entryLog = entryLog;
       setContentView(R.layout.custom_close_progress_dialog);
     }
 }

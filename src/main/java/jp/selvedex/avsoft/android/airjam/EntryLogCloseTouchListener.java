@@ -27,8 +27,6 @@ final class EntryLogCloseTouchListener implements android.view.View.OnTouchListe
 
       // Hidden on every UP, even when the close does not happen.
       entryLog.detailXClickImage.setVisibility(View.INVISIBLE);
-      String logX = "ibt_close UP x=" + event.getX();
-      String logY = "ibt_close UP y=" + event.getY();
       float x = event.getX();
       float y = event.getY();
       // Closes only when the lift lands in the view-local box -20<x<50, -20<y<50; the negative

@@ -28,8 +28,6 @@ final class EntryLogDeleteAllTouchListener implements android.view.View.OnTouchL
 
       // hide the pressed image.
       entryLog.deleteClickImage.setVisibility(View.INVISIBLE);
-      String logX = "ib_alldelete UP x=" + event.getX();
-      String logY = "ib_alldelete UP y=" + event.getY();
       float x = event.getX();
       float y = event.getY();
       // Deletes only when the lift lands in the view-local box -30<x<320, -12<y<56.

@@ -18,10 +18,6 @@ final class EntryLogDeleteToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String t = v.getTag().toString();
 		int id = Integer.parseInt(t);
-		String d = "delete tag:" + t;
-		String i = "delete ID:" + id;
-		// Reads index 0, not the tagged row.
-		String s = "mEditState:" + activity.checkedFlags[0];
 
 		// Any state other than 1, including 0, becomes 1.
 		if (activity.checkedFlags[id] == 1) {

@@ -27,8 +27,6 @@ final class EntryLogEditToggleTouchListener implements android.view.View.OnTouch
     } else  if (event.getAction() == MotionEvent.ACTION_UP) {
       // hide the pressed image.
       entryLog.editClickImage.setVisibility(View.INVISIBLE);
-      String logX = "ib_edit UP x=" + event.getX();
-      String logY = "ib_edit UP y=" + event.getY();
       float x = event.getX();
       float y = event.getY();
       // Toggles only when the lift lands in the view-local box -30<x<55, 0<y<50.

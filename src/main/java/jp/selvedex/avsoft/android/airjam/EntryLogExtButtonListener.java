@@ -20,9 +20,7 @@ final class EntryLogExtButtonListener implements View.OnClickListener {
 		// The view tag must hold the row index as a decimal string; other text makes parseInt
 		// throw.
 		int i = Integer.parseInt(t);
-		String l = "mExtButtonClick tag:=" + t;
 
-		String p = "mExtButtonClick mEditState:=" + activity.checkedFlags[i];
 
 		//削除ボタン押下
 		if (activity.checkedFlags[i] == 2) {

@@ -23,7 +23,6 @@ final class EntryLogHandler extends Handler {
     public final void handleMessage(Message msg) {
 
       // Built but never read.
-      String info = "handleMessage :"+msg;
 
       switch(msg.what)
       {
@@ -31,7 +30,7 @@ final class EntryLogHandler extends Handler {
         // sessionManager to be set.
         case -4:
           if (entryLog.visible) {
-            entryLog.sessionManager.setStopped(true);
+            entryLog.playerState.setStopped(true);
             if (entryLog.youtubeSearching) {
               // A running search is cancelled and the break skips the session restart and leaves
               // the running flag as it is.
@@ -40,11 +39,11 @@ final class EntryLogHandler extends Handler {
             }
             // Restarts only when a helper exists and either the enabled flag is off or the session
             // is not active.
-            if (entryLog.sessionManager != null &&
-                (!AirJamFlags.enabled || !entryLog.sessionManager.isActive()) &&
-                entryLog.helper != null) {
-              entryLog.helper.showDisconnectDialog(entryLog);
-              entryLog.sessionManager.setRepeatMode(1);
+            if (entryLog.playerState != null &&
+                (!AirJamFlags.enabled || !entryLog.playerState.isActive()) &&
+                entryLog.dialogManager != null) {
+              entryLog.dialogManager.showDisconnectDialog(entryLog);
+              entryLog.playerState.setRepeatMode(1);
             }
             AirJamFlags.running = false;
           }
@@ -71,22 +70,22 @@ final class EntryLogHandler extends Handler {
 
         case 2561:
           // Shows the clear-confirm alert through the helper and adds a key listener for it.
-          if (entryLog.visible && entryLog.helper != null) {
+          if (entryLog.visible && entryLog.dialogManager != null) {
             // show the alert.
-            entryLog.helper.showPlayAgainDialog(entryLog, entryLog.clearConfirmListener, entryLog.dismissListener);
-            entryLog.helper.setPlayAgainKeyListener(entryLog.keyListener);
+            entryLog.dialogManager.showPlayAgainDialog(entryLog, entryLog.playAgainYesListener, entryLog.playAgainNoListener);
+            entryLog.dialogManager.setPlayAgainKeyListener(entryLog.keyListener);
           }
           break;
 
         // Guarded like -4 except that setBusy is null-checked here, though setState is not.
         case 49165:
           if (entryLog.visible) {
-            if (entryLog.sessionManager != null) {
-              entryLog.sessionManager.setStopped(true);
+            if (entryLog.playerState != null) {
+              entryLog.playerState.setStopped(true);
             }
-            if (entryLog.helper != null) {
-              entryLog.helper.showEndAppDialog(entryLog);
-              entryLog.sessionManager.setRepeatMode(1);
+            if (entryLog.dialogManager != null) {
+              entryLog.dialogManager.showEndAppDialog(entryLog);
+              entryLog.playerState.setRepeatMode(1);
             }
             AirJamFlags.running = false;
           }

@@ -28,8 +28,6 @@ final class EntryLogHomeTouchListener implements android.view.View.OnTouchListen
 
       // hide the pressed image.
       entryLog.homeClickImage.setVisibility(View.INVISIBLE);
-      String logX = "ib_home UP x=" + event.getX();
-      String logY = "ib_home UP y=" + event.getY();
       float x = event.getX();
       float y = event.getY();
       // Finishes only when the lift lands in the view-local box 0<x<90, 0<y<60.

@@ -2,21 +2,20 @@ package jp.selvedex.avsoft.android.airjam;
 
 import android.view.View;
 
-final class EntryLogItemClickListener implements View.OnClickListener
-{
-    private AirJam_ParticipantLog participantLog;
-    
-    EntryLogItemClickListener(AirJam_ParticipantLog participantLog)
-    {
-        this.participantLog = participantLog;
+final class EntryLogItemClickListener implements View.OnClickListener {
+    private AirJam_EntryLog entryLog;
+
+    EntryLogItemClickListener(AirJam_EntryLog log) {
+        entryLog = log;
     }
-    
-    public final void onClick(View view)
-    {
-        Object item_object = view.getTag();
-        String tag = item_object.toString();
-        int i = Integer.parseInt(tag);
-        (new StringBuilder("mEntryLogItem tag:=")).append(tag).toString();
-        participantLog.openParticipant(i);
+
+    @Override
+    public final void onClick(View v) {
+        // The view tag must hold the row position as decimal text; any other text makes parseInt
+        // throw.
+        String pos = v.getTag().toString();
+        int position = Integer.parseInt(pos);
+
+        entryLog.showEntryLogDetail(position);
     }
 }

@@ -30,12 +30,11 @@ final class EntryLogKeyEventListener implements DialogInterface.OnKeyListener {
                 case KeyEvent.KEYCODE_BACK:
                 case KeyEvent.KEYCODE_SEARCH:
                     // FALL THROUGH
-                    final String keyMessage = "key = " + event.getKeyCode();
                     // Without a helper the key is not consumed and the dialog handles it as usual.
-                    if (entryLog.helper != null) {
-                        entryLog.helper.dismissPlayAgainDialog();
-                        if (entryLog.sessionManager != null) {
-                            entryLog.sessionManager.clearPlaylist();
+                    if (entryLog.dialogManager != null) {
+                        entryLog.dialogManager.dismissPlayAgainDialog();
+                        if (entryLog.playerState != null) {
+                            entryLog.playerState.clearPlaylist();
                         }
                         if (entryLog.manager != null) {
                             entryLog.manager.initShuffleSongList();

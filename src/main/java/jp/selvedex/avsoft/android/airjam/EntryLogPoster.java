@@ -7,9 +7,9 @@ final class EntryLogPoster implements Runnable {
   
   private final Handler handler;
   
-  EntryLogPoster(AirJam_EntryLog paramAirJam_EntryLog)
+  EntryLogPoster(AirJam_EntryLog log)
   {
-    this.log = paramAirJam_EntryLog;
+    this.log = log;
     // Bound to the looper of the thread that constructs this object, which is where run posts its
     // work.
     this.handler = new Handler();

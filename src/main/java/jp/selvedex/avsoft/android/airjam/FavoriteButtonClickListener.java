@@ -19,7 +19,6 @@ final class FavoriteButtonClickListener implements View.OnClickListener {
         } else {
             // The tag holds the row position as decimal text and indexes entries directly.
             int position = Integer.parseInt(pos);
-            String message = "mFavoriteButtonClick tag:" + pos;
             EntryLogRecord hostRecord = (EntryLogRecord) entryLog.entries.get(position);
 
             if (hostRecord == null) {

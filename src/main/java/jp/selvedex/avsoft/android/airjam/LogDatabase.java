@@ -165,7 +165,6 @@ public final class LogDatabase
     {
         logKind = mode;
 
-        String tmpstr = "logkind = " + logKind;
 
     }
     
@@ -549,7 +548,6 @@ public final class LogDatabase
     	
 		String sortOrder = participantTableName + "." + "p_id" + " ASC"; 
 
-        String tmpstr = "logkind = " + logKind;
 
         int tmpLogKind = logKind;
         
@@ -670,33 +668,33 @@ public final class LogDatabase
      */
     private static void readParticipantRow(Cursor cursor, ParticipantLog data) {
 		try {
-			Integer paramInteger = Integer.valueOf(cursor
+			Integer number = Integer.valueOf(cursor
 					.getInt(cursor.getColumnIndex("p_id")));
-			data.setId(paramInteger.intValue());
+			data.setId(number.intValue());
 
-			paramInteger = Integer.valueOf(cursor.getInt(cursor
+			number = Integer.valueOf(cursor.getInt(cursor
 					.getColumnIndex("entryDeviceId")));
-			data.setDeviceId(paramInteger.intValue());
+			data.setDeviceId(number.intValue());
 
-			String localObject = cursor.getString(cursor
+			String text = cursor.getString(cursor
 					.getColumnIndex("entryBtMacAddress"));
-			data.setBtMacAddress(localObject);
+			data.setBtMacAddress(text);
 
-			localObject = cursor.getString(cursor
+			text = cursor.getString(cursor
 					.getColumnIndex("entryUserName"));
-			data.setUserName(localObject);
+			data.setUserName(text);
 
-			localObject = cursor.getString(cursor
+			text = cursor.getString(cursor
 					.getColumnIndex("entryEditedName"));
-			data.setEditedName(localObject);
+			data.setEditedName(text);
 
-			localObject = cursor.getString(cursor
+			text = cursor.getString(cursor
 					.getColumnIndex("entryUserImage"));
-			data.setUserImage(localObject);
+			data.setUserImage(text);
 
-			paramInteger = Integer.valueOf(cursor.getInt(cursor
+			number = Integer.valueOf(cursor.getInt(cursor
 					.getColumnIndex("entryFlagDemoMode")));
-			data.setFlagDemoMode(paramInteger.intValue());
+			data.setFlagDemoMode(number.intValue());
 
 		} catch (CursorIndexOutOfBoundsException cioobe) {
 			AirJam_Log.logError("cursor outbounds: " + cioobe);
@@ -713,35 +711,35 @@ public final class LogDatabase
      */
     public final ArrayList findAllEntryLogs(){
 		String sortOrder = entryTableName + "." + "p_id" + " DESC";
-		Cursor localCursor = queryLogs(null, sortOrder);
+		Cursor cursor = queryLogs(null, sortOrder);
 
-		if (localCursor == null) {
+		if (cursor == null) {
     		AirJam_Log.logError( "findAllEntryLogHistory query cursor null!" );
 			return null;
 		}
 
-		int count = localCursor.getCount();
+		int count = cursor.getCount();
 		if (count == 0) {
-			localCursor.close();
+			cursor.close();
 			return null;
 		}
 		
 		ArrayList<EntryLogRecord> historyList = new ArrayList<EntryLogRecord>();
-		if (localCursor.moveToFirst() == true) {
+		if (cursor.moveToFirst() == true) {
 
 			do {
 	        	EntryLogRecord data = new EntryLogRecord();
 
 				try {
-					data.setIndex(localCursor.getInt(localCursor.getColumnIndex("p_id")));
-					data.setBtMacAddress(localCursor.getString(localCursor.getColumnIndex("entryBtMacAddress")));
-					data.setUserName(localCursor.getString(localCursor.getColumnIndex("entryUserName")));
-					data.setSong(localCursor.getString(localCursor.getColumnIndex("entrySong")));
-					data.setArtist(localCursor.getString(localCursor.getColumnIndex("entryArtist")));
-					data.setAlbum(localCursor.getString(localCursor.getColumnIndex("entryAlbum")));
-					data.setGenre(localCursor.getString(localCursor.getColumnIndex("entryGenru")));
-					data.setDateTime(localCursor.getString(localCursor.getColumnIndex("entryDateTime")));
-					data.setFavorite(localCursor.getInt(localCursor.getColumnIndex("entryfavorite")));
+					data.setIndex(cursor.getInt(cursor.getColumnIndex("p_id")));
+					data.setBtMacAddress(cursor.getString(cursor.getColumnIndex("entryBtMacAddress")));
+					data.setUserName(cursor.getString(cursor.getColumnIndex("entryUserName")));
+					data.setSong(cursor.getString(cursor.getColumnIndex("entrySong")));
+					data.setArtist(cursor.getString(cursor.getColumnIndex("entryArtist")));
+					data.setAlbum(cursor.getString(cursor.getColumnIndex("entryAlbum")));
+					data.setGenre(cursor.getString(cursor.getColumnIndex("entryGenru")));
+					data.setDateTime(cursor.getString(cursor.getColumnIndex("entryDateTime")));
+					data.setFavorite(cursor.getInt(cursor.getColumnIndex("entryfavorite")));
 				} catch (CursorIndexOutOfBoundsException cioobe) {
 					AirJam_Log.logError("cursor outbounds: " + cioobe);
 				} catch (NullPointerException npe) {
@@ -752,11 +750,11 @@ public final class LogDatabase
 				data.setCount(count);
 				historyList.add(data);
 
-			} while (localCursor.moveToNext());
+			} while (cursor.moveToNext());
 
 		}
 
-		localCursor.close();		
+		cursor.close();		
 	
 		return historyList;
 	}

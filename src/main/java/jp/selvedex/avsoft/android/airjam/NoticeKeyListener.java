@@ -23,7 +23,6 @@ final class NoticeKeyListener implements DialogInterface.OnKeyListener
     
                 case KeyEvent.KEYCODE_SEARCH:
                 case KeyEvent.KEYCODE_BACK:
-                    (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
                     if (noticeActivity.dialogHelper != null)
                     {
                         noticeActivity.dialogHelper.dismissPlayAgainDialog();

@@ -21,8 +21,6 @@ final class NoticeReturnTouchListener implements View.OnTouchListener
         else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             noticeActivity.backClickView.setVisibility(View.INVISIBLE);
-            (new StringBuilder("mBtn_Return UP x=")).append(event.getX()).toString();
-            (new StringBuilder("mBtn_Return UP y=")).append(event.getY()).toString();
             float x = event.getX();
             float y = event.getY();
             // Only a release inside the button area counts as a tap

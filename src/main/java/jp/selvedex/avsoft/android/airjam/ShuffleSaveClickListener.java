@@ -16,7 +16,6 @@ final class ShuffleSaveClickListener implements View.OnClickListener
         shuffleEditActivity.dialogHelper.dismissThreeChoiceDialog();
         if (shuffleEditActivity.airJamManager != null)
         {
-            (new StringBuilder("count_shuffleInfo =")).append(shuffleEditActivity.items.size()).toString();
             AirJam_SppApplicationStatusInfo shuffleInfo = shuffleEditActivity.airJamManager.getSppApplicationStatusInfo();
             if (shuffleInfo != null)
             {
@@ -29,7 +28,6 @@ final class ShuffleSaveClickListener implements View.OnClickListener
                 shuffleInfo.totalTime = 0;
                 shuffleInfo.itemList.addAll(shuffleEditActivity.items);
                 shuffleInfo.totalTime = shuffleEditActivity.items.size();
-                (new StringBuilder("count =")).append(shuffleInfo.totalTime).toString();
                 shuffleEditActivity.airJamManager.startShuffleSong(status);
                 shuffleEditActivity.refreshList(shuffleInfo);
             }

@@ -23,7 +23,6 @@ final class VersionInfoKeyListener implements DialogInterface.OnKeyListener
 
             case 84:
             case 4:
-                (new StringBuilder("key = ")).append(event.getKeyCode()).toString();
                 if (versionInfo.dialogManager != null)
                 {
                     versionInfo.dialogManager.dismissPlayAgainDialog();

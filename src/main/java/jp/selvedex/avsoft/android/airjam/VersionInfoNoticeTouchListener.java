@@ -22,8 +22,6 @@ final class VersionInfoNoticeTouchListener implements View.OnTouchListener
         else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             versionInfo.noticeImage.setVisibility(View.INVISIBLE);
-            (new StringBuilder("ib_notice UP x=")).append(event.getX()).toString();
-            (new StringBuilder("ib_notice UP y=")).append(event.getY()).toString();
             float x = event.getX();
             float y = event.getY();
             // Only a release inside the (enlarged) button area opens the notice screen

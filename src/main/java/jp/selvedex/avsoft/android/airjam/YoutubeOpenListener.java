@@ -24,15 +24,15 @@ final class YoutubeOpenListener implements DialogInterface.OnClickListener {
         if (entryLog.manager != null) {
             final AirJam_Application app = (AirJam_Application) entryLog.getApplication();
             app.setShuffleMode(true);
-            if (entryLog.sessionManager != null) {
-                if (entryLog.sessionManager.isActive()) {
-                    entryLog.sessionManager.setActive(false);
+            if (entryLog.playerState != null) {
+                if (entryLog.playerState.isActive()) {
+                    entryLog.playerState.setActive(false);
                 }
-                if (entryLog.sessionManager.isLooping()) {
-                    entryLog.sessionManager.setLooping(false);
+                if (entryLog.playerState.isLooping()) {
+                    entryLog.playerState.setLooping(false);
                 }
-                if (entryLog.sessionManager.isBuffering()) {
-                    entryLog.sessionManager.setBuffering(false);
+                if (entryLog.playerState.isBuffering()) {
+                    entryLog.playerState.setBuffering(false);
                 }
             }
             // The shared mode is reset before the disconnect.
