@@ -291,7 +291,6 @@ public class AirJam_EntryLog extends Activity {
 	 */
 	final void setViewItem(int pos){
 		
-		String message = "setViewItem :" + pos;
 		
 		EntryLogRecord tempList = (EntryLogRecord) entries.get(pos);
 		if (tempList.getDeleteFlag() == 1) {

@@ -31,8 +31,6 @@ final class AlbumBrowserCancelTouchListener implements View.OnTouchListener {
 			cancelButton.setVisibility(View.INVISIBLE);
         	float eventX = event.getX();
         	float eventY = event.getY();
-        	String x = "ib_edit UP x=" + String.valueOf(eventX);
-        	String y = "ib_edit UP y=" + String.valueOf(eventY);
         	// React only when the finger is released inside the button area
         	if (((-30) < eventX && eventX < (55) && 0 < eventY && eventY < (50)))
         	{

@@ -28,7 +28,6 @@ final class AutoShuffleKeyListener implements DialogInterface.OnKeyListener
 				case KeyEvent.KEYCODE_BACK:
 				case KeyEvent.KEYCODE_SEARCH:
 					
-					String key = "key = " + event.getKeyCode();
 					if(activity.dialogHelper != null)
 					{
 						activity.dialogHelper.dismissPlayAgainDialog();

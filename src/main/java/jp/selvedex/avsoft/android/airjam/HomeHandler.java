@@ -21,7 +21,6 @@ final class HomeHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		String message = "handleMessage :" + msg;
 		switch(msg.what) {
 			// Code 0 arrives from the ACL-connected broadcast. It closes the activity started with
 			// request code 1 and marks the session as running.

@@ -151,8 +151,8 @@ public final class PacketHandler {
                     int sum = ((packet.command & 0xff00) >> 8) + (packet.command & 0xff) + packet.param1 + packet.param2
                             + ((packet.param3 & 0xff00) >> 8) + (packet.param3 & 0xff) + packet.dataLength;
                     if (packet.dataLength != 0) {
-                        for (int i3 = 0; i3 < packet.dataLength; i3++) {
-                            sum += packet.data[i3];
+                        for (int j = 0; j < packet.dataLength; j++) {
+                            sum += packet.data[j];
                         }
                     }
                     // A checksum mismatch does not drop the packet. It is still dispatched with
@@ -1028,14 +1028,14 @@ public final class PacketHandler {
 						byteMacAddrDelm[10] = -1;
 					} else {
 						// MACアドレス取得
-						for (int k2 = 0; k2 < 6; k2++) {
-							if (k2 == 0) {
-								byteMacAddrDelm[k2] = byteMacAddress[k2];
-								byteMacAddrDelm[k2 + 1] = 58;
+						for (int byteIndex = 0; byteIndex < 6; byteIndex++) {
+							if (byteIndex == 0) {
+								byteMacAddrDelm[byteIndex] = byteMacAddress[byteIndex];
+								byteMacAddrDelm[byteIndex + 1] = 58;
 							} else {
-								byteMacAddrDelm[k2 * 2] = byteMacAddress[k2];
-								if (5 != k2) {
-									byteMacAddrDelm[k2 * 2 + 1] = 58;
+								byteMacAddrDelm[byteIndex * 2] = byteMacAddress[byteIndex];
+								if (5 != byteIndex) {
+									byteMacAddrDelm[byteIndex * 2 + 1] = 58;
 								}
 							}
 						}
@@ -1207,10 +1207,10 @@ public final class PacketHandler {
 
 		int entrySize = entryTemp.musicNumbers.size();
 
-		for (int i2 = 0; i2 < entrySize; i2++) {
-			statusInfo.requestList.musicNumbers.add(entryTemp.musicNumbers.get(i2));
-			statusInfo.requestList.titles.add(entryTemp.titles.get(i2));
-			statusInfo.requestList.artists.add(entryTemp.artists.get(i2));
+		for (int index = 0; index < entrySize; index++) {
+			statusInfo.requestList.musicNumbers.add(entryTemp.musicNumbers.get(index));
+			statusInfo.requestList.titles.add(entryTemp.titles.get(index));
+			statusInfo.requestList.artists.add(entryTemp.artists.get(index));
 		}
 	}
 
@@ -1360,8 +1360,8 @@ public final class PacketHandler {
 
 				if (!demoMode) {
 					isNoneConnect = true;
-					for (int i3 = 0; i3 < trackCount; i3++) {
-						byte repeatModeTemp = (byte) ((Integer.parseInt(statusInfo.requestList.musicNumbers.get(i3))
+					for (int track = 0; track < trackCount; track++) {
+						byte repeatModeTemp = (byte) ((Integer.parseInt(statusInfo.requestList.musicNumbers.get(track))
 								& 0xff00) >> 8);
 						if (repeatModeTemp == statusInfo.repeatMode) {
 							isNoneConnect = false;

@@ -56,25 +56,24 @@ public final class ShuffleListAdapter extends BaseAdapter {
 	
 	
 	static {
-		int i[][] = new int[4][];
-		int size = 2;
-		int ai[] = new int[size];
-		ai[0] = R.drawable.avr_aj_phpa_301;
-		ai[1] = R.drawable.avr_aj_phpa_301;
-		i[0] = ai;
-		int ai1[] = new int[size];
-		ai1[0] = R.drawable.avr_aj_phpa_304;
-		ai1[1] = R.drawable.avr_aj_phpa_304;
-		i[1] = ai1;
-		int ai2[] = new int[size];
-		ai2[0] = R.drawable.avr_aj_phpa_306;
-		ai2[1] = R.drawable.avr_aj_phpa_306;
-		i[2] = ai2;
-		int ai3[] = new int[size];
-		ai3[0] = R.drawable.avr_aj_phpa_308;
-		ai3[1] = R.drawable.avr_aj_phpa_308;
-		i[3] = ai3;
-		shuffleIcons = i;
+		int icons[][] = new int[4][];
+		int slot0Icons[] = new int[2];
+		slot0Icons[0] = R.drawable.avr_aj_phpa_301;
+		slot0Icons[1] = R.drawable.avr_aj_phpa_301;
+		icons[0] = slot0Icons;
+		int slot1Icons[] = new int[2];
+		slot1Icons[0] = R.drawable.avr_aj_phpa_304;
+		slot1Icons[1] = R.drawable.avr_aj_phpa_304;
+		icons[1] = slot1Icons;
+		int slot2Icons[] = new int[2];
+		slot2Icons[0] = R.drawable.avr_aj_phpa_306;
+		slot2Icons[1] = R.drawable.avr_aj_phpa_306;
+		icons[2] = slot2Icons;
+		int slot3Icons[] = new int[2];
+		slot3Icons[0] = R.drawable.avr_aj_phpa_308;
+		slot3Icons[1] = R.drawable.avr_aj_phpa_308;
+		icons[3] = slot3Icons;
+		shuffleIcons = icons;
 	}
 	
 	public ShuffleListAdapter(Context context, ArrayList itemList) {
@@ -97,8 +96,7 @@ public final class ShuffleListAdapter extends BaseAdapter {
 		artists = (new String[] {
 			"", "", "", ""
 		});
-		int ai[] = new int[4];
-		playStates = ai;
+		playStates = new int[4];
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		items = itemList;
 		autoShuffleHelper = new AnimationController(this);
@@ -186,7 +184,6 @@ public final class ShuffleListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int i, View convertView, ViewGroup parent) {
-		String s = "getView is call :" + i;
 		View v;
 		if (convertView == null)
 			v = inflater.inflate(R.layout.autoshuffle_img, null);

@@ -20,7 +20,6 @@ final class ShuffleSongListHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        String message = "handleMessage :" + msg;
         switch (msg.what) {
             // While scanning, endScanning handles the message; otherwise, with a receiver and
             // AirJamFlags.enabled false, mode is reset to 0 and the home screen is opened.
