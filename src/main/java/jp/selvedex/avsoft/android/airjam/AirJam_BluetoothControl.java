@@ -131,17 +131,17 @@ public class AirJam_BluetoothControl extends Service {
     }
 
     /**
-     * Only acts while statusFlags is 0 (no song is being handed out), protocolVersion is 0 and
-     * totalTime is nonzero; always returns 0 unless one of those checks fails after statusFlags 0.
+     * Only acts while handingOut is 0 (no song is being handed out), protocolVersion is 0 and
+     * itemCount is nonzero; always returns 0 unless one of those checks fails after handingOut 0.
      */
     final synchronized int handleListCommand(int cmd) {
-        if (this.statusInfo.statusFlags == 0) {
+        if (this.statusInfo.handingOut == 0) {
 
             // Check protocol version and total count before any modification
             if (this.statusInfo.protocolVersion != 0) {
                 return 1;
             }
-            if (this.statusInfo.totalTime == 0) {
+            if (this.statusInfo.itemCount == 0) {
                 return 1;
             }
 
@@ -160,7 +160,7 @@ public class AirJam_BluetoothControl extends Service {
             }
 
             if (this.shuffleOrder == null) {
-                this.shuffleOrder = new int[this.statusInfo.totalTime];
+                this.shuffleOrder = new int[this.statusInfo.itemCount];
                 int i = 0;
                 while (i < this.shuffleOrder.length) {
                     this.shuffleOrder[i] = i;
@@ -188,7 +188,7 @@ public class AirJam_BluetoothControl extends Service {
                 }
                 return 0;
             } else if (cmd == 2816) {
-                int newEntries = statusInfo.totalTime - this.listSize;
+                int newEntries = statusInfo.itemCount - this.listSize;
                 if (newEntries > 0) {
                     int[] newIndices = new int[newEntries];
                     int k = 0;
@@ -204,10 +204,10 @@ public class AirJam_BluetoothControl extends Service {
                         newIndices[l] = temp2;
                         --k;
                     }
-                    // The old order is kept as its prefix; e.g. listSize 3 and totalTime 5 gives
+                    // The old order is kept as its prefix; e.g. listSize 3 and itemCount 5 gives
                     // old 3 indices then a shuffle of 3 and 4.
                     int[] oldOrder = this.shuffleOrder.clone();
-                    this.shuffleOrder = new int[statusInfo.totalTime];
+                    this.shuffleOrder = new int[statusInfo.itemCount];
                     System.arraycopy(oldOrder, 0, this.shuffleOrder, 0, oldOrder.length);
                     System.arraycopy(newIndices, 0, this.shuffleOrder, oldOrder.length, newIndices.length);
                     this.listSize = this.shuffleOrder.length;
@@ -571,15 +571,15 @@ public class AirJam_BluetoothControl extends Service {
 
     /**
      * Picks the next track: random if no shuffle order exists, else the entry at listPosition,
-     * then sends it. statusFlags 1 marks the song being handed out until the add-song response.
+     * then sends it. handingOut 1 marks the song being handed out until the add-song response.
      */
     public final synchronized void startPlayback() {
-        if (this.statusInfo.statusFlags == 0 && this.statusInfo.protocolVersion == 0 && this.statusInfo.totalTime != 0) {
-            this.statusInfo.statusFlags = 1;
+        if (this.statusInfo.handingOut == 0 && this.statusInfo.protocolVersion == 0 && this.statusInfo.itemCount != 0) {
+            this.statusInfo.handingOut = 1;
 
             if (this.shuffleOrder == null) {
-                int maxIndex = this.statusInfo.totalTime;
-                // nextNonRepeating needs totalTime positive, which the condition above ensures.
+                int maxIndex = this.statusInfo.itemCount;
+                // nextNonRepeating needs itemCount positive, which the condition above ensures.
                 int randomIdx = random.nextNonRepeating(maxIndex);
                 this.statusInfo.trackNumber = randomIdx;
             } else {
@@ -608,7 +608,7 @@ public class AirJam_BluetoothControl extends Service {
         this.listSize = 0;
         this.listPosition = 0;
         this.statusInfo.itemList.clear();
-        this.statusInfo.totalTime = 0;
+        this.statusInfo.itemCount = 0;
     }
 
     public final boolean isListExchanged() {
@@ -727,7 +727,7 @@ public class AirJam_BluetoothControl extends Service {
             }
             // All slots busy: the selection is cleared and nothing is sent.
             if (!slotFree) {
-                this.statusInfo.statusFlags = 0;
+                this.statusInfo.handingOut = 0;
                 this.statusInfo.totalTracks = 0;
                 this.statusInfo.fileName = "";
                 this.statusInfo.artistName = "";

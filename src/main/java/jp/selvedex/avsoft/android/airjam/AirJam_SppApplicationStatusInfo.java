@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class AirJam_SppApplicationStatusInfo implements Parcelable {
 	public byte messageType;
 	public byte protocolVersion;
-	// flags
-	public byte statusFlags;
+	// 1 while a song is being handed out, until the add-song answer
+	public byte handingOut;
 	public int trackNumber;
 	public int totalTracks;
 	public String fileName;
@@ -19,7 +19,7 @@ public class AirJam_SppApplicationStatusInfo implements Parcelable {
 	public String albumName;
 	public String songTitle;
 	public int elapsedTime;
-	public int totalTime;
+	public int itemCount;
 	public byte repeatMode;
 	public int position;
 	public byte shuffleMode;
@@ -62,7 +62,7 @@ public class AirJam_SppApplicationStatusInfo implements Parcelable {
 	 */
 	public AirJam_SppApplicationStatusInfo(byte status) {
 		protocolVersion = (byte)0x04;
-		statusFlags = (byte)0x00;
+		handingOut = (byte)0x00;
 		trackNumber = 0;
 		totalTracks = 0;
 		fileName = "";
@@ -70,7 +70,7 @@ public class AirJam_SppApplicationStatusInfo implements Parcelable {
 		albumName = "";
 		songTitle = "";
 		elapsedTime = 0;
-		totalTime = 0;
+		itemCount = 0;
 		repeatMode = (byte)0x00;
 		position = 0;
 		shuffleMode = (byte)0x00;

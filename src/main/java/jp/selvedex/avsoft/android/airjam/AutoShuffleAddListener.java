@@ -38,12 +38,12 @@ final class AutoShuffleAddListener implements android.view.View.OnClickListener
 				}
 				
 				stateInfo.itemList.clear();
-				stateInfo.totalTime = 0;
+				stateInfo.itemCount = 0;
 				
 				stateInfo.itemList.addAll(activity.shuffleList);
 				
 				// total of songs
-				stateInfo.totalTime = activity.shuffleList.size();
+				stateInfo.itemCount = activity.shuffleList.size();
 				
 
 				activity.statusManager.startShuffleSong(cmdId);

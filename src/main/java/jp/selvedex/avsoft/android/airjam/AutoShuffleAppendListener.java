@@ -29,7 +29,7 @@ final class AutoShuffleAppendListener implements android.view.View.OnClickListen
 				stateInfo.itemList.addAll(activity.shuffleList);
 				
 				// total of songs
-				stateInfo.totalTime += activity.shuffleList.size();
+				stateInfo.itemCount += activity.shuffleList.size();
 				
 				activity.statusManager.startShuffleSong(2816);
 				activity.shuffleStatusText.setText(R.string.list_shuffle_edit);

@@ -189,10 +189,10 @@ final class BluetoothEventHandler extends BtControlServiceStub {
 		}
 		// itemList and shuffleOrder must stay the same length, and position must be valid in both.
 		bluetoothControl.statusInfo.itemList.remove(position);
-		bluetoothControl.statusInfo.totalTime = bluetoothControl.statusInfo.itemList.size();
+		bluetoothControl.statusInfo.itemCount = bluetoothControl.statusInfo.itemList.size();
 		bluetoothControl.shuffleOrder[position] = -1;
 		int shuffle_order[] = (int[])bluetoothControl.shuffleOrder.clone();
-		bluetoothControl.shuffleOrder = new int[bluetoothControl.statusInfo.totalTime];
+		bluetoothControl.shuffleOrder = new int[bluetoothControl.statusInfo.itemCount];
 		int j = 0;
 		// Rebuild shuffleOrder without the removed slot; entries after it are shifted down by one.
 		// Example: [4,2,7] with position 1 becomes [4,6].

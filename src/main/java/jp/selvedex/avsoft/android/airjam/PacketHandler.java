@@ -317,7 +317,7 @@ public final class PacketHandler {
                                 // cleared so the next add starts empty.
                                 retryCount = 0;
                                 actionPending = false;
-                                statusInfo.statusFlags = 0;
+                                statusInfo.handingOut = 0;
                                 statusInfo.totalTracks = 0;
                                 statusInfo.fileName = "";
                                 statusInfo.artistName = "";

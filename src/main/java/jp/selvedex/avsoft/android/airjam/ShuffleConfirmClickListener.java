@@ -25,7 +25,7 @@ final class ShuffleConfirmClickListener implements View.OnClickListener
             {
                 shuffleInfo.itemList.addAll(shuffleEditActivity.items);
                 // total of songs
-                shuffleInfo.totalTime += shuffleEditActivity.items.size();
+                shuffleInfo.itemCount += shuffleEditActivity.items.size();
                 shuffleEditActivity.airJamManager.startShuffleSong(2816);
                 shuffleEditActivity.refreshList(shuffleInfo);
             }

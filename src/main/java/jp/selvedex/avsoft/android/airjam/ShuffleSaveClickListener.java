@@ -25,9 +25,9 @@ final class ShuffleSaveClickListener implements View.OnClickListener
                     status = 2817;
                 }
                 shuffleInfo.itemList.clear();
-                shuffleInfo.totalTime = 0;
+                shuffleInfo.itemCount = 0;
                 shuffleInfo.itemList.addAll(shuffleEditActivity.items);
-                shuffleInfo.totalTime = shuffleEditActivity.items.size();
+                shuffleInfo.itemCount = shuffleEditActivity.items.size();
                 shuffleEditActivity.airJamManager.startShuffleSong(status);
                 shuffleEditActivity.refreshList(shuffleInfo);
             }

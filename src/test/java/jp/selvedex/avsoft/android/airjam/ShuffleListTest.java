@@ -95,7 +95,7 @@ public class ShuffleListTest {
 		pick(shuffle, R.id.shuffle_editbtn, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.threechoicebutton2).performClick();
 		assertEquals(2, status.itemList.size());
-		assertEquals(2, status.totalTime);
+		assertEquals(2, status.itemCount);
 		assertEquals(2, control.getListSize());
 
 		// Both songs are handed out in turn, and the phone plays the first one, then the second.
@@ -126,7 +126,7 @@ public class ShuffleListTest {
 		Ui.tap(edit.findViewById(R.id.myshuffle_imgbtn_edit));
 		edit.getListView().performItemClick(null, 2, 2);
 		assertEquals(2, status.itemList.size());
-		assertEquals(2, status.totalTime);
+		assertEquals(2, status.itemCount);
 		assertEquals(2, control.getListSize());
 		assertEquals(2, edit.getListView().getAdapter().getCount());
 
