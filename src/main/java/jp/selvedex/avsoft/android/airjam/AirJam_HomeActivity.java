@@ -255,8 +255,8 @@ public class AirJam_HomeActivity extends Activity {
 		
 		colorIndex = 0;
 
-		// The participant count (controllerCount) drives the loop below, so it must not exceed 4, since slots and
-		// slotNames each hold four entries.
+		// The participant count (controllerCount) drives the loop below, so it must not exceed 4,
+		// since slots and slotNames each hold four entries.
 		byte memberMax = bluetoothHelper.getSppApplicationStatusInfo().controllerCount;
 		int[] slots = new int[4];
 		String[] slotNames = new String[4];

@@ -168,7 +168,7 @@ public class AirJam_VersionInfo extends Activity {
 		noticeButton = (ImageButton)findViewById(R.id.button_notice);
 		noticeButton.setOnTouchListener(new VersionInfoNoticeTouchListener(this));
 
-		// The service is bound only when the running flag is set, as on the playerState screen.
+		// The service is bound only when the running flag is set, as on the settings screen.
 		if (AirJamFlags.running) {
 			manager = AirJamServiceConnection.getInstance();
 			if (manager != null) {

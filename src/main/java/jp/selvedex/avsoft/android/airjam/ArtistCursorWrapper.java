@@ -27,7 +27,7 @@ final class ArtistCursorWrapper extends CursorWrapper
 
 		artistName = name;
 		
-		// A null name or "<unknown>" falls back to the default artist name of adapter.
+		// A null name or "<unknown>" falls back to the adapter's default artist name.
 		if(artistName == null || artistName.equals("<unknown>"))
 		{
 			artistName = adapter.defaultArtistName;

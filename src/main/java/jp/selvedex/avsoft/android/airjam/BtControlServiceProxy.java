@@ -7,7 +7,8 @@ import android.os.RemoteException;
 /**
  * Binder proxy for the IAirJam_BtControllService interface. Every call writes the interface token
  * first, then arguments in a fixed order, and uses a fixed transaction code; order and codes must
- * match the service side (BtControlServiceStub: 5 initShuffleSongList, 8 closeSppConnect, 10 startAirJam).
+ * match the service side (BtControlServiceStub: 5 initShuffleSongList, 8 closeSppConnect, 10
+ * startAirJam).
  */
 final class BtControlServiceProxy implements BtControlService {
     private IBinder remote;

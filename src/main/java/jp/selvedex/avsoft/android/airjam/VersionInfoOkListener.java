@@ -11,7 +11,7 @@ final class VersionInfoOkListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		   // Nothing is torn down without dialogManager. After it is closed, settings and manager
+		   // Nothing is torn down without dialogManager. After it is closed, playerState and manager
 		   // are each checked for null.
 		   if(info.dialogManager != null){
 		        // Bluetooth
